@@ -1,0 +1,8 @@
+/*
+ * Declares an empty public class with no fields or methods.
+ */
+package com.selrorex.ems;
+
+public class DataBindingTriggerClass {
+
+}
