@@ -2,6 +2,7 @@ package com.selrorex.ems.http;
 
 import android.util.Base64;
 
+import com.selrorex.ems.BuildConfig;
 import com.selrorex.ems.http.response.OAuthResponse;
 import com.selrorex.ems.http.service.CommonAuthService;
 
@@ -31,7 +32,7 @@ public class CommonAuthManager extends BaseHTTPManager<CommonAuthService> {
      * getBytes() uses the platform default charset.
      */
     private CommonAuthManager() {
-        super("https://www.api-host.example",
+        super(BuildConfig.COMMON_AUTH_BASE_URL,
                 String.format("basic %s",
                         Base64.encodeToString(String
                                 .format("%s:%s", "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").getBytes(), Base64.NO_WRAP)));

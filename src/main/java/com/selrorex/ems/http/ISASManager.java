@@ -1,6 +1,7 @@
 package com.selrorex.ems.http;
 
 import com.google.gson.Gson;
+import com.selrorex.ems.BuildConfig;
 import com.selrorex.ems.http.request.MotorRmsResultBody;
 import com.selrorex.ems.http.request.MotorRmsResultValue;
 import com.selrorex.ems.http.response.MotorInnerSensorHistoryResponse;
@@ -34,7 +35,7 @@ public class ISASManager extends BaseHTTPManager<ISASService> {
     }
 
     private ISASManager() {
-        super("https://www.api-host.example");
+        super(BuildConfig.COMMON_API_BASE_URL);
         mService = mRetrofit.create(ISASService.class);
     }
 

@@ -1,5 +1,6 @@
 package com.selrorex.ems.service;
 
+import com.selrorex.ems.BuildConfig;
 import com.selrorex.ems.domain.ApiResultVO;
 import com.selrorex.ems.domain.ErrVO;
 import com.selrorex.ems.util.Preference;
@@ -17,7 +18,7 @@ import okhttp3.Response;
  * at construction; each call fills that endpoint's %s/%d slots in order.
  */
 public class ApiRequestManager {
-    private static final String DOMAIN = "https://www.energy-portal.example";
+    private static final String DOMAIN = BuildConfig.DOMAIN;
     private static final String DOMAIN_API = DOMAIN;
     private final static String API = "/isasapi";
     private final static String VERSION = "/1";

@@ -1,8 +1,10 @@
 package com.selrorex.ems.util;
 
+import com.selrorex.ems.BuildConfig;
+
 public class API_URL {
 
-    private static final String DOMAIN = "https://www.service-host.example";
+    private static final String DOMAIN = BuildConfig.DOMAIN_API;
     private static final String DOMAIN_API = DOMAIN;
     private static final String API = "/isasapi";
     private static final String CORE = "/core";

@@ -3,6 +3,7 @@ package com.selrorex.ems.util;
 import android.graphics.Color;
 
 import com.google.gson.annotations.SerializedName;
+import com.selrorex.ems.BuildConfig;
 import com.selrorex.ems.R;
 import com.selrorex.ems.model.streetlight.StreetLightDispatchItem;
 import com.selrorex.ems.model.streetlight.StreetLightItem;
@@ -49,7 +50,7 @@ public class Constants {
     public static final String URL_EC_AUTH_PATH     = "ecauth";
     public static final String URL_ISAS_PATH        = "isasapi";
 
-    public static final String BASE_URL_BACKEND_API = "https://www.energy-portal.example";
+    public static final String BASE_URL_BACKEND_API = BuildConfig.BACKEND_API_BASE_URL;
     /**
      * All base URLs alias the backend host. Pointing one service elsewhere means changing its own
      * constant here, not the shared one.
