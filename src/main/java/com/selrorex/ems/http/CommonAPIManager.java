@@ -1,5 +1,6 @@
 package com.selrorex.ems.http;
 
+import com.selrorex.ems.BuildConfig;
 import com.selrorex.ems.http.response.AreaDeviceListResponse;
 import com.selrorex.ems.http.response.BaseResponse;
 import com.selrorex.ems.http.response.ContactListResponse;
@@ -55,10 +56,15 @@ public class CommonAPIManager extends BaseHTTPManager<CommonAPIService> {
     }
 
     private CommonAPIManager() {
-        // The Authorization value is formatted once here from the token type and access token held
-        // in Preference at that moment, so a token stored later does not reach this instance.
-        super("https://www.api-host.example", String.format("%s %s", Preference.common_token_type, Preference.common_access_token));
+        // The Authorization value is formatted on each request from the token type and access
+        // token held in Preference (getAuthorization), so a token stored later reaches this instance.
+        super(BuildConfig.COMMON_API_BASE_URL, String.format("%s %s", Preference.common_token_type, Preference.common_access_token));
         mService = mRetrofit.create(CommonAPIService.class);
+    }
+
+    @Override
+    protected String getAuthorization(String authorization) {
+        return String.format("%s %s", Preference.common_token_type, Preference.common_access_token);
     }
 
     public Observable<CurrentUserInfoResponse> getCurrentUserInfo() {

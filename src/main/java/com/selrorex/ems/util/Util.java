@@ -674,7 +674,7 @@ public class Util {
             MessageDigest MD5 = MessageDigest.getInstance("MD5");
             MD5.update(originalText.getBytes());
             BigInteger bytesToTextInBigInteger = new BigInteger(1, MD5.digest());
-            hexText = bytesToTextInBigInteger.toString(16);
+            hexText = String.format("%032x", bytesToTextInBigInteger);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

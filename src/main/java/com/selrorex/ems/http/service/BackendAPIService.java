@@ -118,7 +118,7 @@ public interface BackendAPIService {
      * @return DailyDemandDetailResponse
      */
     @GET("infactory-backend/api/report/v2/dailydemanddetail/{meterid}")
-    Observable<DailyDemandDetailResponse> getDailyDemandDetail(@QueryMap Map<String, String> query_params);
+    Observable<DailyDemandDetailResponse> getDailyDemandDetail(@Path("meterid") long meterId, @QueryMap Map<String, String> query_params);
     /************************************ MANUFACTURE END **************************************/
 
     /************************************ LINE DIAGRAM START ***************************************/
@@ -210,7 +210,7 @@ public interface BackendAPIService {
      *
      * */
     @GET("infactory-backend/api/report/v2/demand/{meterid}")
-    Observable<ReportDemandResponse> getReportDemand(@QueryMap Map<String, String> query_params);
+    Observable<ReportDemandResponse> getReportDemand(@Path("meterid") long meterId, @QueryMap Map<String, String> query_params);
 
     /**
      * 获取最大值，其他静态方法如平均值，总量等需要自己计算

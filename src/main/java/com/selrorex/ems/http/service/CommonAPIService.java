@@ -59,6 +59,9 @@ public interface CommonAPIService {
     @DELETE("api/incommon/v2/user/mobile_token")
     Observable<MobileTokenResponse> deleteMobileToken(@QueryMap Map<String, String> query_params);
 
+    @POST("api/incommon/v2/user/mobile_token")
+    Observable<MobileTokenResponse> postMobileToken(@QueryMap Map<String, String> query_params);
+
     /**
      * 群组信息
      *
