@@ -28,6 +28,7 @@ public class WelcomeActivity extends BaseActivity {
 
 
         groupInfoCacheDto = new GroupInfoCacheDto();
+        startActivity(new Intent(this, LoginActivity.class));
     }
 
     @Override
