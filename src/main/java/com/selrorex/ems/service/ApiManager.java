@@ -16,7 +16,7 @@ import com.selrorex.ems.vo.ir.IRCodeSettingResponse;
 import com.selrorex.ems.vo.ir.IRControlResponse;
 import com.selrorex.ems.vo.ir.IRLearningTriggerResponse;
 import com.selrorex.ems.vo.ir.IRListResponse;
-import com.selrorex.ems.vo.rule.RuleStatusResponse;
+import com.selrorex.ems.http.response.RuleStatusResponse;
 import com.selrorex.ems.vo.schedule.AirConditionerScheduleResponse;
 import com.selrorex.ems.vo.schedule.ControllerScheduleResponse;
 import com.selrorex.ems.vo.schedule.DeleteScheduleResponse;

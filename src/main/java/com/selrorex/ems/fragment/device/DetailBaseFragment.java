@@ -207,7 +207,7 @@ public abstract class DetailBaseFragment extends BaseFragment implements View.On
     protected String getAttributeValue(String attributeId, String defaultValue) {
         for (DeviceDTO.Attribute attribute : mAttributeList) {
             long attributeNo = attribute.getAttribute();
-            DeviceDTO.Value dtoValue = attribute.getValue();
+            DeviceDTO.Attribute.Value dtoValue = attribute.getValue();
             String value = dtoValue.getValue();
 
             if (String.valueOf(attributeNo).equals(attributeId)) {
