@@ -1,0 +1,171 @@
+package com.selrorex.ems;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.selrorex.ems.stub.EmsServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Plays Android's part for the app under Robolectric: the backend stand-in on this machine, the
+ * device's ANDROID_ID, the Firebase init provider, the launcher intent, and the task's activity
+ * stack (a started activity is created on top, a finished one is destroyed).
+ */
+public final class AppHost {
+
+    /** A 16-character id, as a device has; Util.AESEncrypt keys on it. */
+    public static final String ANDROID_ID = "5e1f0a2b3c4d6e7f";
+
+    private static EmsServer sServer;
+
+    private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+
+    /** One backend per JVM, since BuildConfig reads ems.server once; its state starts from the seed. */
+    public static EmsServer server() {
+        if (sServer == null) {
+            sServer = EmsServer.start(System.getProperty(EmsServer.SEED_PROPERTY));
+            System.setProperty("ems.server", sServer.url());
+        }
+        return sServer;
+    }
+
+    public AppHost() {
+        server().reset();
+        if (!BuildConfig.COMMON_API_BASE_URL.equals(sServer.url())) {
+            throw new IllegalStateException("BuildConfig was read before ems.server was set");
+        }
+        Context context = ApplicationProvider.getApplicationContext();
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
+        FirebaseApp.clearInstancesForTest();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, context.getPackageName() + ".firebaseinitprovider");
+    }
+
+    /** Starts the manifest's launcher activity, then follows the activities it starts. */
+    public Activity launch() {
+        Context context = ApplicationProvider.getApplicationContext();
+        start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        return top();
+    }
+
+    public Activity start(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> below = mStack.isEmpty() ? null : mStack.get(mStack.size() - 1);
+            if (below != null) {
+                below.pause();
+            }
+            mStack.add(Robolectric.buildActivity(type, intent).setup());
+            if (below != null) {
+                below.stop();
+            }
+            pump();
+            return top();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Activity top() {
+        return mStack.get(mStack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T top(Class<T> type) {
+        waitFor(() -> !mStack.isEmpty() && type.isInstance(top()));
+        return (T) top();
+    }
+
+    /** Runs the main looper, then starts what the activities asked for and destroys what finished. */
+    public void pump() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < mStack.size(); i++) {
+            Intent next = shadowOf(mStack.get(i).get()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                start(next);
+                return;
+            }
+        }
+        for (int i = mStack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = mStack.get(i);
+            if (controller.get().isFinishing()) {
+                mStack.remove(i);
+                if (i == mStack.size()) {
+                    controller.pause().stop();
+                    if (i > 0) {
+                        mStack.get(i - 1).restart().resume();
+                    }
+                }
+                controller.destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pumps until the condition holds (the app's calls run on background threads), for 10 s at most. */
+    public void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            pump();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out; the screen shows " + visibleTexts());
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The texts a person sees, in order: the top activity, then a dialog showing over it. */
+    public List<String> visibleTexts() {
+        List<String> texts = new ArrayList<>();
+        if (!mStack.isEmpty()) {
+            collect(top().getWindow().getDecorView(), texts);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
