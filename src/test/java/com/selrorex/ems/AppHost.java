@@ -6,18 +6,29 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.selrorex.ems.activity.LoginActivity;
+import com.selrorex.ems.activity.MainActivity;
+import com.selrorex.ems.fragment.MainFragment;
 import com.selrorex.ems.stub.EmsServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -96,9 +107,17 @@ public final class AppHost {
         return (T) top();
     }
 
-    /** Runs the main looper, then starts what the activities asked for and destroys what finished. */
+    /**
+     * Runs the main looper a frame's time on (so animations move), then starts what the activities
+     * asked for and destroys what finished.
+     */
     public void pump() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        if (!mStack.isEmpty()) {
+            // a frame, as the display would draw it: scrolling and sliding views move on in draw
+            View decor = top().getWindow().getDecorView();
+            decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
+        }
         for (int i = 0; i < mStack.size(); i++) {
             Intent next = shadowOf(mStack.get(i).get()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -139,6 +158,82 @@ public final class AppHost {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Launches the app and logs in; returns the main screen once its group tree is shown. */
+    public MainActivity logIn(String account, String password) {
+        launch();
+        submitLogin(account, password);
+        MainActivity main = top(MainActivity.class);
+        waitFor(() -> currentGroupPage() != null);
+        return main;
+    }
+
+    /** Types the account and password on the login screen and taps the login button. */
+    public void submitLogin(String account, String password) {
+        LoginActivity login = top(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_account_edit)).setText(account);
+        ((EditText) login.findViewById(R.id.login_password_edit)).setText(password);
+        login.findViewById(R.id.login_login_button).performClick();
+        pump();
+    }
+
+    /** Clicks, page by page of the drawer, the rows that show these names (areas, then a building). */
+    public void chooseGroup(String... names) {
+        for (String name : names) {
+            waitFor(() -> currentGroupPage() != null && findText(currentGroupPage(), name) != null);
+            click(findText(currentGroupPage(), name));
+        }
+    }
+
+    /** Logs in as the seed's demo user and opens a plan of the building Taipei HQ. */
+    public MainFragment openPlan(int planButtonId) {
+        logIn("demo", "demo1234");
+        chooseGroup("North Area", "Taipei HQ");
+        waitFor(() -> top().findViewById(planButtonId) != null && top().findViewById(planButtonId).isEnabled());
+        tap(top().findViewById(planButtonId));
+        return (MainFragment) ((MainActivity) top()).getSupportFragmentManager().findFragmentById(R.id.layoutContent);
+    }
+
+    /** The drawer's page on screen. */
+    public View currentGroupPage() {
+        ViewPager2 pager = top().findViewById(R.id.main_group_vp);
+        RecyclerView.ViewHolder page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem());
+        return page == null ? null : page.itemView;
+    }
+
+    /** Taps the view, or the nearest parent that listens to clicks. */
+    public void click(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    /** A finger down and up on the view: a disabled view takes the touch without acting on it. */
+    public void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        pump();
+    }
+
+    /** The shown TextView under root whose text is this, or null. */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts a person sees, in order: the top activity, then a dialog showing over it. */

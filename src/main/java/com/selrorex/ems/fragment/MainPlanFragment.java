@@ -262,15 +262,14 @@ public class MainPlanFragment extends BaseFragment implements View.OnClickListen
 
     // Collects the function id of this entry and all of its sub menus recursively.
     private void fetchFunctionId(UserFunctionDTO userFunction) {
-        // getDescentMenu must not return null, because isEmpty is called on it. An empty list ends
-        // the recursion at this entry.
+        // A leaf has no sub menu list (null); it and an empty list end the recursion at this entry.
         List<UserFunctionDTO> descentMenus = userFunction.getDescentMenu();
         String functionId = userFunction.getFunctionId();
         // The parent's id is added before its children's ids, so the list is in depth-first
         // pre-order. The order does not affect which buttons end up enabled.
         mFunctionIdList.add(functionId);
 
-        if (!descentMenus.isEmpty()) {
+        if (descentMenus != null && !descentMenus.isEmpty()) {
             for (UserFunctionDTO childFunction : descentMenus)
                 fetchFunctionId(childFunction);
         }

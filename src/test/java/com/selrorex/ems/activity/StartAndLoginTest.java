@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
-import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -33,13 +32,6 @@ public class StartAndLoginTest {
         return ApplicationProvider.getApplicationContext();
     }
 
-    static void logIn(AppHost host, String account, String password) {
-        LoginActivity login = host.top(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_account_edit)).setText(account);
-        ((EditText) login.findViewById(R.id.login_password_edit)).setText(password);
-        login.findViewById(R.id.login_login_button).performClick();
-    }
-
     @Test
     public void startShowsWelcomeThenLoginAndBackOnWelcomeAsks() {
         mHost.launch();
@@ -57,27 +49,22 @@ public class StartAndLoginTest {
 
     @Test
     public void logInOpensMainScreen() {
-        mHost.launch();
-        logIn(mHost, "demo", "demo1234");
-        mHost.top(MainActivity.class);
+        mHost.logIn("demo", "demo1234");
         assertTrue(AppHost.server().state().toString().contains("mobileTokens"));
     }
 
     @Test
     public void passwordWhoseHashStartsWithZeroLogsIn() {
-        mHost.launch();
-        logIn(mHost, "viewer", "viewer1234");
-        mHost.top(MainActivity.class);
+        mHost.logIn("viewer", "viewer1234");
     }
 
     @Test
     public void emptyOrWrongCredentialsAreRefusedWithAMessage() {
         mHost.launch();
-        logIn(mHost, "demo", "");
-        mHost.pump();
+        mHost.submitLogin("demo", "");
         assertEquals(context().getString(R.string.login_error_account_password), ShadowToast.getTextOfLatestToast());
 
-        logIn(mHost, "demo", "wrong");
+        mHost.submitLogin("demo", "wrong");
         mHost.waitFor(() -> "Bad credentials".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(mHost.top() instanceof LoginActivity);
     }
