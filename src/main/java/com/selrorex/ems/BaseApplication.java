@@ -3,6 +3,7 @@ package com.selrorex.ems;
 import android.app.Application;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.selrorex.ems.service.CrashHandler;
 import com.selrorex.ems.util.DeviceManager;
 
 /**
@@ -15,6 +16,7 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        CrashHandler.getInstance().init(getApplicationContext());
         // 先執行 DeviceManager 初始化:
         DeviceManager.getInstance(getApplicationContext()).init();
         // Activities and fragments read this field in onResume and onActivityCreated, so it must

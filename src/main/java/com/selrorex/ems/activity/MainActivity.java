@@ -28,7 +28,10 @@ import com.selrorex.ems.data.DataManager;
 import com.selrorex.ems.data.dto.GroupInfoCacheDto;
 import com.selrorex.ems.data.dto.MainUIDto;
 import com.selrorex.ems.fragment.MainPlanFragment;
+import com.selrorex.ems.http.BackendAPIManager;
 import com.selrorex.ems.http.CommonAPIManager;
+import com.selrorex.ems.http.dto.BackendGroupDTO;
+import com.selrorex.ems.http.dto.TreeCountDTO;
 import com.selrorex.ems.http.response.common.GroupInfoResponse;
 import com.selrorex.ems.util.Constants;
 import com.selrorex.ems.util.Preference;
@@ -40,7 +43,9 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
@@ -56,6 +61,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private GroupInfoCacheDto       mSelectedGroup          = null;
     private List<GroupInfoCacheDto> mGroupList              = null;
     private List<List<GroupInfoCacheDto>> mGroupLevelList   = new ArrayList<>();
+    private Map<Long, TreeCountDTO> mTreeCounts             = new HashMap<>();
 
     private ViewPagerAdapter        mViewPagerAdapter       = null;
 
@@ -214,11 +220,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Preference.preferences.getLong("user_id", 0);
         long groupId = Preference.preferences.getLong("group_id", 0);
         CommonAPIManager.getInstance().getGroupInfo(groupId)
+                .zipWith(BackendAPIManager.getInstance().getGroupCountInfo(groupId), (d, tree) -> {
+                    putTreeCounts(tree.data);
+                    return d;
+                })
                 .flatMap(d -> {
                     // The last group in the response is the root group
                     int groupLength = d.data.groups.size();
                     GroupInfoResponse.Group group = d.data.groups.remove(groupLength - 1);
                     mRootGroup = new GroupInfoCacheDto(group);
+                    mRootGroup.setTreeCountVo(mTreeCounts.get(group.groupId));
                     mRootGroup.setUserName(mUserAccount);
                     mGroupList.add(mRootGroup);
                     return Observable.fromIterable(d.data.groups);
@@ -232,6 +243,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     @Override
                     public void onNext(GroupInfoResponse.Group group) {
                         GroupInfoCacheDto groupInfoCacheDto = new GroupInfoCacheDto(group);
+                        groupInfoCacheDto.setTreeCountVo(mTreeCounts.get(group.groupId));
                         for (GroupInfoCacheDto dto : mGroupList) {
                             findParent(dto, groupInfoCacheDto);
                         }
@@ -264,6 +276,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         }
                     }
                 });
+    }
+
+    /** The counts of each group of the backend's tree, by group id. */
+    private void putTreeCounts(BackendGroupDTO node) {
+        mTreeCounts.put(node.getGroupId(), node.getTreeCountVo());
+        for (BackendGroupDTO child : node.getGroupTreeNodes()) {
+            putTreeCounts(child);
+        }
     }
 
     private void findParent(GroupInfoCacheDto root, GroupInfoCacheDto child) {

@@ -75,13 +75,14 @@ public class SettingActivity extends BaseFragment implements View.OnClickListene
         ArrayAdapter<String> arr_language = new ArrayAdapter<String>(mActivity, android.R.layout.simple_spinner_item, language);
         arr_language.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        // Item order gives the spinner position; the spinner starts at position 0, and its
+        // Item order gives the spinner position; the spinner starts at the saved value, and its
         // selection writes that text to preferences.
         String[] notification = {"Default", "Mute"};
         ArrayAdapter<String> arr_notification = new ArrayAdapter<String>(mActivity, android.R.layout.simple_spinner_item, notification);
         arr_notification.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner sp_setting_sound = mRootView.findViewById(R.id.sp_setting_sound);
         sp_setting_sound.setAdapter(arr_notification);
+        sp_setting_sound.setSelection(arr_notification.getPosition(Preference.notificationSound));
         sp_setting_sound.setOnItemSelectedListener(SettingActivity.this);
 
         updateActionBar();

@@ -3,6 +3,7 @@ package com.selrorex.ems.http;
 import com.google.gson.Gson;
 import com.selrorex.ems.BuildConfig;
 import com.selrorex.ems.http.dto.LightClusterCommandData;
+import com.selrorex.ems.http.response.BackendGroupListResponse;
 import com.selrorex.ems.http.response.CompDeviceProfileResponse;
 import com.selrorex.ems.http.response.DailyDemandDetailResponse;
 import com.selrorex.ems.http.response.GroupByAreaLightClustersResponse;
@@ -77,6 +78,10 @@ public class BackendAPIManager extends BaseHTTPManager<BackendAPIService> {
 
     private static RequestBody jsonBody(Object body) {
         return RequestBody.create(new Gson().toJson(body), MediaType.parse("application/json; charset=utf-8"));
+    }
+
+    public Observable<BackendGroupListResponse> getGroupCountInfo(long groupId) {
+        return mService.getGroupCountInfo(groupId, query()).subscribeOn(Schedulers.io());
     }
 
     public Observable<UserFunctionListResponse> getUserFunctionList(long userId) {

@@ -358,6 +358,10 @@ public class GroupInfoCacheDto implements Serializable, Parcelable, Cloneable {
         this.mBuildingCount += 1;
     }
 
+    public void setTreeCountVo(TreeCountDTO treeCountVo) {
+        this.treeCountVo = treeCountVo;
+    }
+
     public TreeCountDTO getTreeCountVo() {
         return treeCountVo;
     }
