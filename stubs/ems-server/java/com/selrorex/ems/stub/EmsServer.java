@@ -457,7 +457,7 @@ public class EmsServer {
         return null;
     }
 
-    JsonObject findUserById(long id) {
+    public JsonObject findUserById(long id) {
         for (JsonElement u : array(mState, "users")) {
             if (u.getAsJsonObject().get("id").getAsLong() == id) {
                 return u.getAsJsonObject();
@@ -477,7 +477,7 @@ public class EmsServer {
         }
     }
 
-    JsonObject findGroup(long groupId) {
+    public JsonObject findGroup(long groupId) {
         for (JsonElement g : array(mState, "groups")) {
             if (g.getAsJsonObject().get("groupId").getAsLong() == groupId) {
                 return g.getAsJsonObject();
