@@ -32,6 +32,15 @@ final class DeviceRoutes {
         server.route("GET", "api/incommon/v2/groups/{id}/devices", routes::groupDevices);
         server.route("GET", "api/incommon/v2/devices/{cat}/{id}", routes::deviceInfo);
         server.route("GET", "api/incommon/v2/group/{id}/classifyDevices", routes::classifyDevices);
+
+        String general = "api/incommon/v2/ctrl/write/general/";
+        server.route("GET", general + "binary_switch_1/{gatewayId}/{deviceId}/{manuCode}/{extType}/{value}", routes::binarySwitch);
+        server.route("GET", general + "light_dimming_1/{gatewayId}/{deviceId}/{manuCode}/{extType}/{value}", routes::lightDimming);
+        server.route("PUT", "api/incommon/v2/ctrl/write/ac_control/{deviceId}", routes::acControl);
+        server.route("PUT", "api/incommon/v2/ctrl/write/ir_control/{deviceId}", routes::irControl);
+        server.route("PUT", "api/incommon/v2/ctrl/write/io_control/{deviceId}", routes::ioControl);
+        // legacy v1: no usable token; user_id is the account as the app encrypts it
+        server.route("POST", "isasapi/core/1/command/sync_switch", routes::syncSwitch);
     }
 
     // ------------------------------------------------------------------ reads
@@ -99,6 +108,169 @@ final class DeviceRoutes {
         JsonObject data = new JsonObject();
         data.add("classifyDevices", classify);
         return ok(data);
+    }
+
+    // ------------------------------------------------------------------ commands
+
+    private static final String ATTR_CONNECTION = "100900";
+    private static final String ATTR_POWER = "100700";
+    private static final String ATTR_LIGHT_SWITCH = "101000";
+    private static final String ATTR_DIMMING = "100800";
+    private static final String ATTR_AC_MODE = "701400";
+    private static final String ATTR_AC_SET_TEMP = "702200";
+    private static final String ATTR_IO_PIN = "100100";
+    private static final String ATTR_IO_TYPE = "100200";
+    private static final String ATTR_IO_VALUE = "100300";
+    /** AC attributes the ac_control command may write. */
+    private static final List<String> AC_WRITABLE = List.of(ATTR_POWER, ATTR_AC_MODE, "701500", ATTR_AC_SET_TEMP);
+
+    /**
+     * GET .../general/binary_switch_1/{gatewayId}/{deviceId}/{manuCode}/{extType}/{value}/ -> BaseResponse:
+     * value 0/1 into the light switch (101000) of a light, else the power switch (100700).
+     */
+    private JsonElement binarySwitch(EmsServer.Req req) {
+        JsonObject device = generalDevice(req);
+        String value = binary(req.mPathParams.get("value"));
+        String attr = "LIGHT".equals(str(device, "category")) ? ATTR_LIGHT_SWITCH : ATTR_POWER;
+        return command(device, attr, value);
+    }
+
+    /** GET .../general/light_dimming_1/{gatewayId}/{deviceId}/{manuCode}/{extType}/{value}/: 0..100 into 100800. */
+    private JsonElement lightDimming(EmsServer.Req req) {
+        JsonObject device = generalDevice(req);
+        if (!attrs(device).has(ATTR_DIMMING)) {
+            throw new EmsServer.ApiError(400, "device " + str(device, "id") + " cannot dim");
+        }
+        String value = req.mPathParams.get("value");
+        if (!value.matches("\\d{1,3}") || Integer.parseInt(value) > 100) {
+            throw new EmsServer.ApiError(400, "dimming value out of 0..100: " + value);
+        }
+        return command(device, ATTR_DIMMING, String.valueOf(Integer.parseInt(value)));
+    }
+
+    /** PUT .../ac_control/{deviceId}/ (attrId, value) on an air conditioner. */
+    private JsonElement acControl(EmsServer.Req req) {
+        JsonObject device = commandDevice(req, "AIR_CONDITIONER");
+        String attr = req.param("attrId");
+        if (!AC_WRITABLE.contains(attr)) {
+            throw new EmsServer.ApiError(400, "attribute " + attr + " cannot be written");
+        }
+        String value = req.param("value");
+        return command(device, attr, ATTR_POWER.equals(attr) ? binary(value) : value);
+    }
+
+    /**
+     * PUT .../ir_control/{deviceId} (irId): sends a learned IR code, found among the AC's button
+     * attributes 602401..602414, and the AC takes on what the button stands for: 602401 on, 602402
+     * off, 602403 fan mode, 602404 cool mode, 602406..602414 set 20..28 °C.
+     */
+    private JsonElement irControl(EmsServer.Req req) {
+        JsonObject device = commandDevice(req, "AIR_CONDITIONER");
+        String irId = req.param("irId");
+        for (Map.Entry<String, JsonElement> e : attrs(device).entrySet()) {
+            long button = Long.parseLong(e.getKey()) - 602400;
+            if (button >= 1 && button <= 14 && irId.equals(e.getValue().getAsString())) {
+                device.addProperty("lastIrId", irId);
+                if (button == 1 || button == 2) {
+                    return command(device, ATTR_POWER, button == 1 ? "1" : "0");
+                }
+                if (button == 3 || button == 4) {
+                    command(device, ATTR_POWER, "1");
+                    return command(device, ATTR_AC_MODE, button == 4 ? "2" : "3");
+                }
+                if (button >= 6) {
+                    return command(device, ATTR_AC_SET_TEMP, String.valueOf(button + 14));
+                }
+                return command(device, ATTR_POWER, str(attrs(device), ATTR_POWER));
+            }
+        }
+        throw new EmsServer.ApiError(400, "no IR code " + irId + " on device " + str(device, "id"));
+    }
+
+    /** PUT .../io_control/{deviceId} (subId = pin 100100, value 0/1): an output pin (IO type 2) only. */
+    private JsonElement ioControl(EmsServer.Req req) {
+        JsonObject device = commandDevice(req, "CONTROLLER");
+        if (!req.param("subId").equals(str(attrs(device), ATTR_IO_PIN))) {
+            throw new EmsServer.ApiError(404, "no pin " + req.opt("subId") + " on device " + str(device, "id"));
+        }
+        if (!"2".equals(str(attrs(device), ATTR_IO_TYPE))) {
+            throw new EmsServer.ApiError(400, "pin " + req.opt("subId") + " is not an output");
+        }
+        return command(device, ATTR_IO_VALUE, binary(req.param("value")));
+    }
+
+    /**
+     * POST isasapi/core/1/command/sync_switch (dev_id, value, user_id) -> SyncSwitch
+     * {status:"ok", err:{code, msg}, value}; value 0/1 into 100700. Failures answer 200 with status "fail".
+     */
+    private JsonElement syncSwitch(EmsServer.Req req) {
+        JsonObject answer = new JsonObject();
+        JsonObject err = new JsonObject();
+        answer.add("err", err);
+        req.param("user_id");
+        JsonObject device = findDevice(req.param("dev_id"));
+        String value = req.param("value");
+        String problem = device == null ? "device not found"
+                : !attrs(device).has(ATTR_POWER) || !(value.equals("0") || value.equals("1")) ? "cannot switch to " + value
+                : !"1".equals(str(attrs(device), ATTR_CONNECTION)) ? "device is offline" : null;
+        if (problem != null) {
+            answer.addProperty("status", "fail");
+            err.addProperty("code", "7000");
+            err.addProperty("msg", problem);
+            return answer;
+        }
+        command(device, ATTR_POWER, value);
+        answer.addProperty("status", "ok");
+        err.addProperty("code", "0");
+        err.addProperty("msg", "");
+        answer.addProperty("value", value);
+        return answer;
+    }
+
+    /** The device of a general/ command, whose path must name its gateway, manufacturer and ext type. */
+    private JsonObject generalDevice(EmsServer.Req req) {
+        JsonObject device = visibleDevice(req, req.mPathParams.get("deviceId"));
+        for (String key : new String[]{"gatewayId", "manuCode", "extType"}) {
+            String known = str(device, key.equals("extType") ? "deviceExtType" : key);
+            if (!req.mPathParams.get(key).equals(known)) {
+                throw new EmsServer.ApiError(404, "device " + str(device, "id") + " has no " + key + " " + req.mPathParams.get(key));
+            }
+        }
+        return device;
+    }
+
+    private JsonObject commandDevice(EmsServer.Req req, String category) {
+        JsonObject device = visibleDevice(req, req.mPathParams.get("deviceId"));
+        if (!category.equals(str(device, "category"))) {
+            throw new EmsServer.ApiError(400, "device " + str(device, "id") + " is not a " + category);
+        }
+        return device;
+    }
+
+    private static String binary(String value) {
+        if (!"0".equals(value) && !"1".equals(value)) {
+            throw new EmsServer.ApiError(400, "switch value must be 0 or 1: " + value);
+        }
+        return value;
+    }
+
+    /** Writes the attribute, stamps the report time; a disconnected device takes no command. */
+    private static JsonObject command(JsonObject device, String attr, String value) {
+        if (!"1".equals(str(attrs(device), ATTR_CONNECTION))) {
+            throw new EmsServer.ApiError(409, "device " + str(device, "id") + " is offline");
+        }
+        attrs(device).addProperty(attr, value);
+        device.addProperty("reportTime", System.currentTimeMillis());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", "0");
+        return answer;
+    }
+
+    private static JsonObject attrs(JsonObject device) {
+        if (!device.has("attributes")) {
+            device.add("attributes", new JsonObject());
+        }
+        return device.getAsJsonObject("attributes");
     }
 
     // ------------------------------------------------------------------ state helpers
