@@ -586,14 +586,13 @@ public class CommonAPIManager extends BaseHTTPManager<CommonAPIService> {
      * IO 설정 변경.
      *
      * @param strDeviceId: 장치 아이디.
-     * @param strSubId:    사용되지 않음 (subId는 항상 "null"로 전송).
+     * @param strSubId:    핀 번호.
      * @param strValue:    변경할 속성 값
      * @return Observable<BaseResponse>
      */
     public Observable<BaseResponse> putIOControl(String strDeviceId, String strSubId, String strValue) {
         Map<String, String> map = new HashMap<>();
-        // subId is always the literal string "null", not a missing value; strSubId is never read.
-        map.put("subId", "null");
+        map.put("subId", strSubId);
         map.put("value", strValue);
 
         return mService.putIOControl(strDeviceId, map).subscribeOn(Schedulers.io());

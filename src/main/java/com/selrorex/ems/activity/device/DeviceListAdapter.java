@@ -127,6 +127,8 @@ public class DeviceListAdapter extends BaseAdapter{
         // for cells that leave some views untouched.
         holder.getDeviceIconView().setImageResource(0);
         holder.getDeviceIconView().setAlpha(1.f);
+        holder.getDeviceIconView().setOnClickListener(null);
+        holder.getDeviceIconView().setClickable(false);
 
         holder.getBtnSetFavorite().setImageResource(R.drawable.start_normal);
         holder.getBtnSetFavorite().setTag(R.drawable.start_normal);
@@ -166,10 +168,11 @@ public class DeviceListAdapter extends BaseAdapter{
                     new StreetLightCell(mActivity, selectedItem, holder);
                     break;
                 case "POWER_METER":
-                    new PowerMeterCell(mActivity, selectedItem, holder);
+                    // the icon is the cell's quick switch
+                    holder.getDeviceIconView().setOnClickListener(new PowerMeterCell(mActivity, selectedItem, holder));
                     break;
                 case "OUTLET":
-                    new OutletCell(mActivity, selectedItem, holder);
+                    holder.getDeviceIconView().setOnClickListener(new OutletCell(mActivity, selectedItem, holder));
                     break;
                 case "LIGHT":
                     new LightCell(mActivity, selectedItem, holder);
@@ -286,12 +289,12 @@ public class DeviceListAdapter extends BaseAdapter{
         for (DeviceInfoResponse resp : response) {
             String category = resp.getDeviceInfo().getDeviceCategory();
             // With DEFAULT every device is kept. Any other category keeps only the devices whose
-            // category string equals the enum's toString(). A device with a null category never
-            // matches.
+            // category string equals the enum's category string (WATER_METER and AIR_QUALITY are
+            // "SENSOR"). A device with a null category never matches.
             if (mDeviceCategory == DeviceUtils.DeviceCategory.DEFAULT) {
                 deviceInfoResponseList.add(resp);
             } else {
-                if (mDeviceCategory.toString().equals(category)) {
+                if (mDeviceCategory.getCategory().equals(category)) {
                     deviceInfoResponseList.add(resp);
                 }
             }

@@ -46,6 +46,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -529,13 +530,15 @@ public class DevicesActivity extends BaseListFragment<DeviceInfoResponse> implem
                 .filter(deviceInfo -> {
                     DeviceUtils.DeviceCategory category = deviceInfo.category;
                     String deviceExtType = deviceInfo.deviceExtType;
-                    // DEFAULT lets every device through. WATER_METER matches on the extension type
-                    // in Constants.WATER_METER_LIST, not on the category. Every other category
-                    // must equal the device's own category.
+                    // DEFAULT lets every device through. WATER_METER and AIR_QUALITY match on the
+                    // extension type (Constants.WATER_METER_LIST, AIR_QUALITY_SENSOR_LIST), not on
+                    // the category. Every other category must equal the device's own category.
                     if (filterCategory.equals(DeviceUtils.DeviceCategory.DEFAULT)) {
                         return true;
                     } else if (filterCategory.equals(DeviceUtils.DeviceCategory.WATER_METER)) {
                         return Constants.WATER_METER_LIST.contains(deviceExtType);
+                    } else if (filterCategory.equals(DeviceUtils.DeviceCategory.AIR_QUALITY)) {
+                        return Arrays.asList(Constants.AIR_QUALITY_SENSOR_LIST).contains(deviceExtType);
                     } else {
                         return filterCategory.equals(category);
                     }

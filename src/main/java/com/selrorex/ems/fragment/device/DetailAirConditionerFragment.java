@@ -279,9 +279,9 @@ public class DetailAirConditionerFragment extends DetailBaseFragment {
                     public void onComplete() {
                         mProgressBar.hide();
                         // The response is updated only after the whole stream completes, so the
-                        // adapter sees one complete list.
+                        // page (remote) or attribute list (others) is rebuilt from one complete list.
                         mDeviceInfoResponse.setAttributeList(mAttributeList);
-                        mPageAdapter.update(mDeviceInfoResponse);
+                        initViewPager(mRootView);
                     }
                 });
     }
@@ -487,7 +487,7 @@ public class DetailAirConditionerFragment extends DetailBaseFragment {
                         setAttributeValue(attrId, attrValue);
 
                         initHeader(mRootView);
-                        mPageAdapter.notifyDataSetChanged();
+                        initViewPager(mRootView);
                     }
 
                     @Override

@@ -37,10 +37,10 @@ public class AIRConditionerCell extends BaseCell {
         // value followed by its unit symbol.
         if (mOnlyAttributeId == 100700){
             mOnlyAttributeValue = String.format("%s %s", UtilText.getAttributeUnit(mActivity,
-                    mDevExtType, onlyAttributeValue),getPowerStatus(onlyAttributeValue));
+                    mDevExtType, String.valueOf(mOnlyAttributeId)),getPowerStatus(onlyAttributeValue));
         } else {
             mOnlyAttributeValue = String.format("%s %s", onlyAttributeValue,
-                    UtilText.getAttributeUnitSymbol(mActivity, onlyAttributeValue));
+                    UtilText.getAttributeUnitSymbol(mActivity, mOnlyAttributeId));
         }
     }
 

@@ -55,7 +55,8 @@ public class OutletCell extends BaseCell {
 
     @Override
     public void onClick(View v) {
-
+        // quick switch: toggles the power (100700)
+        new SyncSwitchControlApi("1".equals(getAttributeValue(100700L)) ? "0" : "1").start();
     }
 
     //Sync api
@@ -71,11 +72,11 @@ public class OutletCell extends BaseCell {
             String deviceId = mDeviceInfo.getDeviceId();
             SyncSwitch syncSwitch = ApiManager.getInstance().syncSwitchResponse(deviceId, switchStatus);
             if (syncSwitch == null) {
-                mHandler.post(() -> ApiErrorCode.getErrorMsg(mActivity, "null"));
+                mHandler.post(ApiErrorCode.getErrorMsg(mActivity, "null"));
             } else if (ApiErrorCode.errorCodeSet.contains(syncSwitch.getErr().getCode())) {
-                mHandler.post(() -> ApiErrorCode.getErrorMsg(mActivity,syncSwitch.getErr().getMsg()));
+                mHandler.post(ApiErrorCode.getErrorMsg(mActivity,syncSwitch.getErr().getMsg()));
             } else if (!"ok".equals(syncSwitch.getStatus())) {
-                mHandler.post(() -> ApiErrorCode.getErrorMsg(mActivity, "fail"));
+                mHandler.post(ApiErrorCode.getErrorMsg(mActivity, "fail"));
             } else {
                 // Change the switch status
                 String value = syncSwitch.getValue() != null ? syncSwitch.getValue() : switchStatus;

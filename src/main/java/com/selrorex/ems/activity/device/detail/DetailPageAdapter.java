@@ -407,9 +407,8 @@ public class DetailPageAdapter extends PagerAdapter {
                     long attributeKey = attribute.getAttribute();
                     String attributeValue = attribute.getValue().getValue();
                     String regex = "500";
-                    // The right side always starts with "500" followed by the key itself, so it
-                    // can never equal the key's own text and this branch never changes attr_value.
-                    if(String.valueOf(attributeKey).equals(String.format("%s%d", regex, attributeKey))){
+                    // The companion attribute "500"+attr carries the unit transform.
+                    if(String.valueOf(attributeKey).equals(String.format("%s%d", regex, attr))){
                         attr_value = NumberUtils.transformValueUnit(value, attributeValue);
                         break;
                     }
@@ -446,9 +445,8 @@ public class DetailPageAdapter extends PagerAdapter {
                     // 無法計算時顯示 "-"
                 }
 
-                // This CO2 row is filled but never added to layoutValue, so it does not appear on
-                // the single-page layout.
                 txtValueCO2.setText(str_value);
+                layoutValue.addView(itemCO2View);
             }
         }
 
