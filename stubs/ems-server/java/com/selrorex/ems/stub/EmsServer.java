@@ -191,10 +191,18 @@ public class EmsServer {
         // infactory-backend
         route("GET", "infactory-backend/api/menu/v2/usermenus", this::userMenus);
         route("GET", "infactory-backend/api/tree/v2/grouptree/groupTree/{id}", this::groupTree);
+        new OverviewRoutes(this);
     }
 
     void route(String method, String pattern, Handler handler) {
         mRoutes.add(new Route(method, pattern, handler));
+    }
+
+    /** A route under a token prefix that the app calls with no token (ISASManager sends none). */
+    void openRoute(String method, String pattern, Handler handler) {
+        Route route = new Route(method, pattern, handler);
+        route.mOpen = true;
+        mRoutes.add(route);
     }
 
     // ------------------------------------------------------------------ auth
@@ -615,7 +623,7 @@ public class EmsServer {
             req.mPathParams.putAll(vars);
             String path = String.join("/", segments) + "/";
             for (String prefix : TOKEN_PREFIXES) {
-                if (path.startsWith(prefix)) {
+                if (!route.mOpen && path.startsWith(prefix)) {
                     req.mUser = userFromToken(req.header("Authorization"));
                 }
             }
@@ -678,6 +686,7 @@ public class EmsServer {
         final String mMethod;
         final String[] mSegments;
         final Handler mHandler;
+        boolean mOpen;
 
         Route(String method, String pattern, Handler handler) {
             mMethod = method;
