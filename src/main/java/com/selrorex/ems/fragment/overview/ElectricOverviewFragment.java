@@ -346,9 +346,12 @@ public class ElectricOverviewFragment extends BaseOverviewFragment {
                         super.onComplete();
 
                         // With no readings, the no-data view is shown. The builders below are
-                        // still called but do nothing for an empty list.
+                        // still called but do nothing for an empty list. Otherwise the content is
+                        // shown again, after an earlier diagram's no-data view.
                         if (mMeterInfoList.isEmpty()) {
                             showNoDataView();
+                        } else {
+                            showContentView();
                         }
 
                         initPieChart(mMeterInfoList);

@@ -5,8 +5,9 @@
  * Picking a motor clears the three lists and refills them from that motor's device groups.
  * Vibration meters first pass through getMotorProfile and getMotorInnerSensorHistory, so each gets
  * a diagnostic score and description before its list refreshes. Clicking any device row fetches
- * that device's full info and stores it in DataManager. Views are bound in onCreateView, adapters
- * are built in onActivityCreated, and data is requested in onResume, in that order.
+ * that device's full info, stores it in DataManager and opens its detail page. Views are bound in
+ * onCreateView, adapters are built in onActivityCreated, and data is requested in onResume, in
+ * that order.
  */
 package com.selrorex.ems.fragment.overview;
 
@@ -31,12 +32,14 @@ import com.selrorex.ems.BaseListAdapter;
 import com.selrorex.ems.BaseOverviewFragment;
 import com.selrorex.ems.R;
 import com.selrorex.ems.activity.MainActivity;
+import com.selrorex.ems.activity.device.detail.DetailListActivity;
 import com.selrorex.ems.adapter.overview.MotorOverviewMeterListAdapter;
 import com.selrorex.ems.adapter.overview.MotorOverviewSpinnerAdapter;
 import com.selrorex.ems.adapter.overview.MotorOverviewThermometerListAdapter;
 import com.selrorex.ems.adapter.overview.MotorOverviewVibrationMeterAdapter;
 import com.selrorex.ems.data.DataManager;
 import com.selrorex.ems.data.dto.MainUIDto;
+import com.selrorex.ems.fragment.device.DetailSensorFragment;
 import com.selrorex.ems.http.BackendAPIManager;
 import com.selrorex.ems.http.BaseObserver;
 import com.selrorex.ems.http.CommonAPIManager;
@@ -192,8 +195,8 @@ public class MotorOverviewFragment extends BaseOverviewFragment implements BaseL
     }
 
     /**
-     * Row clicks from all three list adapters arrive here, and the only effect is loading that
-     * device's info; no navigation happens in this method.
+     * Row clicks from all three list adapters arrive here; the device's info is loaded and its
+     * detail page opened.
      */
     @Override
     public void onItemClick(@Nullable CascadeDeviceVo data) {
@@ -528,9 +531,9 @@ public class MotorOverviewFragment extends BaseOverviewFragment implements BaseL
     }
 
     /**
-     * Fetches full info for the clicked device, wraps it as a DeviceInfoResponse and stores it in
-     * DataManager. The device must carry a category, because its comm category selects the
-     * request.
+     * Fetches full info for the clicked device, wraps it as a DeviceInfoResponse, stores it in
+     * DataManager and opens the detail page that DevicesActivity.onItemClick opens for it. The
+     * device must carry a category, because its comm category selects the request.
      */
     private void getDeviceInfo(CascadeDeviceVo data) {
         String deviceId = data.getDeviceId();
@@ -545,6 +548,9 @@ public class MotorOverviewFragment extends BaseOverviewFragment implements BaseL
                         DeviceInfoResponse device = new DeviceInfoResponse(new DeviceDTO.Device(data.data));
 
                         DataManager.getInstance().setDeviceInformation(device);
+                        // Motor devices are power meters or sensors.
+                        changeFragment(R.id.layoutContent, "SENSOR".equals(device.getDeviceInfo().getDeviceCategory())
+                                ? DetailSensorFragment.newInstance() : new DetailListActivity());
                     }
 
                     @Override
