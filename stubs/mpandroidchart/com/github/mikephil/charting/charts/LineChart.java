@@ -93,6 +93,11 @@ public class LineChart extends View {
         invalidate();
     }
 
+    /** The data given to setData (read back by the tests). */
+    public LineData getData() {
+        return mData;
+    }
+
     /** Drops the data (and the highlighted value); the chart then shows its no-data text. */
     public void clear() {
         mData = null;

@@ -94,6 +94,11 @@ public class PieChart extends View {
         invalidate();
     }
 
+    /** The data given to setData (read back by the tests). */
+    public PieData getData() {
+        return mData;
+    }
+
     public Description getDescription() {
         return mDescription;
     }
