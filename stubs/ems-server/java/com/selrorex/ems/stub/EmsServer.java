@@ -191,6 +191,7 @@ public class EmsServer {
         // infactory-backend
         route("GET", "infactory-backend/api/menu/v2/usermenus", this::userMenus);
         route("GET", "infactory-backend/api/tree/v2/grouptree/groupTree/{id}", this::groupTree);
+        DeviceRoutes.register(this);
         new OverviewRoutes(this);
     }
 
@@ -465,7 +466,7 @@ public class EmsServer {
         return null;
     }
 
-    JsonObject findUserById(long id) {
+    public JsonObject findUserById(long id) {
         for (JsonElement u : array(mState, "users")) {
             if (u.getAsJsonObject().get("id").getAsLong() == id) {
                 return u.getAsJsonObject();
@@ -485,7 +486,7 @@ public class EmsServer {
         }
     }
 
-    JsonObject findGroup(long groupId) {
+    public JsonObject findGroup(long groupId) {
         for (JsonElement g : array(mState, "groups")) {
             if (g.getAsJsonObject().get("groupId").getAsLong() == groupId) {
                 return g.getAsJsonObject();
