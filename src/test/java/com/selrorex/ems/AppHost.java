@@ -51,6 +51,8 @@ public final class AppHost {
 
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
 
+    private final List<Intent> mOutside = new ArrayList<>();
+
     /** One backend per JVM, since BuildConfig reads ems.server once; its state starts from the seed. */
     public static EmsServer server() {
         if (sServer == null) {
@@ -97,6 +99,11 @@ public final class AppHost {
         }
     }
 
+    /** Intents the app sent outside itself (no component: a browser, a dialer), in order. */
+    public List<Intent> outside() {
+        return mOutside;
+    }
+
     public Activity top() {
         return mStack.get(mStack.size() - 1).get();
     }
@@ -123,6 +130,9 @@ public final class AppHost {
             if (next != null && next.getComponent() != null) {
                 start(next);
                 return;
+            }
+            if (next != null) {
+                mOutside.add(next);
             }
         }
         for (int i = mStack.size() - 1; i >= 0; i--) {

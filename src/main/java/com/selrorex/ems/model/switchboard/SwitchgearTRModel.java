@@ -1,6 +1,8 @@
 package com.selrorex.ems.model.switchboard;
 
-public class SwitchgearTRModel {
+import java.io.Serializable;
+
+public class SwitchgearTRModel implements Serializable {
 
     public String trName;
     public float mainKwh;

@@ -73,11 +73,25 @@ public class DiagnosisInfoFragment extends BaseOverviewFragment {
         return new DiagnosisInfoFragment(type);
     }
 
+    public DiagnosisInfoFragment() {
+    }
+
     /**
-     * The type is kept in a field rather than in the arguments bundle.
+     * The type travels in the arguments bundle, so a fragment recreated by the system keeps it.
      */
     public DiagnosisInfoFragment(DiagnosisType type) {
-        mType = type;
+        Bundle args = new Bundle();
+        args.putSerializable("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (getArguments() != null) {
+            mType = (DiagnosisType) getArguments().getSerializable("type");
+        }
     }
 
     @Nullable
