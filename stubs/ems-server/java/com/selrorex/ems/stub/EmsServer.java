@@ -193,6 +193,7 @@ public class EmsServer {
         route("GET", "infactory-backend/api/tree/v2/grouptree/groupTree/{id}", this::groupTree);
         DeviceRoutes.register(this);
         new OverviewRoutes(this);
+        FactoryRoutes.register(this);
     }
 
     void route(String method, String pattern, Handler handler) {
