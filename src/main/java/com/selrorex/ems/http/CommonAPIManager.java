@@ -336,8 +336,12 @@ public class CommonAPIManager extends BaseHTTPManager<CommonAPIService> {
      * @param nGroupId : 그룹 아이디
      * @return Observable<RuleListResponse>
      */
-    public Observable<RuleListResponse> getGroupRuleList(long nGroupId) {
-        return mService.getGroupRuleList(nGroupId).subscribeOn(Schedulers.io());
+    public Observable<RuleListResponse> getGroupRuleList(long nGroupId, int page, int limit) {
+        Map<String, String> map = new HashMap<>();
+        map.put("page", String.valueOf(page));
+        map.put("limit", String.valueOf(limit));
+
+        return mService.getGroupRuleList(nGroupId, map).subscribeOn(Schedulers.io());
     }
 
     public Observable<EventLogListResponse> getDeviceEventList(String strRuleIdList, String strEventStatusList, long nStartTime, long nEndTime) {

@@ -322,7 +322,7 @@ public interface CommonAPIService {
      * @return RuleListResponse
      */
     @GET("api/incommon/v2/rule/list/{groupId}")
-    Observable<RuleListResponse> getGroupRuleList(@Path("groupId") final long group_id);
+    Observable<RuleListResponse> getGroupRuleList(@Path("groupId") final long group_id, @QueryMap Map<String, String> query_params);
 
     /**
      * [规则详情 - 获取规则]

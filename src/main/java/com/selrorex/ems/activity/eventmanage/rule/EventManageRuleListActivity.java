@@ -9,6 +9,7 @@
  */
 package com.selrorex.ems.activity.eventmanage.rule;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.google.gson.Gson;
 import com.selrorex.ems.BaseListFragment;
 import com.selrorex.ems.R;
 import com.selrorex.ems.activity.MainActivity;
+import com.selrorex.ems.activity.eventmanage.EventManageRuleActivity;
 import com.selrorex.ems.data.dto.MainUIDto;
 import com.selrorex.ems.findviews.RefreshLayout;
 import com.selrorex.ems.http.BaseObserver;
@@ -92,7 +94,9 @@ public class EventManageRuleListActivity extends BaseListFragment<RuleDTO> imple
         Observable.just(dto).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mActivity.mLayoutObserver);
 
         ImageButton btnShowFavorite = (ImageButton) mActivity.findViewById(R.id.iv_toolbar_menu);
-        btnShowFavorite.setVisibility(View.INVISIBLE);
+        // The menu button adds a rule.
+        btnShowFavorite.setVisibility(View.VISIBLE);
+        btnShowFavorite.setOnClickListener(v -> startActivity(new Intent(mActivity, EventManageRuleActivity.class)));
         // The adapter is created here, before onResume, so the first getRuleList finds it in
         // place.
         initListView();
@@ -232,7 +236,7 @@ public class EventManageRuleListActivity extends BaseListFragment<RuleDTO> imple
             mQueryPage = 1;
             mListAdapter.initRuleList();
         }
-        Observable<RuleListResponse> observable =  CommonAPIManager.getInstance().getGroupRuleList(mGroupId);
+        Observable<RuleListResponse> observable =  CommonAPIManager.getInstance().getGroupRuleList(mGroupId, page, limit);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<RuleListResponse>(mActivity) {
             @Override
             protected void onSuccess(RuleListResponse response) {

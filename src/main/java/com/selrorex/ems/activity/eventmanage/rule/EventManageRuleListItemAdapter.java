@@ -122,6 +122,7 @@ public class EventManageRuleListItemAdapter extends BaseAdapter {
         holder.getPb_event_loading().setVisibility(View.GONE);
 
 
+        holder.getSll_main_row().getChildAt(0).setOnClickListener(v -> onClick.onMenuItemClick(rule));
         holder.getRl_event().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
