@@ -194,6 +194,7 @@ public class EmsServer {
         DeviceRoutes.register(this);
         new OverviewRoutes(this);
         FactoryRoutes.register(this);
+        EventRoutes.register(this);
     }
 
     void route(String method, String pattern, Handler handler) {
