@@ -93,6 +93,11 @@ public class LineChart extends View {
         invalidate();
     }
 
+    /** The data given (null when none); as in the library, so a chart's content can be read back. */
+    public LineData getData() {
+        return mData;
+    }
+
     /** Drops the data (and the highlighted value); the chart then shows its no-data text. */
     public void clear() {
         mData = null;

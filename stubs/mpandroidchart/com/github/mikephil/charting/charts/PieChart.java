@@ -94,6 +94,11 @@ public class PieChart extends View {
         invalidate();
     }
 
+    /** The data given (null when none); as in the library, so a chart's content can be read back. */
+    public PieData getData() {
+        return mData;
+    }
+
     public Description getDescription() {
         return mDescription;
     }
