@@ -132,6 +132,11 @@ public final class AppHost {
                 if (i == mStack.size()) {
                     controller.pause().stop();
                     if (i > 0) {
+                        // a result set for the activity below reaches it before it resumes
+                        if (shadowOf(controller.get()).getResultIntent() != null) {
+                            shadowOf(mStack.get(i - 1).get()).receiveResult(controller.get().getIntent(),
+                                    shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+                        }
                         mStack.get(i - 1).restart().resume();
                     }
                 }

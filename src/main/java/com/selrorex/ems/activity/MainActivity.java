@@ -1,8 +1,10 @@
 package com.selrorex.ems.activity;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -20,6 +22,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.selrorex.ems.BaseActivity;
 import com.selrorex.ems.R;
+import com.selrorex.ems.activity.area.AreaHistoryRecordDetailActivity;
+import com.selrorex.ems.activity.area.AreaSummaryActivity;
+import com.selrorex.ems.activity.building.SummaryActivity;
 import com.selrorex.ems.activity.health.HealthInfoFragment;
 import com.selrorex.ems.activity.health.HealthLogFragment;
 import com.selrorex.ems.adapter.BaseGroupListAdapter;
@@ -359,6 +364,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         address.setText(str_address);
 
         view.setOnClickListener(v -> alertDialog.dismiss());
+        // A building opens its summary; an area its energy split, or its buildings compared
+        boolean isBuilding = "1".equals(dto.getGroup_type());
+        view.findViewById(R.id.dialog_group_area_history).setVisibility(isBuilding ? View.GONE : View.VISIBLE);
+        view.findViewById(R.id.dialog_group_area_history).setOnClickListener(v -> startActivity(new Intent(mActivity, AreaHistoryRecordDetailActivity.class)
+                .putParcelableArrayListExtra(GroupInfoCacheDto.PROPERTY, new ArrayList<>(dto.getSubGroupList()))));
+        view.findViewById(R.id.dialog_group_summary).setOnClickListener(v -> {
+            alertDialog.dismiss();
+            if (isBuilding) {
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+                drawerLayout.closeDrawers();
+                DataManager.getInstance().setSelectGroup(dto);
+                changeFragment(R.id.layoutContent, new SummaryActivity());
+            } else {
+                startActivity(new Intent(mActivity, AreaSummaryActivity.class).putExtra(GroupInfoCacheDto.PROPERTY, (Parcelable) dto));
+            }
+        });
         alertDialog.show();
         alertDialog.setContentView(view);
     }

@@ -275,7 +275,7 @@ public class BuildingManager {
                 mouth2 = (Calendar.getInstance().getActualMaximum(Calendar.HOUR_OF_DAY))+1;
                 break;
             case "WEEKLY":
-                mouth = Calendar.DAY_OF_MONTH;
+                mouth = Calendar.DAY_OF_WEEK;
                 mouth2 = 7;
                 break;
             case "MONTHLY":
@@ -296,10 +296,10 @@ public class BuildingManager {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(values.get(i).getStats_time());
                     // The entry index is the calendar field read from the sample's own time: hour
-                    // of day for DAILY, day of month otherwise. A sample at 14:30 fills slot 14. A
-                    // sample whose field falls outside the prefilled slots is logged and skipped,
-                    // so its value never reaches the chart.
-                    entries.get(calendar.get(mouth)).setY((float) values.get(i).getkWh());
+                    // of day for DAILY (14:30 fills slot 14), day of week (Sunday first) for
+                    // WEEKLY and day of month for MONTHLY, both counted from slot 0. A sample
+                    // whose field falls outside the prefilled slots is logged and skipped.
+                    entries.get(calendar.get(mouth) - (mouth == Calendar.HOUR_OF_DAY ? 0 : 1)).setY((float) values.get(i).getkWh());
                 }catch (IndexOutOfBoundsException e){
                     Log.e(TAG, "[generateMeterDataLine][IndexOutOfBoundsException]",e);
                 }catch (Exception e){
@@ -324,7 +324,7 @@ public class BuildingManager {
     public static LineData generateMeterDataLine(StatisticsParameter.STATISTICS_TYPE statsType, List<MeterStatisticsInfo> meterStatisticsInfoVOS) {
 
         ArrayList<Entry> entries = new ArrayList<>();
-        // DAY keeps the HOUR_OF_DAY initialiser. WEEK and MONTH switch to DAY_OF_MONTH.
+        // DAY keeps the HOUR_OF_DAY initialiser. WEEK switches to DAY_OF_WEEK, MONTH to DAY_OF_MONTH.
         int mouth =Calendar.HOUR_OF_DAY;
         int mouth2;
 
@@ -333,7 +333,7 @@ public class BuildingManager {
                 mouth2 = (Calendar.getInstance().getActualMaximum(Calendar.HOUR_OF_DAY))+1;
                 break;
             case WEEK:
-                mouth = Calendar.DAY_OF_MONTH;
+                mouth = Calendar.DAY_OF_WEEK;
                 mouth2 = 7;
                 break;
             case MONTH:
@@ -356,7 +356,7 @@ public class BuildingManager {
                     calendar.setTimeInMillis(meterStatisticsInfoVOS.get(i).getStats_time());
                     // Same slot rule as the string-keyed overload. The default branch reads field
                     // 0 with no slots, so every sample lands in the IndexOutOfBounds handler.
-                    entries.get(calendar.get(mouth)).setY( (float) meterStatisticsInfoVOS.get(i).getkWh());
+                    entries.get(calendar.get(mouth) - (mouth == Calendar.HOUR_OF_DAY ? 0 : 1)).setY( (float) meterStatisticsInfoVOS.get(i).getkWh());
                 }catch (IndexOutOfBoundsException e){
                     Log.e(TAG, "[generateMeterDataLine][IndexOutOfBoundsException]",e);
                 }catch (Exception e){

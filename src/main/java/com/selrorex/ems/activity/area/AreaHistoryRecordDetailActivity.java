@@ -24,6 +24,7 @@ import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
 import com.selrorex.ems.BaseActivity;
 import com.selrorex.ems.R;
+import com.selrorex.ems.data.dto.GroupInfoCacheDto;
 import com.selrorex.ems.activity.building.BuildingHistoryRecordInfoDetailActivity;
 import com.selrorex.ems.findviews.ProgressBarHorizontal;
 import com.selrorex.ems.findviews.ProgressBarMinor;
@@ -150,6 +151,10 @@ public class AreaHistoryRecordDetailActivity extends BaseActivity implements Vie
 		// Default period, matching the DAILY case used when rows are first drawn.
 		statsType = "DAILY";
 		areaResponseList = Lists.newArrayList();
+		// One row per area given by the caller; its devices are fetched by AreaHistoryApi
+		for (GroupInfoCacheDto area : getIntent().<GroupInfoCacheDto>getParcelableArrayListExtra(GroupInfoCacheDto.PROPERTY)) {
+			areaResponseList.add(new AreaResponse(area.getGroup_id(), area.getGroup_name(), new ArrayList<DeviceInfo>()));
+		}
 		dialog = new Dialog(mActivity);
 		adapter = new AreaHistoryRecordLegendAdapter(mActivity, areaResponseList);
 	}
@@ -352,6 +357,9 @@ public class AreaHistoryRecordDetailActivity extends BaseActivity implements Vie
 				daily_value_sum = weekly_value_sum = monthly_value_sum = 0;
 				int daily_count, weekly_count, monthly_count;
 				daily_count = weekly_count = monthly_count = 0;
+				if (areaResponse.getDev_id_list().isEmpty()) {
+					recursiveMainDeice(areaResponse, areaResponse.getGroup_id(), 1);
+				}
 				
 				for (DeviceInfo deviceInfo : areaResponse.getDev_id_list()) {
 					

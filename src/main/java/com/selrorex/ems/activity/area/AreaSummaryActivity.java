@@ -41,6 +41,7 @@ import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.google.common.collect.Sets;
 import com.selrorex.ems.R;
+import com.selrorex.ems.data.dto.GroupInfoCacheDto;
 import com.selrorex.ems.findviews.ProgressBarHorizontal;
 import com.selrorex.ems.service.ApiErrorCode;
 import com.selrorex.ems.service.ApiManager;
@@ -431,6 +432,9 @@ public class AreaSummaryActivity extends FragmentActivity implements OnChartValu
 			// Every key from "00" to "21" must exist before the loops below. Both steps index
 			// tmpDataMap directly by key.
 			initDate();
+
+			// step_1 the area's meters, from page 1
+			recursiveDeice(((GroupInfoCacheDto) getIntent().getParcelableExtra(GroupInfoCacheDto.PROPERTY)).getGroup_id(), 1);
 		
 			// step_2 查詢裝置用電負載
 			for(DeviceInfo one : devInfoList){

@@ -519,6 +519,7 @@ public class BuildingHistoryRecordInfoDetailActivity extends BaseActivity implem
                             }
 
                             d.setOpen(!d.isOpen());
+                            notifyDataSetChanged();
                             UtilViews.setListViewHeightBasedOnChildren(lv_dev_list);
                         }
                     }
@@ -528,13 +529,12 @@ public class BuildingHistoryRecordInfoDetailActivity extends BaseActivity implem
                 LineChart line_chart_history_record = (LineChart) row.findViewById(R.id.line_chart_history_record);
                 LinearLayout ll_row_body_history_record = (LinearLayout) row.findViewById(R.id.ll_row_body_history_record);
 
-                // The chart body is hidden, and the line data that is built is not applied to the
-                // chart view.
+                // The title row is hidden; the chart shows the device's series.
                 ll_row_body_history_record.setVisibility(View.GONE);
 
                 // Chart entries must have a non-empty statistic list. get(0) throws when the list
                 // is empty, and a null list fails before that.
-                BuildingManager.getInstance().generateDataLine(context, d.getStatistic_list().get(0).getValue_list(), attribute);
+                line_chart_history_record.setData(BuildingManager.getInstance().generateDataLine(context, d.getStatistic_list().get(0).getValue_list(), attribute));
 
                 BuildingManager.getInstance().buildValueStatsTime(d.getStatistic_list().get(0).getValue_list());
                 int one = d.getStatistic_list().get(0).getValue_list().size();

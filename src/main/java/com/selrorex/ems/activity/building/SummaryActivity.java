@@ -70,7 +70,7 @@ public class SummaryActivity extends BaseFragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_summary, container, false);
+        View view = mRootView = inflater.inflate(R.layout.activity_summary, container, false);
 
         RelativeLayout relativeLayoutDeviceInfo = (RelativeLayout) view.findViewById(R.id.layoutDeviceInfo);
         relativeLayoutDeviceInfo.setOnClickListener(this);
@@ -115,7 +115,7 @@ public class SummaryActivity extends BaseFragment implements View.OnClickListene
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        
+        progressBarMain = mProgressBar;
     }
 
     @Override
@@ -164,9 +164,8 @@ public class SummaryActivity extends BaseFragment implements View.OnClickListene
         }
 
         Calendar calendar = Calendar.getInstance();
-        // Calendar.HOUR is the 12-hour field, so after noon this gives 12:00 of the current day,
-        // not midnight. The value is sent as epoch milliseconds.
-        calendar.set(Calendar.HOUR, 0);
+        // Today 00:00, sent as epoch milliseconds.
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
@@ -187,8 +186,6 @@ public class SummaryActivity extends BaseFragment implements View.OnClickListene
             }
         };
 
-        // progressBarMain is never assigned in this class, so it must be set up elsewhere before
-        // onResume runs.
         progressBarMain.show();
 
         // 调用GET_GROUP_MAINTENANCE_LIST请求

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,8 +68,10 @@ public class HealthInfoFragment extends BaseHealthFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         type = getArguments().getString(TYPE);
-        View view = inflater.inflate(
+        mActivity = (AppCompatActivity) getActivity();
+        View view = mRootView = inflater.inflate(
                 R.layout.activity_health_info, container, false);
+        initMenu(view);
         // The toolbar title lives in the hosting activity, not in this fragment's view.
         txtTitle = (TextView) mActivity.findViewById(R.id.tv_toolbar_title);
         mainTitle = (TextView) view.findViewById(R.id.mainTitle);
@@ -101,6 +104,7 @@ public class HealthInfoFragment extends BaseHealthFragment {
 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        progressBarMain = mProgressBar;
         MainActivity ma = (MainActivity) mActivity;
         String name = getString(R.string.infoOverview_operation);
         if (!RUNNING.equals(type)) {
@@ -132,8 +136,6 @@ public class HealthInfoFragment extends BaseHealthFragment {
 
     public void onResume() {
         super.onResume();
-        // progressBarMain is never assigned in this class, so this relies on it being set
-        // elsewhere before resume.
         progressBarMain.show();
         new GetData(type, runnable).start();
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,7 +100,9 @@ public class HealthLogFragment extends BaseHealthFragment implements View.OnClic
         // Any value other than RUNNING, including null, is treated as the security type by the
         // title choices below.
         type = getArguments().getString(TYPE);
-        View view= inflater.inflate(R.layout.activity_health_log, container, false);
+        mActivity = (AppCompatActivity) getActivity();
+        View view = mRootView = inflater.inflate(R.layout.activity_health_log, container, false);
+        initMenu(view);
         mainTitle = view.findViewById(R.id.mainTitle);
         mainTitle.setText(getString(R.string.healthDetect_abnormalRecord));
 
