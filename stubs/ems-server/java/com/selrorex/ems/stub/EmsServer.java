@@ -195,6 +195,7 @@ public class EmsServer {
         new OverviewRoutes(this);
         FactoryRoutes.register(this);
         EventRoutes.register(this);
+        StatisticsRoutes.register(this);
     }
 
     void route(String method, String pattern, Handler handler) {

@@ -93,7 +93,7 @@ public class LineChart extends View {
         invalidate();
     }
 
-    /** The data given to setData (read back by the tests). */
+    /** The data given (null when none); as in the library, so a chart's content can be read back. */
     public LineData getData() {
         return mData;
     }

@@ -94,7 +94,7 @@ public class PieChart extends View {
         invalidate();
     }
 
-    /** The data given to setData (read back by the tests). */
+    /** The data given (null when none); as in the library, so a chart's content can be read back. */
     public PieData getData() {
         return mData;
     }
