@@ -36,6 +36,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 
 /**
  * The app's backend as one in-memory server. Every host the app knows points here; paths are
@@ -80,6 +81,8 @@ public class EmsServer {
     private final JsonObject mSeed;
     private final JsonObject mState;
     private final List<Route> mRoutes = new ArrayList<>();
+    /** Run when the server is bound, before it starts: raw contexts (an MJPEG stream), values naming its port. */
+    private final List<Consumer<HttpServer>> mOnListen = new ArrayList<>();
     private final boolean mLog = System.getProperty(LOG_PROPERTY) != null;
     private HttpServer mServer;
     private ExecutorService mExecutor;
@@ -173,6 +176,7 @@ public class EmsServer {
         });
         mServer.setExecutor(mExecutor);
         mServer.createContext("/", this::handle);
+        mOnListen.forEach(hook -> hook.accept(mServer));
         mServer.start();
     }
 
@@ -191,10 +195,20 @@ public class EmsServer {
         // infactory-backend
         route("GET", "infactory-backend/api/menu/v2/usermenus", this::userMenus);
         route("GET", "infactory-backend/api/tree/v2/grouptree/groupTree/{id}", this::groupTree);
+        IrRoutes.register(this);
     }
 
     void route(String method, String pattern, Handler handler) {
         mRoutes.add(new Route(method, pattern, handler));
+    }
+
+    void onListen(Consumer<HttpServer> hook) {
+        mOnListen.add(hook);
+    }
+
+    /** The seed that {@link #reset()} restores. */
+    JsonObject seed() {
+        return mSeed;
     }
 
     // ------------------------------------------------------------------ auth
@@ -652,7 +666,9 @@ public class EmsServer {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            // a repeated key ("attributes=1&attributes=2") gives its values comma-joined
+            map.merge(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8),
+                    (a, b) -> a + "," + b);
         }
         return map;
     }

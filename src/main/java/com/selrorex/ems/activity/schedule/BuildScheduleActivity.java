@@ -442,10 +442,8 @@ public class BuildScheduleActivity extends Activity implements OnClickListener {
 
     //getService
     public void getService() {
-        // Replaces the static Preference.preferences with this app's private "smart EMS" store.
-        // The JSON builders later read its "account" entry as the user id, so this must run before
-        // any submit.
-        Preference.preferences = this.getSharedPreferences("smart EMS", Context.MODE_PRIVATE);
+        // The JSON builders later read the preferences' "account" entry as the user id, so this
+        // must run before any submit.
         Preference.getPreference(context);
     }
 

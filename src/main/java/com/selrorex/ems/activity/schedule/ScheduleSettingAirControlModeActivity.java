@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.common.primitives.Ints;
 import com.google.gson.Gson;
 import com.selrorex.ems.R;
 import com.selrorex.ems.service.CrashHandler;
@@ -60,6 +61,11 @@ public class ScheduleSettingAirControlModeActivity extends AppCompatActivity {
     private int data_air_mode;
     private int data_air_fan;
     private int data_air_temp;
+    /** Icons of mode codes 1..5 and of fan codes 1..4 (auto, high, medium, low). */
+    private static final List<Integer> MODE_IDS = Ints.asList(R.id.iv_air_schedule_auto_icon, R.id.iv_air_schedule_cool_icon,
+            R.id.iv_air_schedule_fan_icon, R.id.iv_air_schedule_heat_icon, R.id.iv_air_schedule_dry_icon);
+    private static final List<Integer> FAN_IDS = Ints.asList(R.id.iv_air_schedule_fan4, R.id.iv_air_schedule_fan3,
+            R.id.iv_air_schedule_fan2, R.id.iv_air_schedule_fan1);
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -145,18 +151,19 @@ public class ScheduleSettingAirControlModeActivity extends AppCompatActivity {
             if (StringUtils.isNotEmpty(action.getFan_speed())){
                 // An unknown fan code falls back to fan1, but an absent fan code keeps the
                 // initObject default, fan4. The two defaults differ.
+                // Fan codes as Util.mpScheduleFan reads them: 1 auto (fan4), 2 high, 3 medium, 4 low.
                 switch (action.getFan_speed()){
                     case "1":{
-                        data_air_fan = R.id.iv_air_schedule_fan1;
+                        data_air_fan = R.id.iv_air_schedule_fan4;
                     }break;
                     case "2":{
-                        data_air_fan = R.id.iv_air_schedule_fan2;
-                    }break;
-                    case "3":{
                         data_air_fan = R.id.iv_air_schedule_fan3;
                     }break;
+                    case "3":{
+                        data_air_fan = R.id.iv_air_schedule_fan2;
+                    }break;
                     case "4":{
-                        data_air_fan = R.id.iv_air_schedule_fan4;
+                        data_air_fan = R.id.iv_air_schedule_fan1;
                     }break;
                     default:{
                         data_air_fan = R.id.iv_air_schedule_fan1;
@@ -328,10 +335,11 @@ public class ScheduleSettingAirControlModeActivity extends AppCompatActivity {
 
                     if (data_air_power != 3)
                         intent.putExtra("data_power",data_air_power);
+                    // mode and fan are held as their icons' ids and sent as codes
                     if (data_air_mode != 5)
-                        intent.putExtra("data_mode",data_air_mode);
+                        intent.putExtra("data_mode",MODE_IDS.indexOf(data_air_mode) + 1);
                     if (data_air_fan != 4)
-                        intent.putExtra("data_fan",data_air_fan);
+                        intent.putExtra("data_fan",FAN_IDS.indexOf(data_air_fan) + 1);
                     if (data_air_temp != 32)
                         intent.putExtra("data_temp",data_air_temp);
                     // Submitting returns RESULT_OK to the caller. Cancel sets no result, so the

@@ -98,8 +98,6 @@ public class ScheduleSettingIRTransceiverModeActivity extends AppCompatActivity 
 
     public void getService() {
         dev_ext_type = getIntent().getStringExtra("dev_ext_type");
-        // The shared preferences must be set before Preference.getPreference reads them.
-        Preference.preferences = this.getSharedPreferences("smart EMS", MODE_PRIVATE);
         Preference.getPreference(context);
         display = this.getWindowManager().getDefaultDisplay();
     }

@@ -1,5 +1,6 @@
 package com.selrorex.ems.activity.device.detail;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -19,6 +20,7 @@ import com.selrorex.ems.data.DataManager;
 import com.selrorex.ems.http.dto.DeviceDTO;
 import com.selrorex.ems.http.response.DeviceInfoResponse;
 import com.selrorex.ems.util.DeviceUtils;
+import com.selrorex.ems.util.IpCamUtils;
 import com.selrorex.ems.util.SecurityUtils;
 import com.selrorex.ems.util.UtilViews;
 import com.selrorex.ems.util.js.interfaces.JsCallback;
@@ -51,6 +53,9 @@ public class CameraReviewActivity extends BaseFragment implements View.OnClickLi
         // 16:9 resize.
         cameraPageAdapter = new CameraPageAdapter(width, item);
         viewPager.setAdapter(cameraPageAdapter);
+        // A tap on the live view opens the camera's RTSP player.
+        item.findViewById(R.id.ipCamView).setOnClickListener(v -> startActivity(new Intent(mActivity, IPCameraDetailActivity.class)
+                .putExtra("rtspUrl", IpCamUtils.getIpCamUrl(cameraInfo).replaceFirst("http", "rtsp") + ":" + cameraInfo.getPort())));
 
         return mRootView;
     }
@@ -145,7 +150,7 @@ public class CameraReviewActivity extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        v.getId();
+        mActivity.getSupportFragmentManager().popBackStack();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.selrorex.ems.activity.device.ircontrol;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.util.SparseArray;
 import android.view.Display;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.widget.ScrollView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.tabs.TabLayout;
+import com.selrorex.ems.R;
+import com.selrorex.ems.activity.ir.IRStudyOverviewPanelActivity;
 import com.selrorex.ems.data.dao.IRTransceiverDAO;
 import com.selrorex.ems.data.dto.AirControlDto;
 import com.selrorex.ems.http.response.DeviceInfoResponse;
@@ -22,9 +25,10 @@ import com.selrorex.ems.http.response.DeviceInfoResponse;
  * others, as on the IR schedule screen). A tab's page holds the device's air-conditioner buttons
  * (IRTransceiverContent) above its eight custom keys (IRTransceiverCustomize). Learned buttons send
  * their IR code, unlearned ones open the learning page. A page is built, and its learned list
- * fetched, the first time its tab is opened.
+ * fetched, the first time its tab is opened. The dialog's learning button opens the IR learning
+ * overview for this transceiver. Like its siblings it is an Activity only built with new.
  */
-public class IRTransceiver {
+public class IRTransceiver extends Activity {
 
     private static final String EXT_TYPE_MULTI_DEVICE = "362";
     private static final int MULTI_DEVICE_COUNT = 6;
@@ -113,6 +117,10 @@ public class IRTransceiver {
 
         mDialog = new AlertDialog.Builder(mActivity)
                 .setView(rootLayout)
+                .setNeutralButton(R.string.ir_transceiver_learn, (dialog, which) -> mActivity.startActivity(
+                        new Intent(mActivity, IRStudyOverviewPanelActivity.class)
+                                .putExtra("ir_device_count", mIrDeviceCount)
+                                .putExtra("dev_id", mDevId)))
                 .create();
     }
 

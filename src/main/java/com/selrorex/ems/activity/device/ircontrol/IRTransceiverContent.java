@@ -69,8 +69,6 @@ public class IRTransceiverContent extends BaseActivity {
         this.context = context;
         this.display = display;
         this.deviceInformationResponseWithAttr = deviceInformationResponseWithAttr;
-        // PROGRESS_BAR_MINOR is static and is only assigned here, yet getErrorMsg and IrControl on
-        // the other path also use it.
         PROGRESS_BAR_MINOR = new ProgressBarMinor(context);
     }
 
@@ -89,6 +87,7 @@ public class IRTransceiverContent extends BaseActivity {
 
         this.dev_id = dev_id;
         this.ir_device_number = ir_device_number;
+        PROGRESS_BAR_MINOR = new ProgressBarMinor(context);
 
         airDao = new IRTransceiverDAO(context);
         airControlDto = airDao.getAirControlByDeviceId(dev_id, ir_device_number);
@@ -347,7 +346,7 @@ public class IRTransceiverContent extends BaseActivity {
                 runOnUiThread(getErrorMsg("null"));
             } else if (errorCodeSet.contains(irListResponseAll.getErr().getCode())) {
                 runOnUiThread(getErrorMsg(irListResponseAll.getErr().getMsg()));
-            } else if ("!ok".equals(irListResponseAll.getStatus())) {
+            } else if (!"ok".equals(irListResponseAll.getStatus())) {
                 runOnUiThread(getErrorMsg("fail"));
             } else {
                 runOnUiThread(r);
@@ -586,7 +585,7 @@ public class IRTransceiverContent extends BaseActivity {
                 runOnUiThread(getErrorMsg("null"));
             } else if (errorCodeSet.contains(irControlResponse.getErr().getCode())) {
                 runOnUiThread(getErrorMsg(irControlResponse.getErr().getMsg()));
-            } else if ("!ok".equals(irControlResponse.getStatus())) {
+            } else if (!"ok".equals(irControlResponse.getStatus())) {
                 runOnUiThread(getErrorMsg("fail"));
             } else {
                 runOnUiThread(r);
@@ -598,8 +597,6 @@ public class IRTransceiverContent extends BaseActivity {
     Runnable closeProgressBar = new Runnable() {
         public void run() {
             PROGRESS_BAR_MINOR.hide();
-            // mProgressBar is also hidden here, unlike in updateMode and updateFan.
-            mProgressBar.hide();
         }
     };
 
@@ -616,7 +613,7 @@ public class IRTransceiverContent extends BaseActivity {
                 runOnUiThread(getErrorMsg("null"));
             } else if (errorCodeSet.contains(api_response.getErr().getCode())) {
                 runOnUiThread(getErrorMsg(api_response.getErr().getMsg()));
-            } else if ("!ok".equals(api_response.getStatus())) {
+            } else if (!"ok".equals(api_response.getStatus())) {
                 runOnUiThread(getErrorMsg("fail"));
             } else {
                 // The text is only redrawn after the server accepts the new temperature.
@@ -631,7 +628,6 @@ public class IRTransceiverContent extends BaseActivity {
         public void run() {
             updateTemperatureApi(String.valueOf(temperature));
             PROGRESS_BAR_MINOR.hide();
-            mProgressBar.hide();
         }
     };
 
@@ -655,7 +651,7 @@ public class IRTransceiverContent extends BaseActivity {
                 runOnUiThread(getErrorMsg("null"));
             } else if (errorCodeSet.contains(api_response.getErr().getCode())) {
                 runOnUiThread(getErrorMsg(api_response.getErr().getMsg()));
-            } else if ("!ok".equals(api_response.getStatus())) {
+            } else if (!"ok".equals(api_response.getStatus())) {
                 runOnUiThread(getErrorMsg("fail"));
             } else {
                 runOnUiThread(updateMode);
@@ -694,7 +690,7 @@ public class IRTransceiverContent extends BaseActivity {
                 runOnUiThread(getErrorMsg("null"));
             } else if (errorCodeSet.contains(api_response.getErr().getCode())) {
                 runOnUiThread(getErrorMsg(api_response.getErr().getMsg()));
-            } else if ("!ok".equals(api_response.getStatus())) {
+            } else if (!"ok".equals(api_response.getStatus())) {
                 runOnUiThread(getErrorMsg("fail"));
             } else {
                 runOnUiThread(updateFan);
@@ -717,7 +713,7 @@ public class IRTransceiverContent extends BaseActivity {
             AirConditionCommandResponse api_response = ApiManager.getInstance()
                     .updateAirConditionPower(
                             deviceInformationResponseWithAttr.getDevice_info().getDev_id(),
-                            !powerOn
+                            powerOn
                     );
 
             // The flag flips after the request whatever the response, and the request itself sends
@@ -727,7 +723,7 @@ public class IRTransceiverContent extends BaseActivity {
                 runOnUiThread(getErrorMsg("null"));
             } else if (errorCodeSet.contains(api_response.getErr().getCode())) {
                 runOnUiThread(getErrorMsg(api_response.getErr().getMsg()));
-            } else if ("!ok".equals(api_response.getStatus())) {
+            } else if (!"ok".equals(api_response.getStatus())) {
                 runOnUiThread(getErrorMsg("fail"));
             } else {
                 runOnUiThread(closeProgressBar);

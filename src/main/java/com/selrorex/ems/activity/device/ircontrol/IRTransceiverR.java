@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.selrorex.ems.R;
+import com.selrorex.ems.http.response.DeviceInfoResponse;
 import com.selrorex.ems.service.ApiManager;
 import com.selrorex.ems.util.API_URL;
 import com.selrorex.ems.util.Preference;
@@ -55,14 +56,15 @@ public class IRTransceiverR extends AppCompatActivity {
     private LayoutInflater inflater;
 
     /**
-     * The passed object must be a DeviceInformationResponse, or the cast throws. Building the
-     * panel adds it straight to the host activity's root view and starts the attribute fetch.
+     * The passed object is the list row's DeviceInfoResponse; only its device id is used. Building
+     * the panel adds it straight to the host activity's root view and starts the attribute fetch.
      */
     public IRTransceiverR(Context context, Object object, Display display) {
         this.context = context; // 傳過來的context
         this.object = object;
         this.display = display;
-        this.deviceInformationResponse = (DeviceInformationResponse) object;
+        this.deviceInformationResponse = new DeviceInformationResponse();
+        this.deviceInformationResponse.getDevice_info().setDev_id(((DeviceInfoResponse) object).getDeviceInfo().getDeviceId());
 
         getService();
         findViews();
