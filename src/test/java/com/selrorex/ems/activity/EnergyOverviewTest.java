@@ -17,6 +17,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.selrorex.ems.AppHost;
 import com.selrorex.ems.R;
+import com.selrorex.ems.activity.device.DevicesActivity;
 import com.selrorex.ems.activity.device.detail.DetailListActivity;
 import com.selrorex.ems.fragment.MainFragment;
 import com.selrorex.ems.fragment.device.DetailSensorFragment;
@@ -52,6 +53,24 @@ public class EnergyOverviewTest {
     private static String monthKwh(String category, int dailyKwh) {
         int days = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
         return String.format(Locale.TAIWAN, "%s：%.2f kWh", category, (double) dailyKwh * days);
+    }
+
+    @Test
+    public void deviceCountsOpenTheDeviceListOfACategoryAndState() {
+        MainFragment main = mHost.openPlan(R.id.function_device_btn);
+        RecyclerView list = overview(main).findViewById(R.id.recycler_view);
+        // seed: Taipei HQ has six power meters, the annex meter offline
+        View row = (View) shown(list, "Power meter").getParent().getParent();
+        assertNotNull(AppHost.findText(row, "Total: 6"));
+        assertNotNull(AppHost.findText(row, "Online: 5"));
+        mHost.tap(AppHost.findText(row, "Offline: 1"));
+
+        Fragment devices = main.getChildFragmentManager().findFragmentById(R.id.frame_layout);
+        assertTrue(devices instanceof DevicesActivity);
+        assertEquals("POWER_METER", devices.getArguments().getString("KEY_FILTER_CATEGORY"));
+        assertEquals("DISCONNECT", devices.getArguments().getString("KEY_FILTER_TYPE"));
+        shown(devices.getView(), "HQ annex meter");
+        assertNull(AppHost.findText(devices.getView(), "HQ main meter"));
     }
 
     @Test
