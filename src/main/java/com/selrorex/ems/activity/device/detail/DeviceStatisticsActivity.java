@@ -51,6 +51,7 @@ public class DeviceStatisticsActivity extends StatisticsActivity {
 
 	@Override
 	void refresh() {
+		mAttributeIds.clear();
 
 		for (DeviceDTO.Attribute attribute : mAttributeList) {
 
@@ -68,9 +69,10 @@ public class DeviceStatisticsActivity extends StatisticsActivity {
 					&& "342".equals(mDeviceExtType)) {
 
 				// Attribute 560700 is not charted for this inverter type
-				if (560700L != id) {
-					mAttributeIds.add(String.valueOf(id));
+				if (560700L == id) {
+					continue;
 				}
+				mAttributeIds.add(String.valueOf(id));
 
 			} else {
 				mAttributeIds.add(String.valueOf(id));
@@ -80,8 +82,6 @@ public class DeviceStatisticsActivity extends StatisticsActivity {
 			if (TextUtils.isEmpty(unit)) {
 				unit = UtilText.getAttributeUnit(mActivity, mDeviceExtType, id);
 			}
-			// A chart is still added for ids left out of mAttributeIds, such as 560700 on type
-			// 342.
 			addLineChartView(String.valueOf(id), unit);
 
 		}
