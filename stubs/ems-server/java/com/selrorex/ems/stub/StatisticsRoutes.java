@@ -25,9 +25,9 @@ import java.util.Set;
  * readings into slots of an hour, a day or a month from the requested start (sum, avg, min, max,
  * count). An attribute without a profile has no readings.
  *
- * Health: "healthRecords" (per group and set type, abnormal records with their triggered devices
+ * Health: "healthLog" (per group and set type, abnormal records with their triggered devices
  * and conditions); the index is 100 less "healthPenalty" per record of that group and type.
- * Maintenance: "maintenance" (per group, check item due every intervalDays from firstInspection).
+ * Maintenance: "maintenanceSchedule" (per group, check item due every intervalDays from firstInspection).
  *
  * The legacy v1 API (/isasapi/...) sends no usable token and user_id = the AES-encrypted account:
  * it is accepted as sent. The incommon v2 paths need the token (EmsServer) and a visible group.
@@ -395,7 +395,7 @@ final class StatisticsRoutes {
         long groupId = req.paramLong("group_id");
         long start = req.paramLong("start_time");
         List<JsonObject> items = new ArrayList<>();
-        for (JsonElement m : array(mServer.state(), "maintenance")) {
+        for (JsonElement m : array(mServer.state(), "maintenanceSchedule")) {
             JsonObject item = m.getAsJsonObject();
             if (item.get("groupId").getAsLong() == groupId) {
                 long first = item.get("firstInspection").getAsLong();
@@ -418,7 +418,7 @@ final class StatisticsRoutes {
     /** The group's health records of this set type within [start, end], newest first (no bounds: all). */
     private JsonArray healthRecords(long groupId, String setType, Long start, Long end) {
         List<JsonObject> records = new ArrayList<>();
-        for (JsonElement r : array(mServer.state(), "healthRecords")) {
+        for (JsonElement r : array(mServer.state(), "healthLog")) {
             JsonObject record = r.getAsJsonObject();
             long time = record.get("reportTime").getAsLong();
             if (record.get("groupId").getAsLong() == groupId && setType.equals(str(record, "setType"))
