@@ -86,7 +86,7 @@ public class AreaBuildingHealthTest {
         List<PieEntry> slices = pie.getData().getDataSet().getEntries();
         assertEquals(20, slices.size());
         assertEquals("Lighting", slices.get(0).getLabel());
-        // the AC meter's readings are twice the lighting meter's, hour by hour
+        // each air-conditioning meter reads twice the lighting meter, hour by hour
         float lighting = slices.get(0).getY();
         assertTrue(lighting > 0);
         assertEquals(2 * lighting, slices.get(1).getY(), 0.01);
@@ -167,7 +167,8 @@ public class AreaBuildingHealthTest {
             previous = due;
         }
         assertNotNull(AppHost.findText(items, "Fire pump run test"));
-        assertEquals("Lobby, 1F", ((TextView) main.findViewById(R.id.txtLink)).getText().toString());
+        String guide = AppHost.server().state().getAsJsonArray("groups").get(2).getAsJsonObject().get("guide").getAsString();
+        assertEquals(guide, ((TextView) main.findViewById(R.id.txtLink)).getText().toString());
 
         mHost.tap(main.findViewById(R.id.layoutDeviceInfo));
         mHost.waitFor(() -> content() instanceof HealthInfoFragment);
