@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import com.selrorex.ems.IBaseListFragment;
 import com.selrorex.ems.R;
 import com.selrorex.ems.activity.device.cell.AIRConditionerCell;
+import com.selrorex.ems.activity.device.cell.BaseCell;
 import com.selrorex.ems.activity.device.cell.CameraCell;
 import com.selrorex.ems.activity.device.cell.ControllerCell;
 import com.selrorex.ems.activity.device.cell.DefaultCell;
@@ -139,58 +140,60 @@ public class DeviceListAdapter extends BaseAdapter{
 
         if (!TextUtils.isEmpty(selectedItem.getDeviceInfo().getDeviceCategory())) {
 
+            BaseCell cell;
             switch (selectedItem.getDeviceInfo().getDeviceCategory()) {
                 case "GATEWAY":
-                    new GatewayCell(mActivity, selectedItem, holder);
+                    cell = new GatewayCell(mActivity, selectedItem, holder);
                     break;
                 case "CONTROLLER":
-                    new ControllerCell(mActivity, selectedItem, holder);
+                    cell = new ControllerCell(mActivity, selectedItem, holder);
                     break;
                 case "AIR_CONDITIONER":
-                    new AIRConditionerCell(mActivity, selectedItem, holder);
+                    cell = new AIRConditionerCell(mActivity, selectedItem, holder);
                     break;
                 case "INVERTER":
-                    new InverterCell(mActivity, selectedItem, holder);
+                    cell = new InverterCell(mActivity, selectedItem, holder);
                     break;
                 case "PV_STRING_METER":
-                    new PVStringMeterCell(mActivity, selectedItem, holder);
+                    cell = new PVStringMeterCell(mActivity, selectedItem, holder);
                     break;
                 case "SENSOR":
-                    new SensorCell(mActivity, selectedItem, holder);
+                    cell = new SensorCell(mActivity, selectedItem, holder);
                     break;
                 case "TEXTILE":
-                    new TextileCell(mActivity, selectedItem, holder);
+                    cell = new TextileCell(mActivity, selectedItem, holder);
                     break;
                 case "CAMERA":
-                    new CameraCell(mActivity, selectedItem, holder);
+                    cell = new CameraCell(mActivity, selectedItem, holder);
                     break;
                 case "STREET_LIGHT":
-                    new StreetLightCell(mActivity, selectedItem, holder);
+                    cell = new StreetLightCell(mActivity, selectedItem, holder);
                     break;
                 case "POWER_METER":
-                    // the icon is the cell's quick switch
-                    holder.getDeviceIconView().setOnClickListener(new PowerMeterCell(mActivity, selectedItem, holder));
+                    cell = new PowerMeterCell(mActivity, selectedItem, holder);
                     break;
                 case "OUTLET":
-                    holder.getDeviceIconView().setOnClickListener(new OutletCell(mActivity, selectedItem, holder));
+                    cell = new OutletCell(mActivity, selectedItem, holder);
                     break;
                 case "LIGHT":
-                    new LightCell(mActivity, selectedItem, holder);
+                    cell = new LightCell(mActivity, selectedItem, holder);
                     break;
                 case "ENERGY_STORAGE":
-                    new EnergyStorageCell(mActivity, selectedItem, holder);
+                    cell = new EnergyStorageCell(mActivity, selectedItem, holder);
                     break;
                 case "IR_TRANSCEIVER":
-                    new IRTransceiverCell(mActivity, selectedItem, holder);
+                    cell = new IRTransceiverCell(mActivity, selectedItem, holder);
                     break;
                 case "UNKNOWN":
-                    new UnknownCell(mActivity, selectedItem, holder);
+                    cell = new UnknownCell(mActivity, selectedItem, holder);
                     break;
 
                 default:
-                    new DefaultCell(mActivity, selectedItem, holder);
+                    cell = new DefaultCell(mActivity, selectedItem, holder);
                     break;
             }
+            // the icon is the cell's own control (quick switch, remote)
+            holder.getDeviceIconView().setOnClickListener(cell);
         } else {
 
             holder.getDeviceIconView().setImageResource(0);
