@@ -21,6 +21,8 @@ import com.selrorex.ems.R;
 import com.selrorex.ems.activity.MainActivity;
 import com.selrorex.ems.activity.eventmanage.device.DeviceEventListActivity;
 import com.selrorex.ems.activity.eventmanage.device.DeviceEventLogListActivity;
+import com.selrorex.ems.http.response.DeviceInfoResponse;
+import com.selrorex.ems.util.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Devices tab of Taipei HQ against the stand-in; a tall screen lays out every row. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,8 +200,16 @@ public class DevicesTest {
     @Test
     public void meterIconSwitchesItsPowerFromTheList() {
         ListView list = openDevices(R.id.function_device_btn);
+        attrs("0001A0101M01").addProperty("100900", "0");
+        mHost.tap(near(AppHost.findText(list, "HQ main meter"), R.id.imgIcon));
+        mHost.waitFor(() -> "device is offline".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", attr("0001A0101M01", "100700"));
+
+        attrs("0001A0101M01").addProperty("100900", "1");
         mHost.tap(near(AppHost.findText(list, "HQ main meter"), R.id.imgIcon));
         mHost.waitFor(() -> "0".equals(attr("0001A0101M01", "100700")));
+        DeviceInfoResponse meter = (DeviceInfoResponse) list.getItemAtPosition(list.getPositionForView(AppHost.findText(list, "HQ main meter")));
+        mHost.waitFor(() -> "0".equals(DeviceUtils.getAttributeValue(meter.getAttributeList(), "100700", "")));
 
         View page = openDetail(list, "HQ main meter", "Voltage");
         assertEquals(R.drawable.icon_power_off, drawableOf(page.findViewById(R.id.btnControl)));
