@@ -13,7 +13,8 @@ import retrofit2.HttpException;
 
 /**
  * Observer of one API call: a response whose error code is not 0, an HTTP error or a transport
- * error ends in onFailure with the server's message in statusMsg; anything else in onSuccess.
+ * error ends in onFailure with the server's message in statusMsg; anything else in onSuccess
+ * (statusMsg then holds the response's message, if any).
  * With an activity, its progress bar shows while the call runs (unless asked not to).
  */
 public abstract class BaseObserver<T> implements Observer<T> {
@@ -55,6 +56,9 @@ public abstract class BaseObserver<T> implements Observer<T> {
             statusMsg = error.getMessage();
             onFailure(error);
         } else {
+            if (t instanceof BaseResponse) {
+                statusMsg = ((BaseResponse) t).message;
+            }
             onSuccess(t);
         }
     }

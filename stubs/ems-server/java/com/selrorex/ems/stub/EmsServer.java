@@ -191,6 +191,7 @@ public class EmsServer {
         // infactory-backend
         route("GET", "infactory-backend/api/menu/v2/usermenus", this::userMenus);
         route("GET", "infactory-backend/api/tree/v2/grouptree/groupTree/{id}", this::groupTree);
+        new LightRoutes(this);
     }
 
     void route(String method, String pattern, Handler handler) {

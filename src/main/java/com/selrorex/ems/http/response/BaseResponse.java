@@ -13,6 +13,10 @@ public class BaseResponse {
     @SerializedName("error")
     private Error error;
 
+    /** The server's message on success (e.g. of a command), if it gives one. */
+    @SerializedName("message")
+    public String message;
+
     public String getCode() {
         return code;
     }

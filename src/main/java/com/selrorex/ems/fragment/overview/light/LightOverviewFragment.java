@@ -161,7 +161,7 @@ public class LightOverviewFragment extends BaseFragment implements View.OnClickL
     private void showFragment(Fragment fragment) {
         // replace drops whatever child is already in the frame, so only one of the two overviews
         // exists at a time.
-        mActivity.getSupportFragmentManager()
+        getChildFragmentManager()
                 .beginTransaction()
                 .replace(R.id.overview_light_frame_layout, fragment)
                 .commit();
