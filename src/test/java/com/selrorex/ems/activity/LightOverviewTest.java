@@ -77,7 +77,7 @@ public class LightOverviewTest {
         assertEquals("100", clusterAttr(301, "100800"));
 
         ((Spinner) root.findViewById(R.id.overview_lighting_area_spinner)).setSelection(1);
-        mHost.waitFor(() -> mHost.visibleTexts().contains("3F desks"));
+        mHost.waitFor(() -> mHost.visibleTexts().contains("Corridor lights"));
     }
 
     @Test
