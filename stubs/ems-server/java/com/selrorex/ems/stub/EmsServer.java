@@ -213,6 +213,8 @@ public class EmsServer {
         Route route = new Route(method, pattern, handler);
         route.mOpen = true;
         mRoutes.add(route);
+    }
+
     void onListen(Consumer<HttpServer> hook) {
         mOnListen.add(hook);
     }
