@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -149,6 +150,12 @@ public final class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Home, then back to the app: the top activity stops (saving its state into outState) and resumes. */
+    public void leaveAndReturn(Bundle outState) {
+        mStack.get(mStack.size() - 1).pause().stop().saveInstanceState(outState).restart().resume();
+        pump();
     }
 
     /** Pumps until the condition holds (the app's calls run on background threads), for 10 s at most. */

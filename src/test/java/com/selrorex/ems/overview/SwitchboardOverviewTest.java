@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -15,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -181,22 +179,15 @@ public class SwitchboardOverviewTest {
         mHost.tap(main.findViewById(R.id.iv_toolbar_icon));
 
         mHost.tap(main.findViewById(R.id.safety_info_button));
-        mHost.waitFor(() -> mHost.visibleTexts().contains("Safety diagnosis"));
+        mHost.waitFor(() -> mHost.visibleTexts().contains("No data"));
         MainActivity rebuilt = Robolectric.buildActivity(MainActivity.class).setup(parcelled(main)).get();
         assertEquals("Safety diagnosis", ((TextView) rebuilt.findViewById(R.id.title)).getText().toString());
     }
 
-    /** Home and back: the activity is stopped, its state saved to a parcel, and it starts again. */
+    /** Home and back: the activity's state is saved and written to a parcel, and read back. */
     private Bundle parcelled(Activity activity) {
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         Bundle state = new Bundle();
-        instrumentation.callActivityOnPause(activity);
-        instrumentation.callActivityOnStop(activity);
-        instrumentation.callActivityOnSaveInstanceState(activity, state);
-        instrumentation.callActivityOnRestart(activity);
-        instrumentation.callActivityOnStart(activity);
-        instrumentation.callActivityOnResume(activity);
-        mHost.pump();
+        mHost.leaveAndReturn(state);
         Parcel parcel = Parcel.obtain();
         state.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);

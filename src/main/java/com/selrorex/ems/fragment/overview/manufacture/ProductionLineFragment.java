@@ -291,7 +291,7 @@ public class ProductionLineFragment extends BaseOverviewFragment {
         mTimer = new Timer();
         // First run comes after one interval, not at once, because onResume already triggers a
         // load through the spinner.
-        mTimer.schedule(mRefreshTask, REFRESH_INTERVAL, REFRESH_INTERVAL);
+        mTimer.schedule(newRefreshTask(), REFRESH_INTERVAL, REFRESH_INTERVAL);
     }
 
     private void stopRefresh() {
@@ -326,14 +326,17 @@ public class ProductionLineFragment extends BaseOverviewFragment {
 
     /**
      * Fires on the timer thread, so the load is posted to mHandler for the UI thread. The null
-     * check only skips ticks before a line is selected.
+     * check only skips ticks before a line is selected. A TimerTask runs on one Timer only, so
+     * each start gets a new one.
      */
-    private TimerTask mRefreshTask = new TimerTask() {
-        @Override
-        public void run() {
-            if (mProductionLineItem != null) {
-                mHandler.post(() -> getProductionLineInfo(mProductionLineItem.getLineId()));
+    private TimerTask newRefreshTask() {
+        return new TimerTask() {
+            @Override
+            public void run() {
+                if (mProductionLineItem != null) {
+                    mHandler.post(() -> getProductionLineInfo(mProductionLineItem.getLineId()));
+                }
             }
-        }
-    };
+        };
+    }
 }
