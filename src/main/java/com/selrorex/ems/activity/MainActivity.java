@@ -1,8 +1,10 @@
 package com.selrorex.ems.activity;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -20,6 +22,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.selrorex.ems.BaseActivity;
 import com.selrorex.ems.R;
+import com.selrorex.ems.activity.area.AreaHistoryRecordDetailActivity;
+import com.selrorex.ems.activity.area.AreaSummaryActivity;
+import com.selrorex.ems.activity.building.SummaryActivity;
 import com.selrorex.ems.activity.health.HealthInfoFragment;
 import com.selrorex.ems.activity.health.HealthLogFragment;
 import com.selrorex.ems.adapter.BaseGroupListAdapter;
@@ -28,7 +33,10 @@ import com.selrorex.ems.data.DataManager;
 import com.selrorex.ems.data.dto.GroupInfoCacheDto;
 import com.selrorex.ems.data.dto.MainUIDto;
 import com.selrorex.ems.fragment.MainPlanFragment;
+import com.selrorex.ems.http.BackendAPIManager;
 import com.selrorex.ems.http.CommonAPIManager;
+import com.selrorex.ems.http.dto.BackendGroupDTO;
+import com.selrorex.ems.http.dto.TreeCountDTO;
 import com.selrorex.ems.http.response.common.GroupInfoResponse;
 import com.selrorex.ems.util.Constants;
 import com.selrorex.ems.util.Preference;
@@ -40,7 +48,9 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
@@ -56,6 +66,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private GroupInfoCacheDto       mSelectedGroup          = null;
     private List<GroupInfoCacheDto> mGroupList              = null;
     private List<List<GroupInfoCacheDto>> mGroupLevelList   = new ArrayList<>();
+    private Map<Long, TreeCountDTO> mTreeCounts             = new HashMap<>();
 
     private ViewPagerAdapter        mViewPagerAdapter       = null;
 
@@ -214,11 +225,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Preference.preferences.getLong("user_id", 0);
         long groupId = Preference.preferences.getLong("group_id", 0);
         CommonAPIManager.getInstance().getGroupInfo(groupId)
+                .zipWith(BackendAPIManager.getInstance().getGroupCountInfo(groupId), (d, tree) -> {
+                    putTreeCounts(tree.data);
+                    return d;
+                })
                 .flatMap(d -> {
                     // The last group in the response is the root group
                     int groupLength = d.data.groups.size();
                     GroupInfoResponse.Group group = d.data.groups.remove(groupLength - 1);
                     mRootGroup = new GroupInfoCacheDto(group);
+                    mRootGroup.setTreeCountVo(mTreeCounts.get(group.groupId));
                     mRootGroup.setUserName(mUserAccount);
                     mGroupList.add(mRootGroup);
                     return Observable.fromIterable(d.data.groups);
@@ -232,6 +248,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     @Override
                     public void onNext(GroupInfoResponse.Group group) {
                         GroupInfoCacheDto groupInfoCacheDto = new GroupInfoCacheDto(group);
+                        groupInfoCacheDto.setTreeCountVo(mTreeCounts.get(group.groupId));
                         for (GroupInfoCacheDto dto : mGroupList) {
                             findParent(dto, groupInfoCacheDto);
                         }
@@ -264,6 +281,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         }
                     }
                 });
+    }
+
+    /** The counts of each group of the backend's tree, by group id. */
+    private void putTreeCounts(BackendGroupDTO node) {
+        mTreeCounts.put(node.getGroupId(), node.getTreeCountVo());
+        for (BackendGroupDTO child : node.getGroupTreeNodes()) {
+            putTreeCounts(child);
+        }
     }
 
     private void findParent(GroupInfoCacheDto root, GroupInfoCacheDto child) {
@@ -359,6 +384,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         address.setText(str_address);
 
         view.setOnClickListener(v -> alertDialog.dismiss());
+        // A building opens its summary; an area its energy split, or its buildings compared
+        boolean isBuilding = "1".equals(dto.getGroup_type());
+        view.findViewById(R.id.dialog_group_area_history).setVisibility(isBuilding ? View.GONE : View.VISIBLE);
+        view.findViewById(R.id.dialog_group_area_history).setOnClickListener(v -> startActivity(new Intent(mActivity, AreaHistoryRecordDetailActivity.class)
+                .putParcelableArrayListExtra(GroupInfoCacheDto.PROPERTY, new ArrayList<>(dto.getSubGroupList()))));
+        view.findViewById(R.id.dialog_group_summary).setOnClickListener(v -> {
+            alertDialog.dismiss();
+            if (isBuilding) {
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+                drawerLayout.closeDrawers();
+                DataManager.getInstance().setSelectGroup(dto);
+                changeFragment(R.id.layoutContent, new SummaryActivity());
+            } else {
+                startActivity(new Intent(mActivity, AreaSummaryActivity.class).putExtra(GroupInfoCacheDto.PROPERTY, (Parcelable) dto));
+            }
+        });
         alertDialog.show();
         alertDialog.setContentView(view);
     }
