@@ -2,7 +2,7 @@ package com.selrorex.ems.service;
 
 import android.util.Log;
 
-import com.selrorex.ems.activity.WelcomeActivity;
+import com.selrorex.ems.data.DataManager;
 import com.selrorex.ems.util.API_URL;
 import com.selrorex.ems.util.Preference;
 import com.selrorex.ems.util.Util;
@@ -132,9 +132,8 @@ public class ApiManager {
     }
 
     public DeviceListResponse deviceListResponseByDevCategory(String deviceCategory, int page){
-        // This reads the group id from WelcomeActivity.groupInfoCacheDto. If that cache is null,
-        // the call throws before the try block and the exception reaches the caller.
-        String real_url = String.format(API_URL.device_name_list_for_schedule, WelcomeActivity.groupInfoCacheDto.getGroup_id(), deviceCategory, page, Preference.preferences.getString("account", ""));
+        // The group is the one chosen in the drawer.
+        String real_url = String.format(API_URL.device_name_list_for_schedule, DataManager.getInstance().getSelectGroup().getGroup_id(), deviceCategory, page, Preference.preferences.getString("account", ""));
         DeviceListResponse deviceListResponse = null;
 
         try {
@@ -436,9 +435,9 @@ public class ApiManager {
     }
     public ScheduleListResponse deviceScheduleListResponse(int page) {
 
-        // The list is scoped to "group" with the cached group id. The page size is fixed at "15"
-        // and passed as a string.
-        String real_url = String.format(API_URL.device_schedule_list, Preference.preferences.getString("account", ""), "group", WelcomeActivity.groupInfoCacheDto.getGroup_id(), page, "15");
+        // The list is scoped to "group" with the group chosen in the drawer. The page size is fixed
+        // at "15" and passed as a string.
+        String real_url = String.format(API_URL.device_schedule_list, Preference.preferences.getString("account", ""), "group", DataManager.getInstance().getSelectGroup().getGroup_id(), page, "15");
 
         ScheduleListResponse scheduleListResponse = null;
         try {

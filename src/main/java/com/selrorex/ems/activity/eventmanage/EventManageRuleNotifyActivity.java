@@ -24,7 +24,7 @@ import com.google.common.collect.Lists;
 import com.google.common.collect.Sets;
 import com.google.gson.Gson;
 import com.selrorex.ems.R;
-import com.selrorex.ems.activity.WelcomeActivity;
+import com.selrorex.ems.data.DataManager;
 import com.selrorex.ems.findviews.ProgressBarMinor;
 import com.selrorex.ems.findviews.RefreshLayout;
 import com.selrorex.ems.service.ApiManager;
@@ -72,10 +72,9 @@ public class EventManageRuleNotifyActivity extends Activity implements android.v
     private String user_id = Preference.preferences.getString("account", "");
     private String apsystem = "ECA";
     /**
-     * Read when the activity is built; WelcomeActivity.groupInfoCacheDto must be set before this
-     * screen opens.
+     * The group chosen in the drawer and its parent, read when the activity is built.
      */
-    private int group_ids[] = {WelcomeActivity.groupInfoCacheDto.getGroup_id(), WelcomeActivity.groupInfoCacheDto.getParentGroupId()};
+    private int group_ids[] = {DataManager.getInstance().getSelectGroup().getGroup_id(), DataManager.getInstance().getSelectGroup().getParentGroupId()};
     private int limit = 10, page_number = 1;
     private int totalPage = 0;
     /**

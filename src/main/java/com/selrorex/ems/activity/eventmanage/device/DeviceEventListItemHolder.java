@@ -11,8 +11,9 @@ import com.selrorex.ems.R;
  * Row holder for the device rule list; BaseViewHolder's constructor is expected to call initView.
  */
 public class DeviceEventListItemHolder extends BaseViewHolder {
-    private TextView txtDeviceEventName = null;
-    private TextView txtDeviceEventStatus = null;
+    // no initialisers: they would run after BaseViewHolder's constructor called initView()
+    private TextView txtDeviceEventName;
+    private TextView txtDeviceEventStatus;
 
     public DeviceEventListItemHolder(View rootView) {
         super(rootView);
