@@ -40,7 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Plays Android's part for the app under Robolectric: the backend stand-in on this machine, the
  * device's ANDROID_ID, the Firebase init provider, the launcher intent, and the task's activity
- * stack (a started activity is created on top, a finished one is destroyed).
+ * stack (a started activity is created on top, a finished one is destroyed and its result handed
+ * back).
  */
 public final class AppHost {
 
@@ -132,13 +133,24 @@ public final class AppHost {
                 if (i == mStack.size()) {
                     controller.pause().stop();
                     if (i > 0) {
-                        mStack.get(i - 1).restart().resume();
+                        mStack.get(i - 1).restart();
+                        returnResult(controller.get(), mStack.get(i - 1).get());
+                        mStack.get(i - 1).resume();
                     }
                 }
                 controller.destroy();
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands a finished activity's result to the one below, if it was started for a result. */
+    private static void returnResult(Activity finished, Activity below) {
+        try {
+            shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started without a request code: nothing to hand back
+        }
     }
 
     /** Pumps until the condition holds (the app's calls run on background threads), for 10 s at most. */

@@ -17,6 +17,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
+import com.google.gson.JsonObject;
 import com.selrorex.ems.BaseActivity;
 import com.selrorex.ems.R;
 import com.selrorex.ems.data.DataManager;
@@ -151,7 +152,12 @@ public class LoginActivity extends BaseActivity {
                     return CommonAPIManager.getInstance().getCurrentUserInfo();
                 }).flatMap(d -> {
                     long user_id = d.data.user.id;
+                    // The own user as the legacy screens read it (vo.user.User).
+                    JsonObject userInfo = new JsonObject();
+                    userInfo.addProperty("user_id", String.valueOf(user_id));
+                    userInfo.addProperty("user_name", d.data.user.userName);
                     Preference.preferences.edit()
+                            .putString("user_info", userInfo.toString())
                             .putLong("user_id", d.data.user.id)
                             .putLong("group_id", d.data.user.groupId)
                             .putInt("KEY_ADD_VALUE_TYPE", d.data.user.addValueType)

@@ -60,13 +60,25 @@ public class EventManageRuleActivity extends BaseActivity implements View.OnClic
     private static final int REQUEST_NOTIFY_MEMBER = 9321;
 
     private static final int[] IMPORTANCE_LIST = {1, 2, 3};
+    private static final int[] IMPORTANCE_LABELS = {R.string.tv_event_manage_importance_1,
+            R.string.tv_event_manage_importance_2, R.string.tv_event_manage_importance_3};
     /** Seconds; 0 checks the rule on every report instead of polling. */
     private static final int[] POLLING_INTERVAL_LIST = {0, 300, 600, 900, 1800, 3600};
+    private static final int[] POLLING_INTERVAL_LABELS = {R.string.dialog_event_manage_rule_type_0,
+            R.string.dialog_event_manage_rule_type_300, R.string.dialog_event_manage_rule_type_600,
+            R.string.dialog_event_manage_rule_type_900, R.string.dialog_event_manage_rule_type_1800,
+            R.string.dialog_event_manage_rule_type_3600};
     private static final int[] NOTIFY_TYPE_LIST = {1, 2, 4};
+    private static final int[] NOTIFY_TYPE_LABELS = {R.string.dialog_event_manage_notify_type_1,
+            R.string.dialog_event_manage_notify_type_2, R.string.dialog_event_manage_notify_type_4};
     private static final int[] NOTIFY_TIMES_LIST = {1, 2, 3, 4, 5};
     private static final int[] REPEAT_TYPE_LIST = {0, 1};
     /** Seconds between two notifications of one event. */
     private static final int[] NOTIFY_INTERVAL_LIST = {0, 300, 600, 900, 1800, 3600};
+    private static final int[] NOTIFY_INTERVAL_LABELS = {R.string.dialog_event_manage_notify_interval_0,
+            R.string.dialog_event_manage_notify_interval_300, R.string.dialog_event_manage_notify_interval_600,
+            R.string.dialog_event_manage_notify_interval_900, R.string.dialog_event_manage_notify_interval_1800,
+            R.string.dialog_event_manage_notify_interval_3600};
     private static final int MAX_HOUR = 24;
 
     /** Server error codes whose message is shown to the user. */
@@ -214,9 +226,10 @@ public class EventManageRuleActivity extends BaseActivity implements View.OnClic
     }
 
     private void importanceDialog() {
-        buildDialog("dialog_event_manage_importance_title");
-        for (final int importance : IMPORTANCE_LIST) {
-            addDialogRow(UtilText.getString(mActivity, "tv_event_manage_importance_" + importance), textView -> {
+        buildDialog(R.string.dialog_event_manage_importance_title);
+        for (int i = 0; i < IMPORTANCE_LIST.length; i++) {
+            final int importance = IMPORTANCE_LIST[i];
+            addDialogRow(getString(IMPORTANCE_LABELS[i]), textView -> {
                 mSettingData.setImportance(importance);
                 mViewContainer.setTextToTxtEventImportant(textView);
             });
@@ -225,7 +238,7 @@ public class EventManageRuleActivity extends BaseActivity implements View.OnClic
     }
 
     private void startTimeDialog() {
-        buildDialog("dialog_event_manage_start_time_title");
+        buildDialog(R.string.dialog_event_manage_start_time_title);
         for (int hour = 0; hour <= MAX_HOUR; hour++) {
             final int startHour = hour;
             addDialogRow(getHourText(startHour), textView -> {
@@ -241,7 +254,7 @@ public class EventManageRuleActivity extends BaseActivity implements View.OnClic
     }
 
     private void endTimeDialog() {
-        buildDialog("dialog_event_manage_end_time_title");
+        buildDialog(R.string.dialog_event_manage_end_time_title);
         for (int hour = 0; hour <= MAX_HOUR; hour++) {
             final int endHour = hour;
             addDialogRow(getHourText(endHour), textView -> {
@@ -257,9 +270,10 @@ public class EventManageRuleActivity extends BaseActivity implements View.OnClic
     }
 
     private void pollingIntervalDialog() {
-        buildDialog("dialog_event_manage_rule_type_title");
-        for (final int pollingInterval : POLLING_INTERVAL_LIST) {
-            addDialogRow(UtilText.getString(mActivity, "dialog_event_manage_rule_type_" + pollingInterval), textView -> {
+        buildDialog(R.string.dialog_event_manage_rule_type_title);
+        for (int i = 0; i < POLLING_INTERVAL_LIST.length; i++) {
+            final int pollingInterval = POLLING_INTERVAL_LIST[i];
+            addDialogRow(getString(POLLING_INTERVAL_LABELS[i]), textView -> {
                 // Also sets the rule type: 0 for polling, 1 for checking on every report.
                 mSettingData.setPolling_Interval(pollingInterval);
                 mViewContainer.setTextToTxtEventPollingInterval(mActivity, pollingInterval);
@@ -269,7 +283,7 @@ public class EventManageRuleActivity extends BaseActivity implements View.OnClic
     }
 
     private void notifyTimesDialog() {
-        buildDialog("dialog_event_manage_notify_times_title");
+        buildDialog(R.string.dialog_event_manage_notify_times_title);
         for (final int notifyTimes : NOTIFY_TIMES_LIST) {
             addDialogRow(String.valueOf(notifyTimes), textView -> {
                 mSettingData.setNotify_Times(notifyTimes);
@@ -280,7 +294,7 @@ public class EventManageRuleActivity extends BaseActivity implements View.OnClic
     }
 
     private void repeatTypeDialog() {
-        buildDialog("dialog_event_manage_repeat_type_title");
+        buildDialog(R.string.dialog_event_manage_repeat_type_title);
         for (final int repeatType : REPEAT_TYPE_LIST) {
             addDialogRow(getRepeatTypeText(repeatType), textView -> {
                 mSettingData.setRepeat_Type(repeatType);
@@ -291,9 +305,10 @@ public class EventManageRuleActivity extends BaseActivity implements View.OnClic
     }
 
     private void notifyIntervalDialog() {
-        buildDialog("dialog_event_manage_notify_interval_title");
-        for (final int notifyInterval : NOTIFY_INTERVAL_LIST) {
-            addDialogRow(UtilText.getString(mActivity, "dialog_event_manage_notify_interval_" + notifyInterval), textView -> {
+        buildDialog(R.string.dialog_event_manage_notify_interval_title);
+        for (int i = 0; i < NOTIFY_INTERVAL_LIST.length; i++) {
+            final int notifyInterval = NOTIFY_INTERVAL_LIST[i];
+            addDialogRow(getString(NOTIFY_INTERVAL_LABELS[i]), textView -> {
                 mSettingData.setNotify_Interval(notifyInterval);
                 mViewContainer.setTextToTxtNotificationInterval(mActivity, notifyInterval);
             });
@@ -309,12 +324,12 @@ public class EventManageRuleActivity extends BaseActivity implements View.OnClic
         final String[] labels = new String[NOTIFY_TYPE_LIST.length];
         final boolean[] checked = new boolean[NOTIFY_TYPE_LIST.length];
         for (int i = 0; i < NOTIFY_TYPE_LIST.length; i++) {
-            labels[i] = UtilText.getString(mActivity, "dialog_event_manage_notify_type_" + NOTIFY_TYPE_LIST[i]);
+            labels[i] = getString(NOTIFY_TYPE_LABELS[i]);
             checked[i] = (mSettingData.getNotify_Type() & NOTIFY_TYPE_LIST[i]) != 0;
         }
 
         new AlertDialog.Builder(mActivity)
-                .setTitle(UtilText.getString(mActivity, "dialog_event_manage_notify_type_title"))
+                .setTitle(R.string.dialog_event_manage_notify_type_title)
                 .setMultiChoiceItems(labels, checked, (dialog, which, isChecked) -> checked[which] = isChecked)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     List<Integer> types = Lists.newArrayList();
@@ -337,7 +352,7 @@ public class EventManageRuleActivity extends BaseActivity implements View.OnClic
                     }
                     mViewContainer.setTextToTxtNotificationType(mActivity, typeArray);
                 })
-                .setNegativeButton(UtilText.getString(mActivity, "dialog_event_manage_default_cencel"), null)
+                .setNegativeButton(R.string.dialog_event_manage_default_cencel, null)
                 .show();
     }
 
@@ -345,15 +360,15 @@ public class EventManageRuleActivity extends BaseActivity implements View.OnClic
      * A list dialog in the layout of the condition screen's pickers: a title, one row per choice and
      * a cancel button.
      */
-    private void buildDialog(String titleName) {
+    private void buildDialog(int titleId) {
         mDialog = new Dialog(mActivity);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.dialog_event_manage_default);
 
         TextView tv_event_manage_default_title = (TextView) mDialog.findViewById(R.id.tv_event_manage_default_title);
-        tv_event_manage_default_title.setText(UtilText.getString(mActivity, titleName));
+        tv_event_manage_default_title.setText(titleId);
         TextView tv_event_manage_default_cancel = (TextView) mDialog.findViewById(R.id.tv_event_manage_default_cancel);
-        tv_event_manage_default_cancel.setText(UtilText.getString(mActivity, "dialog_event_manage_default_cencel"));
+        tv_event_manage_default_cancel.setText(R.string.dialog_event_manage_default_cencel);
         tv_event_manage_default_cancel.setOnClickListener(view -> mDialog.dismiss());
     }
 
@@ -403,7 +418,7 @@ public class EventManageRuleActivity extends BaseActivity implements View.OnClic
     private void submit() {
         String ruleName = mViewContainer.getTxtEventName().getText().toString().trim();
         if (ruleName.isEmpty() || mSettingData.getImportance() == 0 || mConditionList.isEmpty()) {
-            Toast.makeText(mActivity, UtilText.getString(mActivity, "activity_event_manage_rule_info_checkdata"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mActivity, R.string.activity_event_manage_rule_info_checkdata, Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -298,8 +298,11 @@ public class EventManageRuleNotifyActivity extends Activity implements android.v
                         //將自己的資訊插入第一筆資料
                         final User user = new Gson().fromJson(Preference.userInfo, User.class);
                         // userList is changed on this worker thread while the adapter reads it on
-                        // the UI thread; the notify call runs only later.
-                        userList.add(user);
+                        // the UI thread; the notify call runs only later. The own user heads the
+                        // first page only.
+                        if (page_number == 1) {
+                            userList.add(user);
+                        }
                         //其他人資訊
                         for (User u : userlist_response.getUser_List()) {
                             if (!u.getUser_id().equals(user.getUser_id())) {
@@ -395,6 +398,8 @@ public class EventManageRuleNotifyActivity extends Activity implements android.v
             CheckBox cb_row_event_manage_rule_notify = (CheckBox) rowView.findViewById(R.id.cb_row_event_manage_rule_notify);
             // Shows the user name, or the user id when the name is null.
             cb_row_event_manage_rule_notify.setText(user.getUser_name() != null ? user.getUser_name() : user.getUser_id());
+            // A re-inflated row shows whether the user is already picked.
+            cb_row_event_manage_rule_notify.setChecked(notifyIdList.contains(user.getUser_id()));
             cb_row_event_manage_rule_notify.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -317,14 +317,13 @@ public class EventManageSettingDeviceNameActivity extends Activity implements Vi
                 else
                     if  (!category.equals ("SENSOR"))   newAddContactList.add(DeviceInformationResponse.valueOf(deviceInfo));
             }
+            // Added before any further page is fetched, so the rows keep the pages' order.
+            deviceInfoInformationList.addAll(newAddContactList);
             //  當第一頁且資料量少於10的情況下
             if (page == 1 && newAddContactList.size() < 10) {
                 getDeviceData(category, ++page);
                 page_Num = page;
             }
-            // Added after any recursive fetch, so the page 2 rows land in the list ahead of the
-            // page 1 rows.
-            deviceInfoInformationList.addAll(newAddContactList);
 
         }
     }

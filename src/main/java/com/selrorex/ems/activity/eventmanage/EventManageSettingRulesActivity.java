@@ -420,8 +420,9 @@ public class EventManageSettingRulesActivity extends Activity implements View.On
                 // Otherwise the picked device is never read back.
                 case 9322:
                     DeviceInformationResponse device = data.getParcelableExtra("deviceList");
-                    this.deviceList = device;
+                    // Cancel returns no device; the one picked before stays.
                     if (device != null) {
+                        this.deviceList = device;
                         // When the device has no name, its id is shown instead. data_dev_type is
                         // kept because attributeDialog uses it to choose the attribute list for
                         // devices that are not outlets or power meters.
