@@ -40,8 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Plays Android's part for the app under Robolectric: the backend stand-in on this machine, the
  * device's ANDROID_ID, the Firebase init provider, the launcher intent, and the task's activity
- * stack (a started activity is created on top, a finished one is destroyed and its result handed
- * back).
+ * stack (a started activity is created on top, a finished one is destroyed).
  */
 public final class AppHost {
 
@@ -51,6 +50,8 @@ public final class AppHost {
     private static EmsServer sServer;
 
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+
+    private final List<Intent> mOutside = new ArrayList<>();
 
     /** One backend per JVM, since BuildConfig reads ems.server once; its state starts from the seed. */
     public static EmsServer server() {
@@ -98,6 +99,11 @@ public final class AppHost {
         }
     }
 
+    /** Intents the app sent outside itself (no component: a browser, a dialer), in order. */
+    public List<Intent> outside() {
+        return mOutside;
+    }
+
     public Activity top() {
         return mStack.get(mStack.size() - 1).get();
     }
@@ -125,6 +131,9 @@ public final class AppHost {
                 start(next);
                 return;
             }
+            if (next != null) {
+                mOutside.add(next);
+            }
         }
         for (int i = mStack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = mStack.get(i);
@@ -133,24 +142,18 @@ public final class AppHost {
                 if (i == mStack.size()) {
                     controller.pause().stop();
                     if (i > 0) {
-                        mStack.get(i - 1).restart();
-                        returnResult(controller.get(), mStack.get(i - 1).get());
-                        mStack.get(i - 1).resume();
+                        // a result set for the activity below reaches it before it resumes
+                        if (shadowOf(controller.get()).getResultIntent() != null) {
+                            shadowOf(mStack.get(i - 1).get()).receiveResult(controller.get().getIntent(),
+                                    shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+                        }
+                        mStack.get(i - 1).restart().resume();
                     }
                 }
                 controller.destroy();
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Hands a finished activity's result to the one below, if it was started for a result. */
-    private static void returnResult(Activity finished, Activity below) {
-        try {
-            shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        } catch (RuntimeException notForResult) {
-            // started without a request code: nothing to hand back
-        }
     }
 
     /** Pumps until the condition holds (the app's calls run on background threads), for 10 s at most. */

@@ -132,7 +132,7 @@ public class ApiManager {
     }
 
     public DeviceListResponse deviceListResponseByDevCategory(String deviceCategory, int page){
-        // The group is the one chosen in the drawer.
+        // The group is the one chosen in the drawer (DataManager).
         String real_url = String.format(API_URL.device_name_list_for_schedule, DataManager.getInstance().getSelectGroup().getGroup_id(), deviceCategory, page, Preference.preferences.getString("account", ""));
         DeviceListResponse deviceListResponse = null;
 
