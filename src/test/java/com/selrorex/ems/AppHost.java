@@ -132,13 +132,22 @@ public final class AppHost {
                 if (i == mStack.size()) {
                     controller.pause().stop();
                     if (i > 0) {
-                        mStack.get(i - 1).restart().resume();
+                        mStack.get(i - 1).restart();
+                        returnResult(mStack.get(i - 1).get(), controller.get());
+                        mStack.get(i - 1).resume();
                     }
                 }
                 controller.destroy();
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What a finished activity set with setResult goes back to the activity that started it. */
+    private static void returnResult(Activity caller, Activity finished) {
+        if (shadowOf(finished).getResultIntent() != null) {
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
     }
 
     /** Pumps until the condition holds (the app's calls run on background threads), for 10 s at most. */

@@ -62,9 +62,11 @@ final class IrRoutes {
     private static final int STREAM_FRAMES = 50;
     private static final int FRAME_MILLIS = 200;
 
+    /** A bad or out-of-range parameter; the app shows the message. */
     private static final String ERR_PARAMETER = "7000";
-    private static final String ERR_OFFLINE = "7301";
-    private static final String ERR_RANGE = "7302";
+    /** The device is offline; the app knows no message for it and shows "fail". */
+    private static final String ERR_OFFLINE = "7401";
+    /** A schedule's time is not a time of day. */
     private static final String ERR_TIME = "7106";
 
     private final EmsServer mServer;
@@ -316,7 +318,7 @@ final class IrRoutes {
             return fail(ERR_PARAMETER, "value is not a number: " + req.opt("value"));
         }
         if (value < min || value > max) {
-            return fail(ERR_RANGE, "value " + value + " is outside " + min + ".." + max);
+            return fail(ERR_PARAMETER, "value " + value + " is outside " + min + ".." + max);
         }
         attributes(device).addProperty(attr, String.valueOf(value));
         return ok();

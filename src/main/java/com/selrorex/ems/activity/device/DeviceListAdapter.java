@@ -127,6 +127,8 @@ public class DeviceListAdapter extends BaseAdapter{
         // for cells that leave some views untouched.
         holder.getDeviceIconView().setImageResource(0);
         holder.getDeviceIconView().setAlpha(1.f);
+        holder.getDeviceIconView().setOnClickListener(null);
+        holder.getDeviceIconView().setClickable(false);
 
         holder.getBtnSetFavorite().setImageResource(R.drawable.start_normal);
         holder.getBtnSetFavorite().setTag(R.drawable.start_normal);
@@ -145,7 +147,8 @@ public class DeviceListAdapter extends BaseAdapter{
                     new ControllerCell(mActivity, selectedItem, holder);
                     break;
                 case "AIR_CONDITIONER":
-                    new AIRConditionerCell(mActivity, selectedItem, holder);
+                    // the icon opens the cell's IR remote panel
+                    holder.getDeviceIconView().setOnClickListener(new AIRConditionerCell(mActivity, selectedItem, holder));
                     break;
                 case "INVERTER":
                     new InverterCell(mActivity, selectedItem, holder);
@@ -178,7 +181,7 @@ public class DeviceListAdapter extends BaseAdapter{
                     new EnergyStorageCell(mActivity, selectedItem, holder);
                     break;
                 case "IR_TRANSCEIVER":
-                    new IRTransceiverCell(mActivity, selectedItem, holder);
+                    holder.getDeviceIconView().setOnClickListener(new IRTransceiverCell(mActivity, selectedItem, holder));
                     break;
                 case "UNKNOWN":
                     new UnknownCell(mActivity, selectedItem, holder);

@@ -1,5 +1,6 @@
 package com.selrorex.ems.activity.device;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -18,6 +19,7 @@ import com.selrorex.ems.R;
 import com.selrorex.ems.activity.MainActivity;
 import com.selrorex.ems.activity.device.detail.CameraReviewActivity;
 import com.selrorex.ems.activity.device.detail.DetailListActivity;
+import com.selrorex.ems.activity.schedule.ScheduleListActivity;
 import com.selrorex.ems.adapter.device.DeviceCategoriesAdapter;
 import com.selrorex.ems.adapter.overview.DeviceOverviewListAdapter;
 import com.selrorex.ems.data.DataManager;
@@ -376,6 +378,12 @@ public class DevicesActivity extends BaseListFragment<DeviceInfoResponse> implem
         super.initMoreRecyclerView();
         mCategoriesAdapter = new DeviceCategoriesAdapter(mActivity);
         mCategoriesAdapter.setListener(selectCategory -> {
+            // The menu's last entry (no category) opens the group's schedules.
+            if (selectCategory == null) {
+                hideMenu();
+                startActivity(new Intent(mActivity, ScheduleListActivity.class));
+                return;
+            }
             // Picking a category resets the connection filter to ALL before reloading.
             mFilterType = DeviceOverviewListAdapter.CLICK_TYPE.ALL;
             mSelectedCategory = selectCategory;
@@ -494,6 +502,7 @@ public class DevicesActivity extends BaseListFragment<DeviceInfoResponse> implem
                                 .toList()
                                 .subscribe(categories -> {
                                     categories.add(DeviceUtils.DeviceCategory.DEFAULT);
+                                    categories.add(null);
                                     mCategoriesAdapter.update(categories);
                                 });
                     }

@@ -23,6 +23,7 @@ import com.selrorex.ems.R;
 import com.selrorex.ems.activity.device.ircontrol.IRInsertDialog;
 import com.selrorex.ems.service.ApiManager;
 import com.selrorex.ems.service.CrashHandler;
+import com.selrorex.ems.util.Util;
 import com.selrorex.ems.vo.ir.IRCodeDeleteResponse;
 import com.selrorex.ems.vo.ir.IRListResponse;
 import com.selrorex.ems.vo.ir.InfraredInfo;
@@ -200,7 +201,8 @@ public class IRStudyCustomizePageActivity extends AppCompatActivity {
                         ll_ir_study_row_layout.removeViewAt(infraredInfo.getIr_id() - max_ir_transceiver - 1);
                         // The new view goes back in at the same index, so the order of the rows is
                         // kept.
-                        ll_ir_study_row_layout.addView(new IRStudyCustomizeRow(inflater , infraredInfo.getIr_name(),true, infraredInfo.getIr_id()).getView(),infraredInfo.getIr_id()- max_ir_transceiver - 1);
+                        // names are kept hex-encoded (as IRInsertDialog saves them)
+                        ll_ir_study_row_layout.addView(new IRStudyCustomizeRow(inflater , infraredInfo.getIr_name() != null ? Util.getHexToString(infraredInfo.getIr_name()) : null,true, infraredInfo.getIr_id()).getView(),infraredInfo.getIr_id()- max_ir_transceiver - 1);
                     }
                 }
             }

@@ -41,8 +41,8 @@ public class DeviceCategoriesAdapter
         DeviceUtils.DeviceCategory item = mDataList.get(position);
 
         // The text is resolved from a string resource id on each bind, so a category must carry a
-        // valid resource id.
-        holder.titleView.setText(mActivity.getResources().getString(item.getTextResId()));
+        // valid resource id. No category (null) is the entry of the group's schedules.
+        holder.titleView.setText(item == null ? mActivity.getString(R.string.schedule_list_title) : mActivity.getResources().getString(item.getTextResId()));
         // Only the title view is clickable, not the whole row.
         holder.titleView.setOnClickListener(v -> {
             if (mListener != null) {

@@ -15,6 +15,7 @@ import com.google.common.collect.Sets;
 import com.selrorex.ems.R;
 import com.selrorex.ems.activity.ir.IRStudyCustomizePageActivity;
 import com.selrorex.ems.service.ApiManager;
+import com.selrorex.ems.util.Util;
 import com.selrorex.ems.vo.ir.IRControlResponse;
 import com.selrorex.ems.vo.ir.IRListResponse;
 import com.selrorex.ems.vo.ir.InfraredInfo;
@@ -212,8 +213,9 @@ public class IRTransceiverCustomize extends Activity {
                                     // row_ir_customize_study.
                                     tv_ir_cus_row_ir_name = (TextView) ll_ir_cus_row.getChildAt(1);
                                     ll_ir_cus_row.setOnClickListener(new ContentClick(true, infraredInfo.getIr_id()));
-                                    // A learned key with no name falls back to showing its IR ID.
-                                    tv_ir_cus_row_ir_name.setText(infraredInfo.getIr_name() != null ? infraredInfo.getIr_name() : "IR ID: " + infraredInfo.getIr_id());
+                                    // A learned key with no name falls back to showing its IR ID; names
+                                    // are kept hex-encoded (as IRInsertDialog saves them).
+                                    tv_ir_cus_row_ir_name.setText(infraredInfo.getIr_name() != null ? Util.getHexToString(infraredInfo.getIr_name()) : "IR ID: " + infraredInfo.getIr_id());
                                 }
                             }
                         }
