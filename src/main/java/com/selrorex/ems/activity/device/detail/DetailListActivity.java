@@ -1,6 +1,7 @@
 package com.selrorex.ems.activity.device.detail;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -12,6 +13,7 @@ import android.widget.ImageButton;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.common.base.Strings;
+import com.google.common.collect.Lists;
 import com.google.gson.Gson;
 import com.selrorex.ems.R;
 import com.selrorex.ems.data.DataManager;
@@ -29,6 +31,7 @@ import com.selrorex.ems.util.StringUtils;
 import com.selrorex.ems.util.Util;
 import com.selrorex.ems.util.UtilText;
 import com.selrorex.ems.util.WidgetInfoUtils;
+import com.selrorex.ems.vo.device.DeviceInformationResponse;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -124,7 +127,26 @@ public class DetailListActivity extends DetailBaseFragment implements View.OnCli
 			case R.id.btnCancel:
 				mDialog.dismiss();
 				break;
+			case R.id.detail_history_record:
+				startActivity(legacyIntent(DevicesHistoryRecordActivity.class));
+				break;
+			case R.id.detail_kwh_history_record:
+				startActivity(legacyIntent(DevicesKWhHistoryRecordActivity.class));
+				break;
+			case R.id.detail_energy_monitoring:
+				startActivity(legacyIntent(EnergyMonitoringListActivity.class));
+				break;
 		}
+	}
+
+	/**
+	 * The legacy screens take the device as the old-style parcel; both types use the same JSON
+	 * names, so it is copied through Gson.
+	 */
+	private Intent legacyIntent(Class<?> activity) {
+		DeviceInformationResponse device = new Gson().fromJson(new Gson().toJson(mDeviceInfoResponse), DeviceInformationResponse.class);
+		return new Intent(mActivity, activity).putExtra("deviceInformationResponse", device)
+				.putParcelableArrayListExtra("subDevicesList", Lists.newArrayList(device));
 	}
 
 	@Override
@@ -137,6 +159,11 @@ public class DetailListActivity extends DetailBaseFragment implements View.OnCli
 		// 只有具開關的電表才顯示控制按鈕
 		switch (mDeviceCategory) {
 			case "POWER_METER":
+				// the legacy history and monitoring screens open from the meter's footer
+				root.findViewById(R.id.detail_legacy_footer_layout).setVisibility(View.VISIBLE);
+				for (int id : new int[]{R.id.detail_history_record, R.id.detail_kwh_history_record, R.id.detail_energy_monitoring}) {
+					root.findViewById(id).setOnClickListener(this);
+				}
 				String meterTypeAttr = DeviceUtils.getAttributeValue(mAttributeList, "550100", "");
 				if("1".equals(meterTypeAttr) || "3".equals(meterTypeAttr)){
 					// Defaults to "0" so a missing status shows the off icon.

@@ -316,17 +316,15 @@ public class EnergyMonitoringListActivity extends AppCompatActivity {
 
                     switch ((int) a.getAttr_id()) {
                         case 501200:
-                            // CO2 is emissions factor times kWh. For example, a factor of 0.5 with
-                            // "1,200.00" kWh fails to parse because of the grouping comma. Only
-                            // values under 1000 format without one.
+                            // CO2 is emissions factor times kWh, from the raw value (kWh is grouped)
                             if (!Preference.settingEmissions.equals("") && kWh != null) {
-                                tv_metering_total_CO2.setText(Util.formDecimal("##,###,##0.00", Double.parseDouble(Preference.settingEmissions) * Double.parseDouble(kWh)) + " kg");
+                                tv_metering_total_CO2.setText(Util.formDecimal("##,###,##0.00", Double.parseDouble(Preference.settingEmissions) * Double.parseDouble(a.getAttributesValue().getValue())) + " kg");
 
                             } else {
                                 tv_metering_total_CO2.setText("N/A");
                             }
                             if (!Preference.settingTariff.equals("") && kWh != null) {
-                                tv_pricing_total_cost.setText("$ " + Util.formDecimal("##,###,##0.00", Double.parseDouble(Preference.settingTariff) * Double.parseDouble(kWh)));
+                                tv_pricing_total_cost.setText("$ " + Util.formDecimal("##,###,##0.00", Double.parseDouble(Preference.settingTariff) * Double.parseDouble(a.getAttributesValue().getValue())));
 
                             } else {
                                 tv_pricing_total_cost.setText("N/A");
@@ -512,8 +510,7 @@ public class EnergyMonitoringListActivity extends AppCompatActivity {
 
         if (power.equals("0")) {
             iv_device_powers_switch.setClickable(true);
-            // View.setAlpha expects 0 to 1. Values above 1 render as fully opaque.
-            iv_device_powers_switch.setAlpha(100);
+            iv_device_powers_switch.setAlpha(1f);
         }
 
         // set switch icon
