@@ -3,6 +3,7 @@ package com.selrorex.ems.activity.device.detail;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -145,7 +146,9 @@ public class DetailListActivity extends DetailBaseFragment implements View.OnCli
 	 */
 	private Intent legacyIntent(Class<?> activity) {
 		DeviceInformationResponse device = new Gson().fromJson(new Gson().toJson(mDeviceInfoResponse), DeviceInformationResponse.class);
-		return new Intent(mActivity, activity).putExtra("deviceInformationResponse", device)
+		// the list's devices may carry the category only as the enum ("category")
+		device.getDevice_info().setDev_category(mDeviceCategory);
+		return new Intent(mActivity, activity).putExtra("deviceInformationResponse", (Parcelable) device)
 				.putParcelableArrayListExtra("subDevicesList", Lists.newArrayList(device));
 	}
 

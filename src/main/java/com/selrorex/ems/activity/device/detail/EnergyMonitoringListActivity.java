@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.common.base.Strings;
 import com.google.common.collect.Sets;
+import com.google.common.primitives.Doubles;
 import com.selrorex.ems.R;
 import com.selrorex.ems.findviews.ProgressBarMinor;
 import com.selrorex.ems.service.ApiManager;
@@ -34,6 +35,7 @@ import com.selrorex.ems.vo.device.kwh.DevStatistic;
 import com.selrorex.ems.vo.device.kwh.Statistic;
 import com.selrorex.ems.vo.device.kwh.StatisticsMeterResponse;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
@@ -135,9 +137,7 @@ public class EnergyMonitoringListActivity extends AppCompatActivity {
         final DeviceInfo deviceInfo = deviceInformationResponse.getDevice_info();
 
 
-        // Meter ext types that get daily, weekly and monthly cost figures. The loop below visits
-        // every entry, so a matching type still runs the else branch for each entry that doesn't
-        // match. Whether the cost rows stay visible depends on each entry's outcome.
+        // Meter ext types that get daily, weekly and monthly cost figures.
         String[] meterlist = {"10", "102", "103", "104", "107", "108", "109", "1097", "11", "12", "126"};
 
         String attributes = DeviceManager.getInstance(context).getDetailAttributesString(deviceInfo.getDev_category(), deviceInfo.getDev_ext_type());
@@ -145,8 +145,8 @@ public class EnergyMonitoringListActivity extends AppCompatActivity {
         // Started on every resume, including the resume that a successful switch toggle triggers.
         new DeviceInfoApi(deviceInfo.getDev_id(), attributes).start();
 
-        for (int i = 0; i < meterlist.length; i++) {
-            if (meterlist[i].equals(deviceInfo.getDev_ext_type())) {
+        {
+            if (Arrays.asList(meterlist).contains(deviceInfo.getDev_ext_type())) {
                 PROGRESS_BAR_MINOR.show();
                 // The current wall-clock time in milliseconds is the end of every statistics
                 // window.
@@ -310,9 +310,10 @@ public class EnergyMonitoringListActivity extends AppCompatActivity {
                 String status = null;
                 String power = null;
                 for (Attribute a : deviceInformationResponse.getAttributes_list()) {
-                    // Every attribute value is parsed as a double, whatever its id. A value that
-                    // isn't numeric throws here on the UI thread.
-                    String kWh = Util.formDecimal("##,###,##0.00", Double.parseDouble(a.getAttributesValue().getValue()));
+                    // Every attribute value is read as a number, whatever its id; a missing or
+                    // non-numeric one (e.g. the 552200 name) gives null, shown as "N/A".
+                    Double number = a.getAttributesValue().getValue() == null ? null : Doubles.tryParse(a.getAttributesValue().getValue());
+                    String kWh = number == null ? null : Util.formDecimal("##,###,##0.00", number);
 
                     switch ((int) a.getAttr_id()) {
                         case 501200:
@@ -332,15 +333,16 @@ public class EnergyMonitoringListActivity extends AppCompatActivity {
                             tv_metering_total_energy_used.setText(kWh == null ? "N/A" : kWh + " kWh");
                             break;
                         case 100700:
-                            status = kWh;
+                            // the switch states are read raw ("1"), not as the formatted "1.00"
+                            status = a.getAttributesValue().getValue();
                             if (kWh != null) {
                                 // Keeps the last non-null switch state, which the toggle click
                                 // reads.
-                                switchValue = kWh;
+                                switchValue = status;
                             }
                             break;
                         case 100900:
-                            power = kWh;
+                            power = a.getAttributesValue().getValue();
                             break;
                         case 500500:
                             tv_metering_voltage.setText(kWh == null ? "N/A" : kWh + " V");
