@@ -55,8 +55,8 @@ final class EventRoutes {
         server.route("GET", "api/incommon/v2/rule/contact", r::contacts);
         server.route("PUT", "api/incommon/v2/rule/update", r::ruleUpdate);
         server.route("GET", "api/incommon/v2/rule/ruleIds/{deviceId}", r::deviceRuleIds);
-        // legacy v1 (no usable token; user_id is the app's encrypted account)
-        server.route("GET", "isasapi/core/1/device/list", r::legacyDeviceList);
+        // legacy v1 (no usable token; user_id is the app's encrypted account); the device
+        // pickers' isasapi/core/1/device/list is IrRoutes'
         server.route("POST", "isasapi/core/1/user/list/search", r::legacyUserSearch);
         server.route("POST", "isasapi/eca/1/device/rule/info", r::legacyAddRule);
         server.route("DELETE", "isasapi/eca/1/device/rule/info", r::legacyDeleteRule);
@@ -327,39 +327,6 @@ final class EventRoutes {
     }
 
     // ------------------------------------------------------------------ legacy v1
-
-    /**
-     * GET isasapi/core/1/device/list (search_by=group, group_id, dev_category, page_number from 1,
-     * limit) -> vo.device.DeviceListResponse {status, err, ..., device_info_list:[DeviceInfo]}.
-     */
-    private JsonElement legacyDeviceList(EmsServer.Req req) {
-        JsonObject group = mServer.findGroup(req.paramLong("group_id"));
-        if (group == null) {
-            return legacyError("7000", "group not found: " + req.param("group_id"));
-        }
-        Set<Long> groups = groupIds(group);
-        String category = req.opt("dev_category");
-        List<JsonObject> devices = new ArrayList<>();
-        for (JsonElement d : array(mServer.state(), "devices")) {
-            JsonObject device = d.getAsJsonObject();
-            if (groups.contains(device.get("groupId").getAsLong()) && (category == null || category.equals(str(device, "category")))) {
-                devices.add(device);
-            }
-        }
-        int page = (int) req.paramLong("page_number");
-        int limit = (int) req.paramLong("limit");
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * limit; i >= 0 && i < Math.min(devices.size(), page * limit); i++) {
-            JsonObject info = deviceInfo(str(devices.get(i), "id"));
-            info.addProperty("manu_code", str(devices.get(i), "manuCode"));
-            info.addProperty("enable_status", "1");
-            list.add(info);
-        }
-        JsonObject answer = legacyPage(devices.size(), limit, page);
-        answer.addProperty("group_id", group.get("groupId").getAsLong());
-        answer.add("device_info_list", list);
-        return answer;
-    }
 
     /**
      * POST isasapi/core/1/user/list/search {user_id, apsystem, group_ids, limit, page_number} ->
