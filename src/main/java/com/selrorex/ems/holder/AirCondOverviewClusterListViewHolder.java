@@ -48,7 +48,7 @@ public class AirCondOverviewClusterListViewHolder extends BaseDialogViewHolder {
 
     /**
      * The given listener is wrapped so every item click also closes the dialog after passing the
-     * row on.
+     * row on, and hears of a delete once the row is gone.
      */
     public void setListener(AirCondOverviewClusterListAdapter.Listener listener) {
 
@@ -80,6 +80,8 @@ public class AirCondOverviewClusterListViewHolder extends BaseDialogViewHolder {
                     if (mDataList.isEmpty()) {
                         mDialog.dismiss();
                     }
+
+                    listener.onDeleteClick(item);
                 }
                 else {
                     Log.d(LOG_TAG, "Delete Error");

@@ -75,9 +75,8 @@ public class AirCondOverviewDeviceListViewHolder extends BaseDialogViewHolder {
     }
 
     /**
-     * Collects checked devices, clearing each check mark as it is taken, then saves them as a new
-     * cluster. The marks are cleared even when the name or selection check fails below, so the
-     * user must check the devices again.
+     * Collects checked devices, then saves them as a new cluster, clearing their check marks. When
+     * the name or selection check fails below, the marks stay for the next try.
      */
     private void onLeftButtonClick() {
 
@@ -101,7 +100,6 @@ public class AirCondOverviewDeviceListViewHolder extends BaseDialogViewHolder {
                         Log.d(LOG_TAG, "deviceId : " + deviceId);
                         Log.d(LOG_TAG, "deviceName : " + deviceName);
 
-                        item.isChecked = false;
                         deviceList.add(item);
                     }
 
@@ -128,6 +126,7 @@ public class AirCondOverviewDeviceListViewHolder extends BaseDialogViewHolder {
                                     String deviceId = element.device.info.getDeviceId();
                                     String deviceName = element.device.info.getDeviceName();
 
+                                    element.isChecked = false;
                                     dataList.add(new ClusterDeviceRow(deviceId, deviceName));
                                 }
 

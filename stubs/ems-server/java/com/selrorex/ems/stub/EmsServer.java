@@ -202,6 +202,7 @@ public class EmsServer {
         StatisticsRoutes.register(this);
         IrRoutes.register(this);
         new LightRoutes(this);
+        new EnvironmentRoutes(this);
     }
 
     void route(String method, String pattern, Handler handler) {

@@ -17,8 +17,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.selrorex.ems.BaseOverviewFragment;
 import com.selrorex.ems.R;
+import com.selrorex.ems.adapter.overview.AirCondOverviewClusterListAdapter;
 import com.selrorex.ems.adapter.overview.AirCondOverviewClusterSpinnerAdapter;
 import com.selrorex.ems.database.AirCondClusterSQLite;
+import com.selrorex.ems.holder.AirCondOverviewClusterListViewHolder;
 import com.selrorex.ems.holder.AirCondOverviewDeviceListViewHolder;
 import com.selrorex.ems.http.BaseObserver;
 import com.selrorex.ems.http.CommonAPIManager;
@@ -72,6 +74,7 @@ public class AirCondOverviewFragment extends BaseOverviewFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.fragment_overview_air_cond, container, false);
 
+        mClusterLayout = mRootView.findViewById(R.id.cluster_layout);
         mClusterSpinner = mRootView.findViewById(R.id.spinner);
         mDeviceListButton = mRootView.findViewById(R.id.overview_air_cond_device_list_button);
         mIndicatorView = mRootView.findViewById(R.id.indicator_view);
@@ -93,6 +96,8 @@ public class AirCondOverviewFragment extends BaseOverviewFragment {
         setPowerOffView();
         mClusterTitleView.setText("");
 
+        /** cluster list: pick or delete a cluster */
+        mClusterLayout.setOnClickListener(_view -> onClusterLayoutClick());
         /** 裝置清單按鈕 */
         mDeviceListButton.setOnClickListener(_view -> {
             onDeviceListButtonClick();
@@ -198,9 +203,9 @@ public class AirCondOverviewFragment extends BaseOverviewFragment {
         // 1..ceil(total/100) are fetched. Example: total 250 gives pages 1, 2 and 3. A total of 0
         // gives an empty range, so onComplete runs with an empty list.
         CommonAPIManager.getInstance()
-                .getDeviceList(mGroupId, 100)
+                .getDeviceList(mGroupId, IN232_ATTRIBUTE_STRING, 100)
                 .flatMap(response -> Observable.range(1, (int) Math.ceil((float) response.data.pagination.total / 100)))
-                .flatMap(page -> CommonAPIManager.getInstance().getDeviceList(mGroupId, 100, page))
+                .flatMap(page -> CommonAPIManager.getInstance().getDeviceList(mGroupId, IN232_ATTRIBUTE_STRING, 100, page))
                 .flatMap(response -> Observable.fromIterable(response.data.devices))
                 .filter(info -> info.category.equals(DeviceUtils.DeviceCategory.AIR_CONDITIONER))
                 .sorted((o, o2) -> {
@@ -224,6 +229,7 @@ public class AirCondOverviewFragment extends BaseOverviewFragment {
                         String deviceExtType = info.deviceExtType;
 
                         item.device = new DeviceDTO.Device(info);
+                        item.device.attributes = info.attributes; // the IR button codes
                         mDeviceList.add(item);
                     }
 
@@ -305,6 +311,23 @@ public class AirCondOverviewFragment extends BaseOverviewFragment {
         deviceListViewHolder.update(mDeviceList);
     }
 
+    private void onClusterLayoutClick() {
+        AirCondOverviewClusterListViewHolder clusterListViewHolder = new AirCondOverviewClusterListViewHolder(mActivity);
+        clusterListViewHolder.setListener(new AirCondOverviewClusterListAdapter.Listener() {
+            @Override
+            public void onItemClick(AirCondClusterSQLite.ClusterRow clusterRow) {
+                mClusterSpinner.setSelection(mClusterList.indexOf(clusterRow));
+            }
+
+            @Override
+            public void onDeleteClick(AirCondClusterSQLite.ClusterRow clusterRow) {
+                getClusterList();
+            }
+        });
+        clusterListViewHolder.show();
+        clusterListViewHolder.update(mClusterList);
+    }
+
     private void onTemperatureUpButtonClick() {
         // Upper limit is 28 degrees; at the limit the current value is still re-sent.
         if (mTemperature < 28) {
@@ -367,7 +390,7 @@ public class AirCondOverviewFragment extends BaseOverviewFragment {
                         }
                     }
 
-                    return null;
+                    return Observable.empty();
                 })
                 .flatMap(item -> {
                     if (item == null) {
@@ -380,6 +403,7 @@ public class AirCondOverviewFragment extends BaseOverviewFragment {
                     // null if the device has no such attribute.
                     return CommonAPIManager.getInstance().putIRControl(deviceId, value);
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseResponse>(mActivity) {
                     @Override
                     protected void onSuccess(BaseResponse data) {

@@ -8,14 +8,19 @@ import android.widget.AdapterView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.selrorex.ems.BaseOverviewFragment;
+import com.selrorex.ems.R;
 import com.selrorex.ems.adapter.overview.AirQualityOverviewDeviceListAdapter;
 import com.selrorex.ems.adapter.overview.AirQualityOverviewSpinnerAdapter;
 import com.selrorex.ems.adapter.overview.AirQualitySolutionDeviceSpinnerAdapter;
 import com.selrorex.ems.data.DataManager;
 import com.selrorex.ems.databinding.FragmentOverviewAirQualityBinding;
+import com.selrorex.ems.fragment.device.DetailSensorFragment;
 import com.selrorex.ems.http.BaseObserver;
 import com.selrorex.ems.http.CommonAPIManager;
 import com.selrorex.ems.http.dto.DeviceDTO;
@@ -117,11 +122,27 @@ public class AirQualityOverviewFragment extends BaseOverviewFragment {
     private void initRecyclerView() {
         mDeviceListAdapter = new AirQualityOverviewDeviceListAdapter(mActivity);
         mDeviceListAdapter.setListener((position, response) -> {
-            // Tapping a row stores that response in the shared DataManager for use elsewhere.
+            // Tapping a row stores that response in the shared DataManager and opens the sensor's
+            // detail page, which reads it from there.
             DataManager.getInstance().setDeviceInformation(response);
+            changeFragment(R.id.layoutContent, DetailSensorFragment.newInstance());
         });
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
         mBinding.recyclerView.setAdapter(mDeviceListAdapter);
+    }
+
+    /**
+     * Hides the fragment in R.id.layoutContent, adds the new one to containerViewId and puts the
+     * change on the back stack, so Back shows this overview again.
+     */
+    @Override
+    protected void changeFragment(int containerViewId, Fragment fragment) {
+        FragmentManager fragmentManager = mActivity.getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.hide(fragmentManager.findFragmentById(R.id.layoutContent))
+                .add(containerViewId, fragment)
+                .addToBackStack(null);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**

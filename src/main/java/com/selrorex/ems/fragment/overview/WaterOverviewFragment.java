@@ -227,9 +227,9 @@ public class WaterOverviewFragment extends BaseOverviewFragment {
                     }
 
 
-                    // The adapter and the five summary views refresh only after every rule request
-                    // has finished. After an error, onComplete is not called, so neither the list
-                    // nor the summaries are shown for that load.
+                    // The adapter and the five summary views refresh (and the summaries show) only
+                    // after every rule request has finished. After an error, onComplete is not
+                    // called, so neither the list nor the summaries are shown for that load.
                     @Override
                     public void onComplete() {
                         super.onComplete();
@@ -239,6 +239,9 @@ public class WaterOverviewFragment extends BaseOverviewFragment {
                         update403200View();
                         update403300View();
                         update403400View();
+                        for (View tile : new View[]{mAttr400100View, mAttr403100View, mAttr403200View, mAttr403300View, mAttr403400View}) {
+                            tile.setVisibility(View.VISIBLE);
+                        }
                     }
 
                     @Override
