@@ -1,6 +1,7 @@
-// Stand-in endpoints of the switchboard, manufacture and equipment overviews: health indexes and
-// records, switchgear converters, maintenance, production lines and stations, fire-alarm areas and
-// motor status, all read from (and, for the station order, written to) the server's state.
+// Stand-in endpoints of the switchboard and manufacture overviews: health indexes and records,
+// switchgear converters, maintenance, production lines and stations, fire-alarm areas, all read
+// from (and, for the station order, written to) the server's state. Motor status (the equipment
+// screens) is OverviewRoutes'.
 package com.selrorex.ems.stub;
 
 import static com.selrorex.ems.stub.EmsServer.array;
@@ -23,7 +24,7 @@ import java.util.Set;
 
 /**
  * Seed keys: healthIndexes, healthRecords, switchgears, maintenance, productionLines (with their
- * stations), fireAlarmAreas; motors are the MOTOR entries of "equipments" made of "devices".
+ * stations), fireAlarmAreas.
  * A group's reads cover its whole subtree.
  */
 final class FactoryRoutes {
@@ -43,7 +44,6 @@ final class FactoryRoutes {
         server.route("GET", BACKEND + "productionline/v2/productionLineKanban", routes::lineKanban);
         server.route("POST", BACKEND + "station/v2/appShowingSeq", routes::stationOrder);
         server.route("GET", BACKEND + "fireAlarm/v2/areas", routes::fireAlarmAreas);
-        server.route("GET", BACKEND + "compositedevice/v2/motorstatus", routes::motorStatus);
     }
 
     private FactoryRoutes(EmsServer server) {
@@ -297,88 +297,5 @@ final class FactoryRoutes {
             data.add(area);
         }
         return ok(data);
-    }
-
-    // ------------------------------------------------------------------ equipment
-
-    /**
-     * GET compositedevice/v2/motorstatus?groupid= -> {data: [{motor: {name, comdId, comdType,
-     * devices: [{category, subCategory, devices: [CascadeDeviceVo]}]}, status}]}: the MOTOR
-     * equipments, their devices grouped by category and sub category, with all attributes (under
-     * the key the app binds, "attrbutes"). status is 1 when every device is online, else 0.
-     */
-    private JsonElement motorStatus(EmsServer.Req req) {
-        JsonArray data = new JsonArray();
-        for (JsonObject equipment : inGroups("equipments", groupIds(req, req.paramLong("groupid")))) {
-            if (!"MOTOR".equals(str(equipment, "type"))) {
-                continue;
-            }
-            long comdId = equipment.get("id").getAsLong();
-            Map<String, JsonObject> byCategory = new LinkedHashMap<>();
-            boolean online = true;
-            for (JsonElement id : array(equipment, "deviceIds")) {
-                JsonObject device = findDevice(id.getAsString());
-                String category = str(device, "category");
-                String subCategory = str(device, "subCategory");
-                JsonObject result = byCategory.computeIfAbsent(category + "/" + subCategory, k -> {
-                    JsonObject r = new JsonObject();
-                    r.addProperty("category", category);
-                    r.addProperty("subCategory", subCategory);
-                    r.add("devices", new JsonArray());
-                    return r;
-                });
-                JsonObject vo = cascadeDevice(device, comdId);
-                online &= "1".equals(str(vo, "connectionStatus"));
-                result.getAsJsonArray("devices").add(vo);
-            }
-            JsonArray devices = new JsonArray();
-            byCategory.values().forEach(devices::add);
-            JsonObject motor = new JsonObject();
-            motor.add("name", equipment.get("name"));
-            motor.addProperty("comdId", comdId);
-            motor.addProperty("comdType", "MOTOR");
-            motor.add("devices", devices);
-            JsonObject item = new JsonObject();
-            item.add("motor", motor);
-            item.addProperty("status", online ? 1 : 0);
-            data.add(item);
-        }
-        return ok(data);
-    }
-
-    private JsonObject findDevice(String id) {
-        for (JsonElement e : array(state(), "devices")) {
-            if (id.equals(str(e.getAsJsonObject(), "id"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new EmsServer.ApiError(500, "equipment names an unknown device: " + id);
-    }
-
-    private static JsonObject cascadeDevice(JsonObject device, long comdId) {
-        long reportTime = device.get("reportTime").getAsLong();
-        JsonObject attributes = new JsonObject();
-        for (Map.Entry<String, JsonElement> a : device.getAsJsonObject("attributes").entrySet()) {
-            JsonObject attr = new JsonObject();
-            attr.addProperty("attrId", Long.parseLong(a.getKey()));
-            attr.add("value", a.getValue());
-            attr.addProperty("reportTime", reportTime);
-            attr.addProperty("updateTime", reportTime);
-            attributes.add(a.getKey(), attr);
-        }
-        JsonArray comdIds = new JsonArray();
-        comdIds.add(comdId);
-        JsonObject vo = new JsonObject();
-        vo.add("deviceName", device.get("name"));
-        vo.add("deviceId", device.get("id"));
-        vo.add("gatewayId", device.get("gatewayId"));
-        vo.add("deviceType", device.get("deviceExtType"));
-        vo.addProperty("connectionStatus", attributes.has("100900")
-                ? str(attributes.getAsJsonObject("100900"), "value") : "0");
-        vo.add("manuCode", device.get("manuCode"));
-        vo.addProperty("reportTime", reportTime);
-        vo.add("comdId", comdIds);
-        vo.add("attrbutes", attributes);
-        return vo;
     }
 }

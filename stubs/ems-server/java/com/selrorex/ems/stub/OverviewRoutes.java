@@ -341,7 +341,8 @@ final class OverviewRoutes {
     /**
      * GET compositedevice/v2/motorstatus (groupid) -> MotorStatusResponse {data:[{motor:{name,
      * comdId, comdType, devices:[{category, subCategory, devices:[cascade device]}]}, status}]}
-     * for the MOTOR equipments of the subtree; status 0 when all its devices are online, else 1.
+     * for the MOTOR equipments of the subtree; status 1 when all its devices are online, else 0 (the
+     * equipment screens dim a motor of status 0).
      */
     private JsonElement motorStatus(Req req) {
         JsonArray list = new JsonArray();
@@ -385,7 +386,7 @@ final class OverviewRoutes {
         motor.add("devices", devices);
         JsonObject vo = new JsonObject();
         vo.add("motor", motor);
-        vo.addProperty("status", allOnline ? 0 : 1);
+        vo.addProperty("status", allOnline ? 1 : 0);
         return vo;
     }
 
