@@ -175,19 +175,19 @@ public class SwitchboardOverviewTest {
         Activity main = openSwitchboard();
         mHost.tap(main.findViewById(R.id.convert_info_button));
         mHost.waitFor(() -> column(main, R.id.recycler_view, R.id.left_text_view).size() == 3);
-        parcelled(main);
+        parcelled(mHost, main);
         mHost.tap(main.findViewById(R.id.iv_toolbar_icon));
 
         mHost.tap(main.findViewById(R.id.safety_info_button));
         mHost.waitFor(() -> mHost.visibleTexts().contains("No data"));
-        MainActivity rebuilt = Robolectric.buildActivity(MainActivity.class).setup(parcelled(main)).get();
+        MainActivity rebuilt = Robolectric.buildActivity(MainActivity.class).setup(parcelled(mHost, main)).get();
         assertEquals("Safety diagnosis", ((TextView) rebuilt.findViewById(R.id.title)).getText().toString());
     }
 
     /** Home and back: the activity's state is saved and written to a parcel, and read back. */
-    private Bundle parcelled(Activity activity) {
+    static Bundle parcelled(AppHost host, Activity activity) {
         Bundle state = new Bundle();
-        mHost.leaveAndReturn(state);
+        host.leaveAndReturn(state);
         Parcel parcel = Parcel.obtain();
         state.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);

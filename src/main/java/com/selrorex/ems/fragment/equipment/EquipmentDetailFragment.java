@@ -80,6 +80,8 @@ public class EquipmentDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_equipment_detail, null, false);
+        // BaseFragment.onViewCreated looks its shared views up in mRootView.
+        mRootView = rootView;
 
         mIconIV = (ImageView) rootView.findViewById(R.id.equipment_detail_icon_iv);
         mDisIconIV = (ImageView) rootView.findViewById(R.id.equipment_detail_dis_icon_iv);
@@ -174,9 +176,17 @@ public class EquipmentDetailFragment extends BaseFragment {
     private void initAdapter() {
         EquipmentDetailListAdapter mListAdapter = new EquipmentDetailListAdapter(mActivity, mDeviceList);
         mListAdapter.setCallback((CascadeDeviceVo dto, int position) -> {
-            // Looks up the info by the clicked row's position, so this list needs as many entries
-            // as the adapter's device list.
-            DeviceInfoResponse deviceInfoResponse = mDeviceInfoList.get(position);
+            // The infos arrive in any order, and a failed one is missing, so the row's device is
+            // looked up by its id.
+            DeviceInfoResponse deviceInfoResponse = null;
+            for (DeviceInfoResponse info : mDeviceInfoList) {
+                if (dto.getDeviceId().equals(info.getDeviceInfo().deviceId)) {
+                    deviceInfoResponse = info;
+                }
+            }
+            if (deviceInfoResponse == null) {
+                return;
+            }
             DataManager.getInstance().setDeviceInformation(deviceInfoResponse);
             mActivity.getSupportFragmentManager().beginTransaction()
                     .replace(R.id.layoutContent, new DetailListActivity())

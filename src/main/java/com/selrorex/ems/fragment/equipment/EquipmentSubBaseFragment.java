@@ -46,7 +46,8 @@ public abstract class EquipmentSubBaseFragment extends BaseFragment implements S
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        mWarningTextView.setText(mActivity.getString(R.string.warning_text_2));
+        // mActivity is set only in onActivityCreated, after this.
+        mWarningTextView.setText(getString(R.string.warning_text_2));
         // Starts with the warning hidden, so it shows only once checkListSize has been called with
         // zero.
         hideListEmptyView();

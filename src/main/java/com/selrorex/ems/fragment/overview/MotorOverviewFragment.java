@@ -40,6 +40,7 @@ import com.selrorex.ems.adapter.overview.MotorOverviewVibrationMeterAdapter;
 import com.selrorex.ems.data.DataManager;
 import com.selrorex.ems.data.dto.MainUIDto;
 import com.selrorex.ems.fragment.device.DetailSensorFragment;
+import com.selrorex.ems.fragment.equipment.EquipmentMainFragment;
 import com.selrorex.ems.http.BackendAPIManager;
 import com.selrorex.ems.http.BaseObserver;
 import com.selrorex.ems.http.CommonAPIManager;
@@ -180,6 +181,10 @@ public class MotorOverviewFragment extends BaseOverviewFragment implements BaseL
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mainActivity.mLayoutObserver);
+
+        // The toolbar menu opens the equipment screen, the list of these motors.
+        setToolBarMenuButtonClickListener(v -> addMainFragment(EquipmentMainFragment.newInstance(), true));
+        setToolBarMenuButtonVisibility(View.VISIBLE);
     }
 
     /**

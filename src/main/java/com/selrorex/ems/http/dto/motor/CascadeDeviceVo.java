@@ -3,6 +3,7 @@ package com.selrorex.ems.http.dto.motor;
 import com.selrorex.ems.util.Constants;
 import com.selrorex.ems.util.DeviceUtils;
 
+import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
@@ -15,7 +16,7 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 @NoArgsConstructor
 @Builder
-public class CascadeDeviceVo {
+public class CascadeDeviceVo implements Serializable {
     private String deviceName;
     private String deviceId;
     private String gatewayId;

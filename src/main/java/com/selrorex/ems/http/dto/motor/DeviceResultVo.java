@@ -3,6 +3,7 @@ package com.selrorex.ems.http.dto.motor;
 import com.selrorex.ems.util.Constants;
 import com.selrorex.ems.util.DeviceUtils;
 
+import java.io.Serializable;
 import java.util.List;
 
 import lombok.AllArgsConstructor;
@@ -18,7 +19,7 @@ import lombok.NoArgsConstructor;
 @NoArgsConstructor
 @AllArgsConstructor
 @Builder
-public class DeviceResultVo {
+public class DeviceResultVo implements Serializable {
     private DeviceUtils.DeviceCategory category;
     private Constants.DEVICE_SUB_CATEGORY subCategory;
     private List<CascadeDeviceVo> devices;
