@@ -201,6 +201,7 @@ public class EmsServer {
         EventRoutes.register(this);
         StatisticsRoutes.register(this);
         IrRoutes.register(this);
+        new LightRoutes(this);
     }
 
     void route(String method, String pattern, Handler handler) {
