@@ -89,7 +89,7 @@ public class CameraTest {
 
     private JsonObject camera() {
         for (JsonElement d : AppHost.server().state().getAsJsonArray("devices")) {
-            if ("0001A0101V01".equals(d.getAsJsonObject().get("id").getAsString())) {
+            if ("0001A0101K01".equals(d.getAsJsonObject().get("id").getAsString())) {
                 return d.getAsJsonObject();
             }
         }

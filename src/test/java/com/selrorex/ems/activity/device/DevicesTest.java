@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The Devices tab of Taipei HQ against the stand-in; a tall screen lays out every row. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
+@Config(qualifiers = "h2600dp")
 public class DevicesTest {
 
     private final AppHost mHost = new AppHost();

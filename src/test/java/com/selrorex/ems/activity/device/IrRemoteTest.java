@@ -81,11 +81,18 @@ public class IrRemoteTest {
         return view.findViewById(id);
     }
 
+    /** The remote's pages have read their learned codes: no worker thread of the app runs. */
+    private void waitForLearnedCodes() {
+        mHost.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith("com.selrorex.ems.")));
+        mHost.pump();
+    }
+
     @Test
     public void remoteSendsLearnedCodesAndOpensLearningForNewOnes() {
         tapIcon("HQ IR transceiver");
+        waitForLearnedCodes();
         // the custom key IR 11 is learned under its name; a tap sends it
-        mHost.waitFor(() -> AppHost.findText(dialog(), "TV on") != null);
         mHost.click(AppHost.findText(dialog(), "TV on"));
         mHost.waitFor(() -> irSent() == 11);
         // so is the air conditioner's power button (IR 1)
