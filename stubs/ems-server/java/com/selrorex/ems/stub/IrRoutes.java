@@ -1,5 +1,6 @@
-// Legacy v1 endpoints of the stand-in (/isasapi/...): device info and lists, IR transceivers and
-// their IR codes, air conditioners driven by command, device schedules; and the cameras' MJPEG stream.
+// Legacy v1 endpoints of the stand-in (/isasapi/...): IR transceivers and their IR codes, air
+// conditioners driven by command, device schedules; and the cameras' MJPEG stream. (The legacy
+// device list and device info these screens also read are EventRoutes' and StatisticsRoutes'.)
 package com.selrorex.ems.stub;
 
 import static com.selrorex.ems.stub.EmsServer.array;
@@ -77,8 +78,6 @@ final class IrRoutes {
 
     static void register(EmsServer server) {
         IrRoutes r = new IrRoutes(server);
-        server.route("GET", "isasapi/core/1/device/info", r::deviceInfo);
-        server.route("GET", "isasapi/core/1/device/list", r::deviceList);
         server.route("GET", "isasapi/core/1/device/ir_list", r::irList);
         server.route("POST", "isasapi/core/1/command/ir_learning_trigger", r::irLearn);
         server.route("POST", "isasapi/core/1/command/ir_control", r::irControl);
@@ -101,52 +100,6 @@ final class IrRoutes {
     }
 
     // ------------------------------------------------------------------ devices
-
-    /** GET device/info (dev_id, attributes: ids, repeated or comma-joined; none = all) -> DeviceInformationResponse. */
-    private JsonElement deviceInfo(EmsServer.Req req) {
-        JsonObject device = device(req.param("dev_id"));
-        JsonObject answer = ok();
-        answer.add("device_info", deviceInfo(device));
-        JsonArray list = new JsonArray();
-        JsonObject attrs = attributes(device);
-        List<String> ids = req.opt("attributes") == null ? new ArrayList<>(attrs.keySet()) : List.of(req.opt("attributes").split(","));
-        for (String id : ids) {
-            if (attrs.has(id.trim())) {
-                JsonObject value = new JsonObject();
-                value.addProperty("value", str(attrs, id.trim()));
-                value.addProperty("report_time", device.has("reportTime") ? device.get("reportTime").getAsLong() : 0);
-                JsonObject attr = new JsonObject();
-                attr.addProperty("attribute", Long.parseLong(id.trim()));
-                attr.add("attribute_value", value);
-                list.add(attr);
-            }
-        }
-        answer.add("attributes_list", list);
-        return answer;
-    }
-
-    /**
-     * GET device/list (search_by=group, group_id, dev_category, limit, page_number from 1) ->
-     * DeviceListResponse; a page past the last is empty.
-     */
-    private JsonElement deviceList(EmsServer.Req req) {
-        List<JsonObject> devices = new ArrayList<>();
-        for (JsonObject device : devicesOf(req.paramLong("group_id"))) {
-            if (req.opt("dev_category") == null || req.opt("dev_category").equals(str(device, "category"))) {
-                devices.add(device);
-            }
-        }
-        int limit = req.opt("limit") == null ? 50 : (int) req.paramLong("limit");
-        int page = req.opt("page_number") == null ? 1 : (int) req.paramLong("page_number");
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * limit; i >= 0 && i < Math.min(devices.size(), page * limit); i++) {
-            list.add(deviceInfo(devices.get(i)));
-        }
-        JsonObject answer = page(devices.size(), limit, page);
-        answer.addProperty("group_id", req.paramLong("group_id"));
-        answer.add("device_info_list", list);
-        return answer;
-    }
 
     /** The group's devices and those of its subgroups, in seed order. */
     private List<JsonObject> devicesOf(long groupId) {

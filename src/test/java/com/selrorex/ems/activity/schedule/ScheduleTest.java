@@ -39,9 +39,11 @@ public class ScheduleTest {
     private ListView openSchedules() {
         mHost.openPlan(R.id.function_device_btn);
         mHost.tap(mHost.top().findViewById(R.id.bottom_device_btn));
+        ListView devices = mHost.top().findViewById(R.id.shared_list_component_list_view);
+        mHost.waitFor(() -> AppHost.findText(devices, "HQ lobby AC") != null && AppHost.findText(devices, "裝置異常") == null);
         mHost.tap(mHost.top().findViewById(R.id.iv_toolbar_menu));
         View menu = mHost.top().findViewById(R.id.main_more_recycler_view);
-        mHost.waitFor(() -> AppHost.findText(menu, "Schedules") != null);
+        mHost.waitFor(() -> AppHost.findText(menu, "Schedules") != null && menu.getHeight() > 100);
         mHost.click(AppHost.findText(menu, "Schedules"));
         ListView list = mHost.top(ScheduleListActivity.class).findViewById(R.id.lv_schedule_list);
         mHost.waitFor(() -> AppHost.findText(list, "Lobby AC mornings") != null);
