@@ -160,7 +160,7 @@ public class DevicesTest {
             mHost.waitFor(() -> menu.getVisibility() == View.GONE);
             mHost.waitFor(() -> rows(list).size() < 5 && !rows(list).containsValue("裝置異常"));
         }
-        assertEquals(Map.of("HQ water meter", "1523.4 m3"), rows(list));
+        mHost.waitFor(() -> Map.of("HQ water meter", "1523.4 m3").equals(rows(list)));
     }
 
     @Test
