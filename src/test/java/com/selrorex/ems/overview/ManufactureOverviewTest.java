@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,13 @@ public class ManufactureOverviewTest {
     private static final List<String> SMT_BOARD = List.of("Solder paste", "Pick and place", "Reflow");
 
     private final AppHost mHost = new AppHost();
+
+    /** Leaves the app, so that the board's refresh timer stops before the next test. */
+    @After
+    public void leave() {
+        mHost.top().finish();
+        mHost.pump();
+    }
 
     /** The manufacture overview, its first line's station board loaded. */
     private Activity openBoard() {
