@@ -168,12 +168,13 @@ public class RuleEditorTest {
         // the rule list shows it on its last page
         ListView rules = mHost.top().findViewById(R.id.shared_list_component_list_view);
         View refresh = mHost.top().findViewById(R.id.shared_list_component_refresh_layout);
+        int total = RuleListTest.rulesOfTaipeiHq();
         mHost.waitFor(() -> rules.getCount() == 10);
-        for (int i = 0; i < 3 && rules.getCount() == 10; i++) {
+        for (int i = 0; i < 3 && rules.getCount() < total; i++) {
             drag(mHost, refresh, refresh.getWidth() / 2f, refresh.getHeight() - 10, refresh.getWidth() / 2f, -400);
         }
-        mHost.waitFor(() -> rules.getCount() == 13);
-        assertEquals("Night demand watch", ((RuleDTO) rules.getItemAtPosition(12)).getRuleName());
+        mHost.waitFor(() -> rules.getCount() == total);
+        assertEquals("Night demand watch", ((RuleDTO) rules.getItemAtPosition(total - 1)).getRuleName());
     }
 
     @Test

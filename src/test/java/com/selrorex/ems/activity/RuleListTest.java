@@ -62,6 +62,15 @@ public class RuleListTest {
         return ApplicationProvider.getApplicationContext().getString(id);
     }
 
+    /** The seed's rules of the building the tests choose (more than one page of 10). */
+    static int rulesOfTaipeiHq() {
+        int count = 0;
+        for (JsonElement rule : AppHost.server().state().getAsJsonArray("rules")) {
+            count += rule.getAsJsonObject().get("groupId").getAsLong() == 101 ? 1 : 0;
+        }
+        return count;
+    }
+
     private View row(String text) {
         View view = AppHost.findText(mHost.top().getWindow().getDecorView(), text);
         while (view.getId() != R.id.sll_main_row) {
@@ -74,15 +83,16 @@ public class RuleListTest {
     public void ruleListLoadsMorePagesWithoutRepeats() {
         ListView list = openRules();
         View refresh = mHost.top().findViewById(R.id.shared_list_component_refresh_layout);
-        for (int i = 0; i < 3 && list.getCount() == 10; i++) {
+        int total = rulesOfTaipeiHq();
+        for (int i = 0; i < 3 && list.getCount() < total; i++) {
             drag(mHost, refresh, refresh.getWidth() / 2f, refresh.getHeight() - 10, refresh.getWidth() / 2f, -400);
         }
-        mHost.waitFor(() -> list.getCount() == 12);
+        mHost.waitFor(() -> list.getCount() == total);
         Set<Long> ids = new HashSet<>();
         for (int i = 0; i < list.getCount(); i++) {
             ids.add(((RuleDTO) list.getItemAtPosition(i)).getRuleId());
         }
-        assertEquals(12, ids.size());
+        assertEquals(total, ids.size());
     }
 
     @Test
