@@ -67,20 +67,21 @@ public class EnvironmentOverviewTest {
         View screen = overview(mHost.openPlan(R.id.function_air_quality_btn));
         View list = screen.findViewById(R.id.recycler_view);
         // the sensors with an air-quality reading, by name; the first one is shown at first
-        Spinner sensors = screen.findViewById(R.id.device_spinner);
-        shown(list, "HQ cooling-water sensor");
-        int lobby = -1;
-        for (int i = 0; i < sensors.getCount(); i++) {
-            if ("HQ lobby air-quality sensor".equals(((DeviceDTO.Device) sensors.getItemAtPosition(i)).info.getDeviceName())) {
-                lobby = i;
-            }
-        }
-        sensors.setSelection(lobby);
         // seed: the lobby sensor reads 23.8 °C, 55 % and 620 ppm CO2
+        shown(list, "HQ lobby air-quality sensor");
         shown(list, "23.80");
         shown(list, "55.00");
         shown(list, "620.00");
-        mHost.click(shown(list, "HQ lobby air-quality sensor"));
+        Spinner sensors = screen.findViewById(R.id.device_spinner);
+        for (int i = 0; i < sensors.getCount(); i++) {
+            if ("HQ server room sensor".equals(((DeviceDTO.Device) sensors.getItemAtPosition(i)).info.getDeviceName())) {
+                sensors.setSelection(i);
+            }
+        }
+        // seed: 22.5 °C, 48 %
+        shown(list, "22.50");
+        shown(list, "48.00");
+        mHost.click(shown(list, "HQ server room sensor"));
         mHost.waitFor(() -> ((MainActivity) mHost.top()).getSupportFragmentManager()
                 .findFragmentById(R.id.layoutContent) instanceof DetailSensorFragment);
     }
@@ -176,12 +177,13 @@ public class EnvironmentOverviewTest {
     public void waterSensorsShowReadingsAndAlarmOnAnEnabledRule() {
         View screen = overview(mHost.openPlan(R.id.function_water_btn));
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        shown(list, "HQ cooling-water sensor");
-        // seed: pH 8.6 over the enabled rule's 8.5; the water meter's disabled rule does not count
+        // seed: the water meter's rule (1523.4 >= 1000) is disabled; the tower's pH 8.6 is over the
+        // enabled rule's 8.5
+        assertFalse(sensorOf(shown(list, "1523.4")).isActivated());
+        list.scrollToPosition(1);
+        shown(list, "HQ water tower sensor");
         assertTrue(sensorOf(shown(list, "8.6")).isActivated());
         assertFalse(sensorOf(shown(list, "31.5")).isActivated());
-        list.scrollToPosition(1);
-        assertFalse(sensorOf(shown(list, "1523.4")).isActivated());
         // the summary tiles: averages over the sensors that report the attribute
         View tile = screen.findViewById(R.id.overview_water_attr_403100);
         assertTrue(tile.isShown());

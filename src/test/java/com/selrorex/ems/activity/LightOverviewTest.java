@@ -61,8 +61,9 @@ public class LightOverviewTest {
         View root = openClusters();
         mHost.click(AppHost.findText(root, "Lobby ceiling"));
         mHost.tap(root.findViewById(R.id.overview_light_cluster_off_button));
-        mHost.waitFor(() -> mHost.visibleTexts().contains("1 cluster(s) set"));
-        assertEquals("0", clusterAttr(301, "101000"));
+        mHost.waitFor(() -> "0".equals(clusterAttr(301, "101000")));
+        // once the answer is in, the selection is cleared
+        mHost.waitFor(() -> !AppHost.findText(root, "Lobby ceiling").isActivated());
         assertEquals("0", deviceAttr("0001A0101L01", "101000"));
         assertEquals("1", clusterAttr(302, "101000"));
 
