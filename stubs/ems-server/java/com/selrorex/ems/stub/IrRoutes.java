@@ -1,5 +1,6 @@
-// Legacy v1 endpoints of the stand-in (/isasapi/...): device info and lists, IR transceivers and
-// their IR codes, air conditioners driven by command, device schedules; and the cameras' MJPEG stream.
+// Legacy v1 endpoints of the stand-in (/isasapi/...): the device list of the device pickers, IR
+// transceivers and their IR codes, air conditioners driven by command, device schedules; and the
+// cameras' MJPEG stream. (The legacy device info these screens also read is StatisticsRoutes'.)
 package com.selrorex.ems.stub;
 
 import static com.selrorex.ems.stub.EmsServer.array;
@@ -77,7 +78,6 @@ final class IrRoutes {
 
     static void register(EmsServer server) {
         IrRoutes r = new IrRoutes(server);
-        server.route("GET", "isasapi/core/1/device/info", r::deviceInfo);
         server.route("GET", "isasapi/core/1/device/list", r::deviceList);
         server.route("GET", "isasapi/core/1/device/ir_list", r::irList);
         server.route("POST", "isasapi/core/1/command/ir_learning_trigger", r::irLearn);
@@ -101,29 +101,6 @@ final class IrRoutes {
     }
 
     // ------------------------------------------------------------------ devices
-
-    /** GET device/info (dev_id, attributes: ids, repeated or comma-joined; none = all) -> DeviceInformationResponse. */
-    private JsonElement deviceInfo(EmsServer.Req req) {
-        JsonObject device = device(req.param("dev_id"));
-        JsonObject answer = ok();
-        answer.add("device_info", deviceInfo(device));
-        JsonArray list = new JsonArray();
-        JsonObject attrs = attributes(device);
-        List<String> ids = req.opt("attributes") == null ? new ArrayList<>(attrs.keySet()) : List.of(req.opt("attributes").split(","));
-        for (String id : ids) {
-            if (attrs.has(id.trim())) {
-                JsonObject value = new JsonObject();
-                value.addProperty("value", str(attrs, id.trim()));
-                value.addProperty("report_time", device.has("reportTime") ? device.get("reportTime").getAsLong() : 0);
-                JsonObject attr = new JsonObject();
-                attr.addProperty("attribute", Long.parseLong(id.trim()));
-                attr.add("attribute_value", value);
-                list.add(attr);
-            }
-        }
-        answer.add("attributes_list", list);
-        return answer;
-    }
 
     /**
      * GET device/list (search_by=group, group_id, dev_category, limit, page_number from 1) ->
