@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -240,6 +241,17 @@ public final class AppHost {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         pump();
+    }
+
+    /** Scrolls the list, as a finger would, until a row shows the text; returns that text view. */
+    public View scrollTo(ListView list, String text) {
+        waitFor(() -> {
+            if (findText(list, text) == null) {
+                list.scrollListBy(list.getHeight() / 2);
+            }
+            return findText(list, text) != null;
+        });
+        return findText(list, text);
     }
 
     /** The shown TextView under root whose text is this, or null. */

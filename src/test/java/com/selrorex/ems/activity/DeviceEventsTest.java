@@ -34,12 +34,7 @@ public class DeviceEventsTest {
         mHost.openPlan(R.id.function_device_btn);
         mHost.tap(mHost.top().findViewById(R.id.bottom_device_btn));
         ListView devices = mHost.top().findViewById(R.id.shared_list_component_list_view);
-        mHost.waitFor(() -> devices.getCount() > 0);
-        // scrolls down to the meter's row
-        for (int i = 0; i < 5 && AppHost.findText(devices, "HQ main meter") == null; i++) {
-            drag(mHost, devices, devices.getWidth() / 2f, devices.getHeight() - 20, devices.getWidth() / 2f, 20);
-        }
-        mHost.click(AppHost.findText(devices, "HQ main meter"));
+        mHost.click(mHost.scrollTo(devices, "HQ main meter"));
         mHost.waitFor(() -> AppHost.findText(screen(), footerText) != null);
         mHost.click(AppHost.findText(screen(), footerText));
         mHost.waitFor(() -> AppHost.findText(screen(), rowText) != null);

@@ -45,12 +45,7 @@ public class DeviceStatisticsTest {
         mHost.openPlan(R.id.function_device_btn);
         mHost.tap(mHost.top().findViewById(R.id.bottom_device_btn));
         ListView list = mHost.top().findViewById(R.id.shared_list_component_list_view);
-        // scrolls the list, as a finger would, until the row shows
-        mHost.waitFor(() -> {
-            list.scrollListBy(list.getHeight() / 2);
-            return AppHost.findText(mHost.top().getWindow().getDecorView(), name) != null;
-        });
-        mHost.click(AppHost.findText(mHost.top().getWindow().getDecorView(), name));
+        mHost.click(mHost.scrollTo(list, name));
         mHost.waitFor(() -> AppHost.findText(mHost.top().getWindow().getDecorView(), "Statistics") != null);
         mHost.click(AppHost.findText(mHost.top().getWindow().getDecorView(), "Statistics"));
     }

@@ -32,12 +32,7 @@ public class LegacyHistoryTest {
         mHost.openPlan(R.id.function_device_btn);
         mHost.tap(mHost.top().findViewById(R.id.bottom_device_btn));
         ListView list = mHost.top().findViewById(R.id.shared_list_component_list_view);
-        // scrolls the list, as a finger would, until the row shows
-        mHost.waitFor(() -> {
-            list.scrollListBy(list.getHeight() / 2);
-            return AppHost.findText(mHost.top().getWindow().getDecorView(), "HQ main meter") != null;
-        });
-        mHost.click(AppHost.findText(mHost.top().getWindow().getDecorView(), "HQ main meter"));
+        mHost.click(mHost.scrollTo(list, "HQ main meter"));
         mHost.waitFor(() -> AppHost.findText(mHost.top().getWindow().getDecorView(), entry) != null);
         mHost.tap(AppHost.findText(mHost.top().getWindow().getDecorView(), entry));
         return mHost.top(screen);
