@@ -583,6 +583,36 @@ public class EmsServer {
         return answer;
     }
 
+    /** Legacy v1 answer: {"status":"ok","err":{"code":"0","msg":""}}. */
+    static JsonObject legacyOk() {
+        JsonObject err = new JsonObject();
+        err.addProperty("code", "0");
+        err.addProperty("msg", "");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "ok");
+        answer.add("err", err);
+        return answer;
+    }
+
+    /** Legacy errors answer HTTP 200 with status "fail" and the code in err. */
+    static JsonObject legacyError(String code, String message) {
+        JsonObject answer = legacyOk();
+        answer.addProperty("status", "fail");
+        answer.getAsJsonObject("err").addProperty("code", code);
+        answer.getAsJsonObject("err").addProperty("msg", message);
+        return answer;
+    }
+
+    /** A legacy page: the ok answer with its totals. */
+    static JsonObject legacyPage(int total, int limit, int page) {
+        JsonObject answer = legacyOk();
+        answer.addProperty("total_count", total);
+        answer.addProperty("limit", limit);
+        answer.addProperty("total_pages", (total + limit - 1) / limit);
+        answer.addProperty("current_pages", page);
+        return answer;
+    }
+
     static JsonObject error(int code, String message) {
         JsonObject error = new JsonObject();
         error.addProperty("code", code);

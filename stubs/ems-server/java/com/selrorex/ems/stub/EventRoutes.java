@@ -3,6 +3,9 @@
 package com.selrorex.ems.stub;
 
 import static com.selrorex.ems.stub.EmsServer.array;
+import static com.selrorex.ems.stub.EmsServer.legacyError;
+import static com.selrorex.ems.stub.EmsServer.legacyOk;
+import static com.selrorex.ems.stub.EmsServer.legacyPage;
 import static com.selrorex.ems.stub.EmsServer.ok;
 import static com.selrorex.ems.stub.EmsServer.str;
 
@@ -448,34 +451,6 @@ final class EventRoutes {
         rule.add("contacts", contacts);
         JsonObject answer = legacyOk();
         answer.add("notify_list", notifyList);
-        return answer;
-    }
-
-    private static JsonObject legacyOk() {
-        JsonObject err = new JsonObject();
-        err.addProperty("code", "0");
-        err.addProperty("msg", "");
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", "ok");
-        answer.add("err", err);
-        return answer;
-    }
-
-    /** Legacy errors answer HTTP 200 with status "fail" and the code in err. */
-    private static JsonObject legacyError(String code, String message) {
-        JsonObject answer = legacyOk();
-        answer.addProperty("status", "fail");
-        answer.getAsJsonObject("err").addProperty("code", code);
-        answer.getAsJsonObject("err").addProperty("msg", message);
-        return answer;
-    }
-
-    private static JsonObject legacyPage(int total, int limit, int page) {
-        JsonObject answer = legacyOk();
-        answer.addProperty("total_count", total);
-        answer.addProperty("limit", limit);
-        answer.addProperty("total_pages", (total + limit - 1) / limit);
-        answer.addProperty("current_pages", page);
         return answer;
     }
 

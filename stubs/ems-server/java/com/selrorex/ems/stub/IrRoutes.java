@@ -4,6 +4,9 @@
 package com.selrorex.ems.stub;
 
 import static com.selrorex.ems.stub.EmsServer.array;
+import static com.selrorex.ems.stub.EmsServer.legacyError;
+import static com.selrorex.ems.stub.EmsServer.legacyOk;
+import static com.selrorex.ems.stub.EmsServer.legacyPage;
 import static com.selrorex.ems.stub.EmsServer.str;
 
 import com.google.gson.JsonArray;
@@ -119,7 +122,7 @@ final class IrRoutes {
         for (int i = (page - 1) * limit; i >= 0 && i < Math.min(devices.size(), page * limit); i++) {
             list.add(deviceInfo(devices.get(i)));
         }
-        JsonObject answer = page(devices.size(), limit, page);
+        JsonObject answer = legacyPage(devices.size(), limit, page);
         answer.addProperty("group_id", req.paramLong("group_id"));
         answer.add("device_info_list", list);
         return answer;
@@ -196,7 +199,7 @@ final class IrRoutes {
             info.addProperty("ir_name", str(code, "irName"));
             list.add(info);
         }
-        JsonObject answer = ok();
+        JsonObject answer = legacyOk();
         answer.add("device_info", deviceInfo(device));
         answer.add("infrared_list", list);
         return answer;
@@ -237,7 +240,7 @@ final class IrRoutes {
         int irId = (int) req.paramLong("ir_id");
         String name = req.param("ir_name");
         if (!name.matches("([0-9A-Fa-f]{2})+")) {
-            return fail(ERR_PARAMETER, "ir_name is not hex: " + name);
+            return legacyError(ERR_PARAMETER, "ir_name is not hex: " + name);
         }
         JsonObject code = irCode(device, irId);
         if (code != null) {
@@ -270,7 +273,7 @@ final class IrRoutes {
 
     /** vo.ir.IR*Response: dev_id, ir_id, result "0" done, "1" not. */
     private static JsonObject irAnswer(JsonObject device, int irId, boolean done) {
-        JsonObject answer = ok();
+        JsonObject answer = legacyOk();
         answer.addProperty("dev_id", str(device, "id"));
         answer.addProperty("ir_id", String.valueOf(irId));
         answer.addProperty("result", done ? "0" : "1");
@@ -283,22 +286,22 @@ final class IrRoutes {
     private JsonElement airCommand(EmsServer.Req req, String attr, int min, int max) {
         JsonObject device = device(req.param("dev_id"));
         if (!"AIR_CONDITIONER".equals(str(device, "category"))) {
-            return fail(ERR_PARAMETER, str(device, "id") + " is not an air conditioner");
+            return legacyError(ERR_PARAMETER, str(device, "id") + " is not an air conditioner");
         }
         if (!online(device)) {
-            return fail(ERR_OFFLINE, str(device, "name") + " is offline");
+            return legacyError(ERR_OFFLINE, str(device, "name") + " is offline");
         }
         int value;
         try {
             value = Integer.parseInt(req.param("value"));
         } catch (NumberFormatException e) {
-            return fail(ERR_PARAMETER, "value is not a number: " + req.opt("value"));
+            return legacyError(ERR_PARAMETER, "value is not a number: " + req.opt("value"));
         }
         if (value < min || value > max) {
-            return fail(ERR_PARAMETER, "value " + value + " is outside " + min + ".." + max);
+            return legacyError(ERR_PARAMETER, "value " + value + " is outside " + min + ".." + max);
         }
         attributes(device).addProperty(attr, String.valueOf(value));
-        return ok();
+        return legacyOk();
     }
 
     // ------------------------------------------------------------------ schedules
@@ -325,7 +328,7 @@ final class IrRoutes {
         for (int i = (page - 1) * limit; i >= 0 && i < Math.min(schedules.size(), page * limit); i++) {
             list.add(scheduleInfo(schedules.get(i)));
         }
-        JsonObject answer = page(schedules.size(), limit, page);
+        JsonObject answer = legacyPage(schedules.size(), limit, page);
         answer.add("schedule_info_list", list);
         return answer;
     }
@@ -334,9 +337,9 @@ final class IrRoutes {
     private JsonElement scheduleInfo(EmsServer.Req req) {
         JsonObject schedule = schedule(req.paramLong("sched_id"));
         if (schedule == null || !req.param("dev_id").equals(str(schedule, "devId"))) {
-            return fail(ERR_PARAMETER, "no schedule " + req.opt("sched_id") + " on device " + req.opt("dev_id"));
+            return legacyError(ERR_PARAMETER, "no schedule " + req.opt("sched_id") + " on device " + req.opt("dev_id"));
         }
-        JsonObject answer = ok();
+        JsonObject answer = legacyOk();
         answer.add("schedule_info", scheduleInfo(schedule));
         return answer;
     }
@@ -349,11 +352,11 @@ final class IrRoutes {
         JsonObject body = req.bodyJson();
         JsonObject device = device(str(body, "dev_id"));
         if (!category.equals(str(device, "category"))) {
-            return fail(ERR_PARAMETER, str(device, "id") + " is not a " + category);
+            return legacyError(ERR_PARAMETER, str(device, "id") + " is not a " + category);
         }
         String name = str(body, "sched_name");
         if (name == null || name.trim().isEmpty()) {
-            return fail(ERR_PARAMETER, "sched_name is empty");
+            return legacyError(ERR_PARAMETER, "sched_name is empty");
         }
         JsonObject schedule = new JsonObject();
         schedule.addProperty("schedId", nextScheduleId());
@@ -365,13 +368,13 @@ final class IrRoutes {
             error = action(body, category, device, schedule);
         }
         if (error != null) {
-            return fail(error.startsWith("time") ? ERR_TIME : ERR_PARAMETER, error);
+            return legacyError(error.startsWith("time") ? ERR_TIME : ERR_PARAMETER, error);
         }
         array(mServer.state(), "schedules").add(schedule);
         JsonObject info = new JsonObject();
         info.addProperty("sched_id", schedule.get("schedId").getAsLong());
         info.addProperty("result", "0");
-        JsonObject answer = ok();
+        JsonObject answer = legacyOk();
         answer.add("schedule_info", info);
         return answer;
     }
@@ -479,7 +482,7 @@ final class IrRoutes {
         JsonObject info = new JsonObject();
         info.addProperty("sched_id", req.paramLong("sched_id"));
         info.addProperty("result", found ? "0" : "1");
-        JsonObject answer = ok();
+        JsonObject answer = legacyOk();
         answer.add("schedule_info", info);
         return answer;
     }
@@ -612,34 +615,5 @@ final class IrRoutes {
         } catch (GeneralSecurityException | IllegalArgumentException e) {
             return null;
         }
-    }
-
-    // ------------------------------------------------------------------ answers
-
-    private static JsonObject ok() {
-        JsonObject err = new JsonObject();
-        err.addProperty("code", "0");
-        err.addProperty("msg", "");
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", "ok");
-        answer.add("err", err);
-        return answer;
-    }
-
-    private static JsonObject fail(String code, String msg) {
-        JsonObject answer = ok();
-        answer.addProperty("status", "fail");
-        answer.getAsJsonObject("err").addProperty("code", code);
-        answer.getAsJsonObject("err").addProperty("msg", msg);
-        return answer;
-    }
-
-    private static JsonObject page(int total, int limit, int page) {
-        JsonObject answer = ok();
-        answer.addProperty("total_count", total);
-        answer.addProperty("limit", limit);
-        answer.addProperty("total_pages", (total + limit - 1) / limit);
-        answer.addProperty("current_pages", page);
-        return answer;
     }
 }

@@ -2,6 +2,7 @@
 package com.selrorex.ems.stub;
 
 import static com.selrorex.ems.stub.EmsServer.array;
+import static com.selrorex.ems.stub.EmsServer.legacyOk;
 import static com.selrorex.ems.stub.EmsServer.ok;
 import static com.selrorex.ems.stub.EmsServer.str;
 
@@ -234,17 +235,6 @@ final class StatisticsRoutes {
     }
 
     // ------------------------------------------------------------------ legacy v1
-
-    /** {"status":"ok","err":{"code":"0","msg":""}} */
-    private static JsonObject legacyOk() {
-        JsonObject err = new JsonObject();
-        err.addProperty("code", "0");
-        err.addProperty("msg", "");
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", "ok");
-        answer.add("err", err);
-        return answer;
-    }
 
     private static JsonObject legacyDevice(JsonObject device) {
         JsonObject info = new JsonObject();
