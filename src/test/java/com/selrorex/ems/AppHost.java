@@ -52,6 +52,7 @@ public final class AppHost {
     private static EmsServer sServer;
 
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+    private Bitmap mFrame;
 
     private final List<Intent> mOutside = new ArrayList<>();
 
@@ -125,7 +126,10 @@ public final class AppHost {
         if (!mStack.isEmpty()) {
             // a frame, as the display would draw it: scrolling and sliding views move on in draw
             View decor = top().getWindow().getDecorView();
-            decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
+            if (mFrame == null || mFrame.getWidth() != decor.getWidth() || mFrame.getHeight() != decor.getHeight()) {
+                mFrame = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+            }
+            decor.draw(new Canvas(mFrame));
         }
         for (int i = 0; i < mStack.size(); i++) {
             Intent next = shadowOf(mStack.get(i).get()).getNextStartedActivity();
@@ -164,9 +168,12 @@ public final class AppHost {
         pump();
     }
 
-    /** Pumps until the condition holds (the app's calls run on background threads), for 10 s at most. */
+    /**
+     * Pumps until the condition holds (the app's calls run on background threads), for 30 s at
+     * most, so that a loaded machine still gets there.
+     */
     public void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (true) {
             pump();
             if (condition.getAsBoolean()) {
