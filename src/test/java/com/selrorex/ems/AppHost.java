@@ -261,6 +261,28 @@ public final class AppHost {
         return findText(list, text);
     }
 
+    /** True while a progress indicator shows on the top screen (the app is still loading). */
+    public boolean loading() {
+        return findShown(top().getWindow().getDecorView(), android.widget.ProgressBar.class);
+    }
+
+    private static boolean findShown(View view, Class<?> type) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (type.isInstance(view)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (findShown(((ViewGroup) view).getChildAt(i), type)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The shown TextView under root whose text is this, or null. */
     public static View findText(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
