@@ -603,6 +603,18 @@ public class EmsServer {
         return answer;
     }
 
+    /** A device as the legacy API gives it (vo.device.DeviceInfo). */
+    static JsonObject legacyDevice(JsonObject device) {
+        JsonObject info = new JsonObject();
+        info.addProperty("dev_id", str(device, "id"));
+        info.addProperty("dev_name", str(device, "name"));
+        info.addProperty("dev_category", str(device, "category"));
+        info.addProperty("dev_ext_type", str(device, "deviceExtType"));
+        info.addProperty("manu_code", str(device, "manuCode"));
+        info.addProperty("enable_status", "1");
+        return info;
+    }
+
     /** A legacy page: the ok answer with its totals. */
     static JsonObject legacyPage(int total, int limit, int page) {
         JsonObject answer = legacyOk();

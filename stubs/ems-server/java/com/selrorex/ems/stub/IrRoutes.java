@@ -4,6 +4,7 @@
 package com.selrorex.ems.stub;
 
 import static com.selrorex.ems.stub.EmsServer.array;
+import static com.selrorex.ems.stub.EmsServer.legacyDevice;
 import static com.selrorex.ems.stub.EmsServer.legacyError;
 import static com.selrorex.ems.stub.EmsServer.legacyOk;
 import static com.selrorex.ems.stub.EmsServer.legacyPage;
@@ -120,7 +121,7 @@ final class IrRoutes {
         int page = req.opt("page_number") == null ? 1 : (int) req.paramLong("page_number");
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * limit; i >= 0 && i < Math.min(devices.size(), page * limit); i++) {
-            list.add(deviceInfo(devices.get(i)));
+            list.add(legacyDevice(devices.get(i)));
         }
         JsonObject answer = legacyPage(devices.size(), limit, page);
         answer.addProperty("group_id", req.paramLong("group_id"));
@@ -167,18 +168,6 @@ final class IrRoutes {
         return "1".equals(str(attributes(device), ATTR_CONNECTION));
     }
 
-    /** vo.device.DeviceInfo */
-    private static JsonObject deviceInfo(JsonObject device) {
-        JsonObject info = new JsonObject();
-        info.addProperty("dev_id", str(device, "id"));
-        info.addProperty("dev_name", str(device, "name"));
-        info.addProperty("dev_category", str(device, "category"));
-        info.addProperty("dev_ext_type", str(device, "deviceExtType"));
-        info.addProperty("manu_code", str(device, "manuCode"));
-        info.addProperty("enable_status", "1");
-        return info;
-    }
-
     // ------------------------------------------------------------------ IR codes
 
     /** GET device/ir_list (dev_id, ir_ids: comma list, none = all) -> IRListResponse, by ir_id. */
@@ -200,7 +189,7 @@ final class IrRoutes {
             list.add(info);
         }
         JsonObject answer = legacyOk();
-        answer.add("device_info", deviceInfo(device));
+        answer.add("device_info", legacyDevice(device));
         answer.add("infrared_list", list);
         return answer;
     }
@@ -515,7 +504,7 @@ final class IrRoutes {
         JsonObject info = new JsonObject();
         info.addProperty("sched_id", schedule.get("schedId").getAsLong());
         info.addProperty("sched_name", str(schedule, "name"));
-        info.add("device_info", deviceInfo(device(str(schedule, "devId"))));
+        info.add("device_info", legacyDevice(device(str(schedule, "devId"))));
         info.addProperty("sched_freq", str(schedule, "freq"));
         info.add("action_time", time);
         info.add("action", schedule.get("action").deepCopy());

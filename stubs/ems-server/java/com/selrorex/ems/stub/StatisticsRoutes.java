@@ -2,6 +2,7 @@
 package com.selrorex.ems.stub;
 
 import static com.selrorex.ems.stub.EmsServer.array;
+import static com.selrorex.ems.stub.EmsServer.legacyDevice;
 import static com.selrorex.ems.stub.EmsServer.legacyOk;
 import static com.selrorex.ems.stub.EmsServer.ok;
 import static com.selrorex.ems.stub.EmsServer.str;
@@ -235,17 +236,6 @@ final class StatisticsRoutes {
     }
 
     // ------------------------------------------------------------------ legacy v1
-
-    private static JsonObject legacyDevice(JsonObject device) {
-        JsonObject info = new JsonObject();
-        info.addProperty("dev_id", str(device, "id"));
-        info.addProperty("dev_name", str(device, "name"));
-        info.addProperty("dev_category", str(device, "category"));
-        info.addProperty("dev_ext_type", str(device, "deviceExtType"));
-        info.addProperty("manu_code", str(device, "manuCode"));
-        info.addProperty("enable_status", "1");
-        return info;
-    }
 
     /**
      * GET isasapi/eca/1/device/list?limit&group_id&page_number(from 1)&user_id&apsystem -> DeviceListResponse:
