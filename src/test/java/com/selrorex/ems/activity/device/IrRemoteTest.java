@@ -98,6 +98,9 @@ public class IrRemoteTest {
         // so is the air conditioner's power button (IR 1)
         mHost.tap(dialog().findViewById(R.id.iv_content_power));
         mHost.waitFor(() -> irSent() == 1);
+        // and its last key, "Temperature -" (IR 5)
+        mHost.tap(dialog().findViewById(R.id.iv_content_minus));
+        mHost.waitFor(() -> irSent() == 5);
 
         // its mode button (IR 2) is not learned: it opens the learning page of air conditioner 1
         mHost.tap(dialog().findViewById(R.id.iv_content_mode));

@@ -269,42 +269,42 @@ public class IRTransceiverContent extends BaseActivity {
                         // learned.
                         switch (ir_device_number) {
                             case 1:
-                                for (int i = 1; i < 5; i++) {
+                                for (int i = 1; i <= 5; i++) {
                                     if (irInfo.getIr_id() == i) {
                                         checkIsLearn(i);
                                     }
                                 }
                                 break;
                             case 2:
-                                for (int i = 19; i < 23; i++) {
+                                for (int i = 19; i <= 23; i++) {
                                     if (irInfo.getIr_id() == i) {
                                         checkIsLearn(i);
                                     }
                                 }
                                 break;
                             case 3:
-                                for (int i = 37; i < 41; i++) {
+                                for (int i = 37; i <= 41; i++) {
                                     if (irInfo.getIr_id() == i) {
                                         checkIsLearn(i);
                                     }
                                 }
                                 break;
                             case 4:
-                                for (int i = 55; i < 59; i++) {
+                                for (int i = 55; i <= 59; i++) {
                                     if (irInfo.getIr_id() == i) {
                                         checkIsLearn(i);
                                     }
                                 }
                                 break;
                             case 5:
-                                for (int i = 73; i < 77; i++) {
+                                for (int i = 73; i <= 77; i++) {
                                     if (irInfo.getIr_id() == i) {
                                         checkIsLearn(i);
                                     }
                                 }
                                 break;
                             case 6:
-                                for (int i = 91; i < 95; i++) {
+                                for (int i = 91; i <= 95; i++) {
                                     if (irInfo.getIr_id() == i) {
                                         checkIsLearn(i);
                                     }
