@@ -504,7 +504,7 @@ public class BuildScheduleActivity extends Activity implements OnClickListener {
                     // schedule keeps that frequency instead of deriving one from the checkboxes.
                     if (scheduleInfo != null && data_sched_id > 0) {//edit schedule
                         //先做刪除然後在做新增
-                        new DeleteScheduleApi(data_dev_category, data_dev_id, data_sched_id, sortOutSchedFreq(scheduleInfo.getSched_freq())).start();
+                        new DeleteScheduleApi(data_dev_category, deviceInfo.getDev_id(), data_sched_id, sortOutSchedFreq(scheduleInfo.getSched_freq())).start();
                     } else {//add new schedule
                         // The form is locked while the request runs. AddinganScheduleApi unlocks
                         // it on the UI thread when it finishes, whatever the outcome. The edit

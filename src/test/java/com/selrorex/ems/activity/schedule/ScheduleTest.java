@@ -170,12 +170,16 @@ public class ScheduleTest {
         assertEquals("Power: On\nMode: Cool\nFan: Auto\nTemp: 26°C", air.<TextView>findViewById(R.id.tv_setting_air_control_set_result).getText().toString());
         assertTrue(air.findViewById(R.id.iv_air_schedule_fan4).isSelected());
         mHost.tap(air.findViewById(R.id.tv_schedule_setting_air_control_mode_toolbar_submit));
+        // moved to another air conditioner: the old one's schedule goes, the new one gets it
+        mHost.tap(build().findViewById(R.id.tv_build_schedule_dev_name));
+        tapRow(mHost.top(ScheduleDeviceNameListActivity.class).findViewById(R.id.lv_schedule_dev_name), "HQ meeting room AC");
 
         nameAndSave("Lobby AC weekdays");
         ListView list = mHost.top(ScheduleListActivity.class).findViewById(R.id.lv_schedule_list);
         mHost.waitFor(() -> AppHost.findText(list, "Lobby AC weekdays") != null);
         assertEquals(null, schedule("Lobby AC mornings"));
         JsonObject saved = schedule("Lobby AC weekdays");
+        assertEquals("0001A0101A01", saved.get("devId").getAsString());
         assertEquals(json("MON", "TUE", "WED", "THU", "FRI"), saved.get("weeks"));
         assertEquals(8, saved.get("hour").getAsInt());
         JsonObject action = saved.getAsJsonObject("action");
