@@ -118,10 +118,23 @@ public class ManufactureOverviewTest {
     @Test
     public void draggedStationOrderIsSavedAndShown() {
         Activity main = openBoard();
+        // a drag that is backed out of is forgotten: the dialog opens again on the line's order
+        mHost.tap(main.findViewById(R.id.production_line_sort_button));
+        Dialog cancelled = ShadowDialog.getLatestDialog();
+        RecyclerView first = cancelled.findViewById(R.id.recycler_view);
+        mHost.waitFor(() -> first.getChildCount() == 3);
+        drag(first, first.getChildAt(2), -first.getChildAt(2).getHeight() * 1.25f);
+        cancelled.onBackPressed();
+        mHost.pump();
         mHost.tap(main.findViewById(R.id.production_line_sort_button));
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.recycler_view);
         mHost.waitFor(() -> list.getChildCount() == 3);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(text(list.getChildAt(i), R.id.item_title));
+        }
+        assertEquals(SMT_BOARD, titles);
 
         // Reflow a row and a quarter up, over Pick and place (not past the list's top, which
         // would scroll it)

@@ -318,9 +318,9 @@ public class ProductionLineFragment extends BaseOverviewFragment {
                 getProductionLineInfo(mProductionLineItem.getLineId());     // 刷新當前產線
             }
         });
-        // Passes the current station list. It may be null if no line has loaded yet; the dialog
-        // treats null as empty.
-        dialog.update(mStationList);
+        // Passes a copy of the current station list, so a cancelled drag leaves it as it was. It
+        // may be null if no line has loaded yet; the dialog treats null as empty.
+        dialog.update(mStationList == null ? null : new ArrayList<>(mStationList));
         dialog.show();
     }
 
