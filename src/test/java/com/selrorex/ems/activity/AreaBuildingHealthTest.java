@@ -136,6 +136,7 @@ public class AreaBuildingHealthTest {
         int slots = total.getData().getDataSets().get(0).getEntries().size();
         assertTrue(slots + " hourly slots", slots == hoursToday || slots == hoursToday + 1);
         assertNotNull(AppHost.findText(devices, "HQ pantry outlet"));
+        assertTrue(rowValue(devices, R.id.tv_item_name, "HQ pantry outlet", R.id.tv_item_value).matches("[0-9,.]+W"));
 
         mHost.tap(building.findViewById(R.id.btn_search));
         chooseDialogEntry(R.id.tv_history_record_stats_type_monthly);

@@ -496,8 +496,7 @@ public class BuildingHistoryRecordInfoDetailActivity extends BaseActivity implem
 
                 // The device id is shown when the device has no name.
                 tv_item_name.setText(d.getDev_name() == null ? d.getDev_id() : d.getDev_name());
-                String unit = UtilText.getAttributeUnitSymbol(context, attribute);
-                tv_item_value.setText(getValue(statistics) + " " + unit);
+                tv_item_value.setText(getValue(statistics));
                 tv_item_value.setTextColor(0xFF72AE2D);
 
                 final List<Statistic> finalStatistics = statistics;
