@@ -2,8 +2,10 @@ package com.selrorex.ems.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -76,6 +78,9 @@ public class MainScreenTest {
         mHost.chooseGroup("North Area", "Taipei HQ");
         mHost.waitFor(() -> main.findViewById(R.id.function_electric_btn).isEnabled());
         assertFalse(main.findViewById(R.id.function_demand_btn).isEnabled());
+        // a plan the user may not open looks unlike one they may
+        assertNotEquals(((ColorDrawable) main.findViewById(R.id.function_demand_btn).getBackground().getCurrent()).getColor(),
+                ((ColorDrawable) main.findViewById(R.id.function_electric_btn).getBackground().getCurrent()).getColor());
         mHost.tap(main.findViewById(R.id.function_demand_btn));
         assertTrue(content() instanceof MainPlanFragment);
 
