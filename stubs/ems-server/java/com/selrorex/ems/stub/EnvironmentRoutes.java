@@ -1,3 +1,4 @@
+// Site environment endpoint of the stand-in: the weather observed nearest a site.
 package com.selrorex.ems.stub;
 
 import static com.selrorex.ems.stub.EmsServer.array;

@@ -1,3 +1,4 @@
+// Lighting endpoints of the stand-in: light areas, clusters and scenarios, and their commands.
 package com.selrorex.ems.stub;
 
 import static com.selrorex.ems.stub.EmsServer.array;
