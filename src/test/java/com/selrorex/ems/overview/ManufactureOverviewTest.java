@@ -3,6 +3,7 @@ package com.selrorex.ems.overview;
 import static com.selrorex.ems.overview.SwitchboardOverviewTest.column;
 import static com.selrorex.ems.overview.SwitchboardOverviewTest.shownList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -107,6 +108,7 @@ public class ManufactureOverviewTest {
             station(3011).addProperty("outActual", 1230);
         }
         mHost.waitFor(() -> column(main, R.id.recycler_view, R.id.item_station_actual).contains("Actual Out 1230 PCS"));
+        assertTrue(column(main, R.id.recycler_view, R.id.item_station_diff).contains("Diff Out 30 PCS"));
 
         mHost.leaveAndReturn(new Bundle());
         synchronized (AppHost.server().state()) {

@@ -213,7 +213,10 @@ final class FactoryRoutes {
         return item;
     }
 
-    /** GET productionline/v2/productionLineKanban?lineid= -> {data: {lineId, ..., fpy, stationKanbanVos}}. */
+    /**
+     * GET productionline/v2/productionLineKanban?lineid= -> {data: {lineId, ..., fpy, stationKanbanVos}};
+     * a station's differences are its actual input and output less its target.
+     */
     private JsonElement lineKanban(EmsServer.Req req) {
         JsonObject line = findLine(req.paramLong("lineid"));
         mServer.visibleGroup(req, line.get("groupId").getAsLong());
@@ -222,6 +225,8 @@ final class FactoryRoutes {
         for (JsonElement s : array(line, "stations")) {
             JsonObject station = s.getAsJsonObject().deepCopy();
             station.add("groupId", line.get("groupId"));
+            station.addProperty("inDiff", station.get("inActual").getAsLong() - station.get("target").getAsLong());
+            station.addProperty("outDiff", station.get("outActual").getAsLong() - station.get("target").getAsLong());
             stations.add(station);
         }
         data.add("stationKanbanVos", stations);
