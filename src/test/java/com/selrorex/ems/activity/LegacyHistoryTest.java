@@ -58,6 +58,7 @@ public class LegacyHistoryTest {
 
     @Test
     public void historyShowsDayWeekMonthAndAnHourlyChartPerAttribute() {
+        long hours = (System.currentTimeMillis() - Util.getTimeOfDay()) / 3600000;
         DevicesHistoryRecordActivity history = openFromFooter("History", DevicesHistoryRecordActivity.class);
         ListView head = history.findViewById(R.id.lv_history_record_head);
         ListView body = history.findViewById(R.id.lv_body_history_record);
@@ -68,8 +69,24 @@ public class LegacyHistoryTest {
         assertTrue(text(voltage, R.id.tv_head_row_history_record_monthly_value), number(text(voltage, R.id.tv_head_row_history_record_monthly_value)) > 0);
         LineChart chart = body.getChildAt(0).findViewById(R.id.line_chart_history_record);
         int points = chart.getData().getDataSets().get(chart.getData().getDataSets().size() - 1).getEntries().size();
-        long hours = (System.currentTimeMillis() - Util.getTimeOfDay()) / 3600000;
         assertTrue(points + " points", points == hours + 1 || points == hours + 2);
+
+        // the energy row's week and month are the kWh used, as the kWh history has them
+        View energy = null;
+        for (int i = 0; i < head.getChildCount(); i++) {
+            if (text(head.getChildAt(i), R.id.tv_head_row_history_record_daily_title).endsWith("Energy")) {
+                energy = head.getChildAt(i);
+            }
+        }
+        String week = text(energy, R.id.tv_head_row_history_record_weekly_value);
+        String month = text(energy, R.id.tv_head_row_history_record_monthly_value);
+        history.finish();
+        mHost.pump();
+        mHost.tap(AppHost.findText(mHost.top().getWindow().getDecorView(), "kWh history"));
+        ListView kWh = mHost.top(DevicesKWhHistoryRecordActivity.class).findViewById(R.id.lv_history_record_head);
+        mHost.waitFor(() -> kWh.getChildCount() == 1);
+        assertEquals(number(week), number(text(kWh.getChildAt(0), R.id.tv_head_row_history_record_weekly_value)), 0.01);
+        assertEquals(number(month), number(text(kWh.getChildAt(0), R.id.tv_head_row_history_record_monthly_value)), 0.01);
     }
 
     @Test

@@ -298,7 +298,9 @@ final class StatisticsRoutes {
 
     /**
      * GET isasapi/core/1/statistics/device?dev_id&attributes(comma list)&stats_type(H|D)&start_time&end_time&user_id
-     * -> DevicesStatisticsResponse {dev_statistic_list:[{device, statistic_list:[{attribute, value_list:[{stats_time, max, min, avg, sum, count}]}]}]}
+     * -> DevicesStatisticsResponse {dev_statistic_list:[{device, statistic_list:[{attribute, value_list:[{stats_time, max, min, avg, sum, count}]}]}]}.
+     * An energy slot (501200) is the kWh used in it, the sum of its readings, which its callers read
+     * from its max and min as well.
      */
     private JsonElement legacyStatisticsDevice(EmsServer.Req req) {
         JsonObject device = device(req.param("dev_id"));
@@ -309,12 +311,13 @@ final class StatisticsRoutes {
         JsonArray statistics = new JsonArray();
         for (String attr : ids(req.param("attributes"))) {
             JsonArray values = new JsonArray();
+            boolean energy = "501200".equals(attr);
             for (Bucket b : buckets(device, attr, slot, start, end)) {
                 JsonObject v = new JsonObject();
                 v.addProperty("stats_time", b.mStart);
                 v.addProperty("update_time", b.mStart);
-                v.addProperty("max", round(b.max()));
-                v.addProperty("min", round(b.min()));
+                v.addProperty("max", round(energy ? b.sum() : b.max()));
+                v.addProperty("min", round(energy ? b.sum() : b.min()));
                 v.addProperty("avg", round(b.sum() / b.mValues.size()));
                 v.addProperty("sum", round(b.sum()));
                 v.addProperty("count", b.mValues.size());
