@@ -265,7 +265,7 @@ public class IRTransceiverContent extends BaseActivity {
                 if (irListResponseAll.getInfrared_list().size() > 0) {
                     for (InfraredInfo irInfo : irListResponseAll.getInfrared_list()) {
                         // Each case scans the start of that device's 18-id block, for example ids
-                        // 19 to 22 for device 2, and only ids the server lists are treated as
+                        // 19 to 23 for device 2, and only ids the server lists are treated as
                         // learned.
                         switch (ir_device_number) {
                             case 1:
