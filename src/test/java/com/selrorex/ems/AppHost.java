@@ -261,6 +261,20 @@ public final class AppHost {
         return findText(list, text);
     }
 
+    /**
+     * Scrolls to the row that shows the text and clicks it in the same turn of the main thread: the
+     * list rebinds its rows as the app's calls return, so a row found in one turn may show another
+     * device by the next.
+     */
+    public void clickRow(ListView list, String text) {
+        View view = scrollTo(list, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        pump();
+    }
+
     /** True while a progress indicator shows on the top screen (the app is still loading). */
     public boolean loading() {
         return findShown(top().getWindow().getDecorView(), android.widget.ProgressBar.class);

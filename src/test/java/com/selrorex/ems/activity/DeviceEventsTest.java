@@ -34,7 +34,7 @@ public class DeviceEventsTest {
         mHost.openPlan(R.id.function_device_btn);
         mHost.tap(mHost.top().findViewById(R.id.bottom_device_btn));
         ListView devices = mHost.top().findViewById(R.id.shared_list_component_list_view);
-        mHost.click(mHost.scrollTo(devices, "HQ main meter"));
+        mHost.clickRow(devices, "HQ main meter");
         mHost.waitFor(() -> AppHost.findText(screen(), footerText) != null);
         mHost.click(AppHost.findText(screen(), footerText));
         mHost.waitFor(() -> AppHost.findText(screen(), rowText) != null);

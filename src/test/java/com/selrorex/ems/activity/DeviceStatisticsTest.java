@@ -45,7 +45,7 @@ public class DeviceStatisticsTest {
         mHost.openPlan(R.id.function_device_btn);
         mHost.tap(mHost.top().findViewById(R.id.bottom_device_btn));
         ListView list = mHost.top().findViewById(R.id.shared_list_component_list_view);
-        mHost.click(mHost.scrollTo(list, name));
+        mHost.clickRow(list, name);
         mHost.waitFor(() -> AppHost.findText(mHost.top().getWindow().getDecorView(), "Statistics") != null);
         mHost.click(AppHost.findText(mHost.top().getWindow().getDecorView(), "Statistics"));
     }

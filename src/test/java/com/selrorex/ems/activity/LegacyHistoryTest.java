@@ -32,7 +32,7 @@ public class LegacyHistoryTest {
         mHost.openPlan(R.id.function_device_btn);
         mHost.tap(mHost.top().findViewById(R.id.bottom_device_btn));
         ListView list = mHost.top().findViewById(R.id.shared_list_component_list_view);
-        mHost.click(mHost.scrollTo(list, "HQ main meter"));
+        mHost.clickRow(list, "HQ main meter");
         mHost.waitFor(() -> AppHost.findText(mHost.top().getWindow().getDecorView(), entry) != null);
         mHost.tap(AppHost.findText(mHost.top().getWindow().getDecorView(), entry));
         return mHost.top(screen);

@@ -72,7 +72,7 @@ public class DevicesTest {
 
     /** Taps the row of this device and waits for its detail page to load. */
     private View openDetail(ListView list, String name, String loadedText) {
-        mHost.click(mHost.scrollTo(list, name));
+        mHost.clickRow(list, name);
         mHost.waitFor(() -> mHost.visibleTexts().contains(loadedText) && !mHost.loading());
         return content().getView();
     }
