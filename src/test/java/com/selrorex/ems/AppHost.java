@@ -234,10 +234,14 @@ public final class AppHost {
 
     /** Taps the view, or the nearest parent that listens to clicks. */
     public void click(View view) {
+        tap(clickable(view));
+    }
+
+    private static View clickable(View view) {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        tap(view);
+        return view;
     }
 
     /** A finger down and up on the view: a disabled view takes the touch without acting on it. */
@@ -267,11 +271,7 @@ public final class AppHost {
      * device by the next.
      */
     public void clickRow(ListView list, String text) {
-        View view = scrollTo(list, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        clickable(scrollTo(list, text)).performClick();
         pump();
     }
 
