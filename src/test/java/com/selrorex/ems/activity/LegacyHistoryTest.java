@@ -33,7 +33,10 @@ public class LegacyHistoryTest {
         mHost.tap(mHost.top().findViewById(R.id.bottom_device_btn));
         ListView list = mHost.top().findViewById(R.id.shared_list_component_list_view);
         mHost.clickRow(list, "HQ main meter");
-        mHost.waitFor(() -> AppHost.findText(mHost.top().getWindow().getDecorView(), entry) != null);
+        // the entry copies the page's device with its attributes: tapped before they load, the
+        // screen has no attribute to show
+        mHost.waitFor(() -> AppHost.findText(mHost.top().getWindow().getDecorView(), entry) != null
+                && mHost.visibleTexts().contains("Voltage") && !mHost.loading());
         mHost.tap(AppHost.findText(mHost.top().getWindow().getDecorView(), entry));
         return mHost.top(screen);
     }
