@@ -44,6 +44,7 @@ import com.selrorex.ems.util.Preference;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -69,6 +70,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private Map<Long, TreeCountDTO> mTreeCounts             = new HashMap<>();
 
     private ViewPagerAdapter        mViewPagerAdapter       = null;
+    private final CompositeDisposable mGroupDisposables     = new CompositeDisposable();
 
     public Observer<MainUIDto> mLayoutObserver = new Observer<MainUIDto>() {
 
@@ -116,6 +118,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mLayoutObserver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mGroupDisposables.clear();
+        super.onDestroy();
     }
 
     @Override
@@ -242,6 +250,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 .subscribe(new Observer<GroupInfoResponse.Group>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mGroupDisposables.add(d);
                         mGroupList = new ArrayList<>();
                     }
 
@@ -257,6 +266,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        swipeRefreshLayout.setRefreshing(false);
+                        if (DataManager.getInstance().getSelectGroup() != null) {
+                            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+                        }
                     }
 
                     @Override
