@@ -60,9 +60,9 @@ public class AreaHistoryRecordDetailActivity extends BaseActivity implements Vie
 	private Dialog dialog;
 	
 	/**
-	 * Static, so it is shared across instances. Each onCreate replaces it through initObject.
+	 * Held per instance. Each onCreate creates it through initObject.
 	 */
-	private static ProgressBarMinor PROGRESS_BAR_MINOR;
+	private ProgressBarMinor PROGRESS_BAR_MINOR;
 	private List<AreaResponse> areaResponseList;
 	private AreaHistoryRecordLegendAdapter adapter;
 	private String search_options, attribute = "";
@@ -277,32 +277,25 @@ public class AreaHistoryRecordDetailActivity extends BaseActivity implements Vie
 				@Override
 				public void run() {
 
-					// Grows the bar by 1 every 10 ms. It stops at 100, when the daily value
-					// truncates to 0, or when the bar equals the max for the current stats type.
+					// Grows the bar by 1 every 10 ms. It stops at 100, or when the bar reaches
+					// the max for the current stats type.
 					// statsType is read on every tick, so switching types changes the target while
 					// the bar is still moving.
-					pbh_legend.setProgress(pbh_legend.getProgress() + 1);
-					handler.postDelayed(this, 10);
-					if ((int) areaResponse.getStats_daily_value() == 0 || pbh_legend.getProgress() == 100) {
-						handler.removeCallbacks(this);
-					}
-
+					int max = 0;
 					switch (statsType) {
 					case "DAILY":
-						if (pbh_legend.getProgress() == areaResponse.getStats_daily_max()) {
-							handler.removeCallbacks(this);
-						}
+						max = areaResponse.getStats_daily_max();
 						break;
 					case "WEEKLY":
-						if (pbh_legend.getProgress() == areaResponse.getStats_weekly_max()) {
-							handler.removeCallbacks(this);
-						}
+						max = areaResponse.getStats_weekly_max();
 						break;
 					case "MONTHLY":
-						if (pbh_legend.getProgress() == areaResponse.getStats_monthly_max()) {
-							handler.removeCallbacks(this);
-						}
+						max = areaResponse.getStats_monthly_max();
 						break;
+					}
+					if (pbh_legend.getProgress() < max && pbh_legend.getProgress() < 100) {
+						pbh_legend.setProgress(pbh_legend.getProgress() + 1);
+						handler.postDelayed(this, 10);
 					}
 				}
 			});
@@ -381,9 +374,9 @@ public class AreaHistoryRecordDetailActivity extends BaseActivity implements Vie
 							} else if ("ok".equals(daily_response.getStatus())) {
 								// Only the first device statistic is read, and the count comes
 								// from the first statistic's value list even when setDevValue sums
-								// several statistics.
+								// several statistics. An empty statistic list adds nothing.
 								List<Statistic> statistic_list = ((DevStatistic) daily_response.getDev_statistic_list().get(0)).getStatistic_list();
-								daily_count = daily_count + statistic_list.get(0).getValue_list().size();
+								daily_count = daily_count + (statistic_list.isEmpty() ? 0 : statistic_list.get(0).getValue_list().size());
 								dev_daily_value = dev_daily_value + setDevValue(statistic_list);
 							} else {
 								runOnUiThread(getErrorMsg("fail"));
@@ -398,7 +391,7 @@ public class AreaHistoryRecordDetailActivity extends BaseActivity implements Vie
 								runOnUiThread(getErrorMsg(weekly_response.getErr().getMsg()));
 							} else if ("ok".equals(weekly_response.getStatus())) {
 								List<Statistic> statistic_list = ((DevStatistic) weekly_response.getDev_statistic_list().get(0)).getStatistic_list();
-								weekly_count = weekly_count + statistic_list.get(0).getValue_list().size();
+								weekly_count = weekly_count + (statistic_list.isEmpty() ? 0 : statistic_list.get(0).getValue_list().size());
 								dev_weekly_value = dev_weekly_value + setDevValue(statistic_list);
 							} else {
 								runOnUiThread(getErrorMsg("fail"));
@@ -413,7 +406,7 @@ public class AreaHistoryRecordDetailActivity extends BaseActivity implements Vie
 								runOnUiThread(getErrorMsg(monthly_response.getErr().getMsg()));
 							} else if ("ok".equals(monthly_response.getStatus())) {
 								List<Statistic> statistic_list = ((DevStatistic) monthly_response.getDev_statistic_list().get(0)).getStatistic_list();
-								monthly_count = monthly_count + statistic_list.get(0).getValue_list().size();
+								monthly_count = monthly_count + (statistic_list.isEmpty() ? 0 : statistic_list.get(0).getValue_list().size());
 								dev_monthly_value = dev_monthly_value + setDevValue(statistic_list);
 							} else {
 								runOnUiThread(getErrorMsg("fail"));
