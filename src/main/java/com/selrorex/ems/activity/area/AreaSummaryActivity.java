@@ -264,8 +264,8 @@ public class AreaSummaryActivity extends FragmentActivity implements OnChartValu
 	}
 	
 	/**
-	 * Builds one slice per burden key, "02" to "21" in that order, for the chosen period. The map
-	 * must hold all 20 keys, because every key is read without a null check. Returns null when no
+	 * Builds one slice per burden key, "02" to "21" in that order, for the chosen period. When the
+	 * map does not hold all 20 keys, null is returned with an empty legend. Returns null when no
 	 * slice is above zero. The chart then shows its no-data text instead of an all-zero ring.
 	 */
 	private PieData initChartData(Map<String, AreakWhResponse> map, String type) {
@@ -276,6 +276,9 @@ public class AreaSummaryActivity extends FragmentActivity implements OnChartValu
 		// burden_list is the same list object the adapter holds. Clearing and refilling it here
 		// changes the legend rows once notifyDataSetChanged runs.
 		burden_list.clear();
+		if (count < 20) {
+			return null;
+		}
 		double unit = 0.0;
 		
 		String[] burden = new String[] { "02","03","04","05","06","07","08","09","10","11","12","13","14","15","16","17","18","19","20","21" }; 
@@ -413,10 +416,12 @@ public class AreaSummaryActivity extends FragmentActivity implements OnChartValu
     	
     	private List<DeviceInfo> devInfoList = new ArrayList<DeviceInfo>();
     	private Map<String, AreakWhResponse> tmpDataMap = new HashMap<String, AreakWhResponse>();
+    	private final Map<String, AreakWhResponse> resultMap = new HashMap<String, AreakWhResponse>();
     	
     	Runnable runUI = new Runnable() {
 			@Override
 			public void run() {
+				dateMap = resultMap;
 				buildChartViews(stats_type);
 			}
 		};
@@ -491,10 +496,10 @@ public class AreaSummaryActivity extends FragmentActivity implements OnChartValu
 			        "02","03","04","05","06","07","08","09","10","11","12","13","14","15","16","17","18","19","20","21"
 					};
 			
-			// Only the 20 keys the chart reads are copied into the shared dateMap. It is written
-			// here on the worker thread before runUI is posted.
+			// Only the 20 keys the chart reads are copied into resultMap. runUI makes it the
+			// shared dateMap on the UI thread.
 			for(String key : areaList){
-				dateMap.put(key, (AreakWhResponse)tmpDataMap.get(key));
+				resultMap.put(key, (AreakWhResponse)tmpDataMap.get(key));
 			}
 			
 			
