@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 public class BuildingHistoryRecordInfoDetailActivity extends BaseActivity implements View.OnClickListener {
-    private static ProgressBarMinor PROGRESS_BAR_MINOR;
+    private ProgressBarMinor PROGRESS_BAR_MINOR;
     private ImageView iv_toolbar_icon;
     private TextView tv_toolbar_title;
     private ListView lv_head_list, lv_dev_list;
@@ -127,8 +127,7 @@ public class BuildingHistoryRecordInfoDetailActivity extends BaseActivity implem
 
     //----------------------------------------------------------------------
     private void initObject() {
-        // The progress bar is held in a static field, so it refers to the Activity that created it
-        // most recently.
+        // The progress bar belongs to this Activity instance.
         PROGRESS_BAR_MINOR = new ProgressBarMinor(mActivity);
         main_data_list = Lists.newArrayList();
         daily_total_value_list = Lists.newArrayList();
@@ -179,18 +178,11 @@ public class BuildingHistoryRecordInfoDetailActivity extends BaseActivity implem
 
         @Override
         public void run() {
-            // This runs on a worker thread and writes to lists that the adapters read on the UI
-            // thread. The adapters are only attached and notified afterwards, in uiUpdater.
+            // This runs on a worker thread. The device and total lists that the UI thread reads are
+            // only changed on the UI thread, and the adapters are attached and notified in uiUpdater.
             PROGRESS_BAR_MINOR.show();
 
-            // The shared lists are cleared before the fetch so that running this again does not
-            // duplicate the devices or the totals.
-            main_deviceInfo_list.clear();
-            daily_total_value_list.clear();
-            weekly_total_value_list.clear();
-            monthly_total_value_list.clear();
-
-            List<DeviceInfo> deviceList = Lists.newArrayList();
+            final List<DeviceInfo> deviceList = Lists.newArrayList();
 
             Long end_time = Calendar.getInstance().getTimeInMillis();
 
@@ -250,20 +242,34 @@ public class BuildingHistoryRecordInfoDetailActivity extends BaseActivity implem
                 }
             }
 
-            // The devices are collected in a local list first and added to the adapter list in one
-            // step after every request has finished.
-            main_deviceInfo_list.addAll(deviceList);
-            // The per-device statistics are merged into one building total series for each period,
-            // and these series feed both the head row and the total chart.
-            daily_total_value_list.addAll(BuildingManager.getInstance().buildingSubDeviceInfoToStatistic(main_deviceInfo_list, "DAILY", true));
-            weekly_total_value_list.addAll(BuildingManager.getInstance().buildingSubDeviceInfoToStatistic(main_deviceInfo_list, "WEEKLY", true));
-            monthly_total_value_list.addAll(BuildingManager.getInstance().buildingSubDeviceInfoToStatistic(main_deviceInfo_list, "MONTHLY", true));
+            // The devices are collected in a local list first. The per-device statistics are merged
+            // into one building total series for each period, and these series feed both the head
+            // row and the total chart.
+            final List<Value> daily_list = Lists.newArrayList(BuildingManager.getInstance().buildingSubDeviceInfoToStatistic(deviceList, "DAILY", true));
+            final List<Value> weekly_list = Lists.newArrayList(BuildingManager.getInstance().buildingSubDeviceInfoToStatistic(deviceList, "WEEKLY", true));
+            final List<Value> monthly_list = Lists.newArrayList(BuildingManager.getInstance().buildingSubDeviceInfoToStatistic(deviceList, "MONTHLY", true));
+
+            // The shared lists are cleared and refilled in one step on the UI thread, so that
+            // running this again does not duplicate the devices or the totals.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    main_deviceInfo_list.clear();
+                    daily_total_value_list.clear();
+                    weekly_total_value_list.clear();
+                    monthly_total_value_list.clear();
+                    main_deviceInfo_list.addAll(deviceList);
+                    daily_total_value_list.addAll(daily_list);
+                    weekly_total_value_list.addAll(weekly_list);
+                    monthly_total_value_list.addAll(monthly_list);
+                }
+            });
 
             value.put("statsType", statsType);
             value.put("attr_id", attribute);
-            value.put("value_d", BuildingManager.getInstance().setHeadValueList(daily_total_value_list, attribute));
-            value.put("value_w", BuildingManager.getInstance().setHeadValueList(weekly_total_value_list, attribute));
-            value.put("value_m", BuildingManager.getInstance().setHeadValueList(monthly_total_value_list, attribute));
+            value.put("value_d", BuildingManager.getInstance().setHeadValueList(daily_list, attribute));
+            value.put("value_w", BuildingManager.getInstance().setHeadValueList(weekly_list, attribute));
+            value.put("value_m", BuildingManager.getInstance().setHeadValueList(monthly_list, attribute));
 
             // The line data and time list are stored in the head row, but HeadAdapter only reads
             // "value" from it.
@@ -273,16 +279,16 @@ public class BuildingHistoryRecordInfoDetailActivity extends BaseActivity implem
                 // Any statsType that is not recognised falls through to the DAILY series.
                 default:
                 case "DAILY":
-                    lineData = BuildingManager.getInstance().generateDataLine(mActivity, daily_total_value_list, attribute);
-                    stats_time_list = buildStatsTime(daily_total_value_list);
+                    lineData = BuildingManager.getInstance().generateDataLine(mActivity, daily_list, attribute);
+                    stats_time_list = buildStatsTime(daily_list);
                     break;
                 case "WEEKLY":
-                    lineData = BuildingManager.getInstance().generateDataLine(mActivity, weekly_total_value_list, attribute);
-                    stats_time_list = buildStatsTime(weekly_total_value_list);
+                    lineData = BuildingManager.getInstance().generateDataLine(mActivity, weekly_list, attribute);
+                    stats_time_list = buildStatsTime(weekly_list);
                     break;
                 case "MONTHLY":
-                    lineData = BuildingManager.getInstance().generateDataLine(mActivity, monthly_total_value_list, attribute);
-                    stats_time_list = buildStatsTime(monthly_total_value_list);
+                    lineData = BuildingManager.getInstance().generateDataLine(mActivity, monthly_list, attribute);
+                    stats_time_list = buildStatsTime(monthly_list);
                     break;
             }
 
@@ -504,10 +510,10 @@ public class BuildingHistoryRecordInfoDetailActivity extends BaseActivity implem
                     @Override
                     public void onClick(View view) {
                         // The chart entry is created on every click, but it is only used when the
-                        // row is being opened. When statistics is null the click does nothing, so
-                        // the row never opens.
+                        // row is being opened. When statistics is null or empty the click does
+                        // nothing, so the row never opens.
                         DeviceInfo droppingChart = new DeviceInfo(true, finalStatistics);
-                        if (finalStatistics != null) {
+                        if (finalStatistics != null && !finalStatistics.isEmpty()) {
                             if (!d.isOpen()) {
                                 // The inserted entry is a chart row built from the same
                                 // statistics. Its position right after the device row is what lets
