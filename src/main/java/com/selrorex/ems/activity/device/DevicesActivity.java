@@ -72,6 +72,7 @@ public class DevicesActivity extends BaseListFragment<DeviceInfoResponse> implem
     private DeviceUtils.DeviceCategory mFilterCategory = null;
     private DeviceOverviewListAdapter.CLICK_TYPE mFilterType = null;
     private DeviceUtils.DeviceCategory mSelectedCategory = null;
+    private boolean mIsListLoading = false;
 
     /**
      * constructor
@@ -191,11 +192,18 @@ public class DevicesActivity extends BaseListFragment<DeviceInfoResponse> implem
         super.onHiddenChanged(hidden);
         if (!hidden) {
             updateActionBar();
-            fetchDeviceInfo();
+            if (mIsListLoading) {
+                getDeviceList();
+            } else {
+                fetchDeviceInfo();
+            }
         } else {
-            // Hiding the fragment stops any load that is running; showing it again only refills
-            // missing attributes.
+            // Hiding the fragment stops any load that is running; showing it again restarts an
+            // unfinished device list load, or else only refills missing attributes.
             mDisposable.dispose();
+            if (mIsListLoading) {
+                mProgressBar.hide();
+            }
         }
     }
 
@@ -555,8 +563,13 @@ public class DevicesActivity extends BaseListFragment<DeviceInfoResponse> implem
                 .filter(deviceInfo -> {
                     // Reads the first attribute as an integer connection flag: 1 means connected
                     // and 0 means disconnected. A device with no attributes, or with a value that
-                    // is not a number, ends the whole stream through onError.
-                    int attribute = Integer.parseInt(deviceInfo.attributes.get(0).value.value);
+                    // is not a number, counts as neither connected nor disconnected.
+                    int attribute;
+                    try {
+                        attribute = Integer.parseInt(deviceInfo.attributes.get(0).value.value);
+                    } catch (IndexOutOfBoundsException | NumberFormatException e) {
+                        attribute = -1;
+                    }
                     switch (mFilterType) {
                         case CONNECT:
                             return attribute == 1;
@@ -582,6 +595,7 @@ public class DevicesActivity extends BaseListFragment<DeviceInfoResponse> implem
                     @Override
                     public void onSubscribe(Disposable d) {
                         mProgressBar.show();
+                        mIsListLoading = true;
                         // Stores the subscription so that a refresh, a hide or the next load can
                         // dispose it before starting again.
                         mDisposable = d;
@@ -591,13 +605,16 @@ public class DevicesActivity extends BaseListFragment<DeviceInfoResponse> implem
                     public void onNext(DeviceDTO.Info deviceInfo) {
                         DeviceInfoResponse response = new DeviceInfoResponse(new DeviceDTO.Device((deviceInfo)));
                         mRemoteDeviceList.add(response);
-                        // The adapter is updated after every device, so the list fills in
-                        // gradually while pages arrive.
-                        mDeviceListAdapter.update(mRemoteDeviceList);
+                        // While the main list is showing, the adapter is updated after every
+                        // device, so the list fills in gradually while pages arrive.
+                        if (!mIsDisplayFavorite) {
+                            mDeviceListAdapter.update(mRemoteDeviceList);
+                        }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        mIsListLoading = false;
                         mProgressBar.hide();
                         e.printStackTrace();
                         mRefreshLayout.setRefreshing(false);
@@ -606,6 +623,7 @@ public class DevicesActivity extends BaseListFragment<DeviceInfoResponse> implem
 
                     @Override
                     public void onComplete() {
+                        mIsListLoading = false;
                         mProgressBar.hide();
                         // Attributes are fetched only after the full list is loaded, because
                         // fetchDeviceInfo walks mRemoteDeviceList.
