@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.google.common.base.Strings;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.selrorex.ems.R;
 import com.selrorex.ems.activity.device.DevicesListItemHolder;
 import com.selrorex.ems.domain.ControllerStatusValueVO;
@@ -62,9 +63,16 @@ public class ControllerCell extends BaseCell {
                     maxValueUnit = value;
                     break;
                 case "501100300":
-                    // A null result from Gson would make the 100300 branch throw when it reads
-                    // open or close text.
-                    statusValueObject = new Gson().fromJson(value, ControllerStatusValueVO.class);
+                    // A null or unparsable result from Gson keeps the empty default, so the 100300
+                    // branch can still read open or close text.
+                    try {
+                        ControllerStatusValueVO parsed = new Gson().fromJson(value, ControllerStatusValueVO.class);
+                        if (parsed != null) {
+                            statusValueObject = parsed;
+                        }
+                    } catch (JsonParseException e) {
+                        // keep the default status object
+                    }
                     break;
                 case "100200":
                     modeValue = value;
@@ -84,11 +92,11 @@ public class ControllerCell extends BaseCell {
                 switch (attributeId) {
                     case "500900":
                     case "560100":
-                        String unitSymbol = UtilText.getAttributeUnitSymbol(mActivity, onlyAttributeValue);
+                        String unitSymbol = UtilText.getAttributeUnitSymbol(mActivity, _onlyAttributeId);
                         try {
                             mOnlyAttributeValue = valueTemp;
                             // 若用小時，將W 改成 KW
-                            if (!TextUtils.isEmpty(valueTemp) && valueTemp.length() >= 4) {
+                            if (!TextUtils.isEmpty(valueTemp) && Math.abs(Double.parseDouble(valueTemp)) >= 1000) {
                                 double dataUsageValue = Double.parseDouble(valueTemp);
                                 dataUsageValue /= 1000;
                                 mOnlyAttributeValue = Util.formDecimal("##,###,##0.00", dataUsageValue);
@@ -147,7 +155,7 @@ public class ControllerCell extends BaseCell {
                                 mOnlyAttributeValue = WidgetInfoUtils.getWidgetInfoValue(mActivity, mDevExtType, _onlyAttributeId, valueTemp);
                                 break;
                             default:
-                                if (UtilText.getAttributeUnitSymbol(mActivity, onlyAttributeValue).isEmpty()) {
+                                if (UtilText.getAttributeUnitSymbol(mActivity, _onlyAttributeId).isEmpty()) {
                                     if (TextUtils.isEmpty(valueTemp)) {
                                         mOnlyAttributeValue = getAttributeUnit(_onlyAttributeId);
                                     } else if (Objects.equals("null", valueTemp.trim().toLowerCase())) { // 如果是null 轉換為 -
@@ -157,7 +165,7 @@ public class ControllerCell extends BaseCell {
                                         mOnlyAttributeValue = String.format("%s %s", getAttributeUnit(_onlyAttributeId), valueTemp);
                                     }
                                 } else {
-                                    mOnlyAttributeValue = String.format("%s %s", valueTemp, UtilText.getAttributeUnitSymbol(mActivity, onlyAttributeValue));
+                                    mOnlyAttributeValue = String.format("%s %s", valueTemp, UtilText.getAttributeUnitSymbol(mActivity, _onlyAttributeId));
                                 }
                         }
                 }
