@@ -51,8 +51,8 @@ public class SensorCell extends BaseCell {
                 }
             }
 
-            // Looked up before the switch, so in the enumerated cases the symbol belongs to the
-            // original attribute id.
+            // Looked up before the switch; the enumerated cases look up the symbol of the derived
+            // id instead.
             String unit = UtilText.getAttributeUnitSymbol(mActivity, onlyAttributeId);
 
             if (onlyAttributeId == attributeId) {
@@ -60,28 +60,35 @@ public class SensorCell extends BaseCell {
                     case "110300":
                     case "110600":
                     case "110700":
-                        // These attributes must hold an integer. "-" or text from
-                        // getAttributeValueText will throw NumberFormatException here, and nothing
-                        // catches it.
-                        int valueInt = Integer.parseInt(value);
-                        if (valueInt == -1) {
-                            // -1 maps to 2, so for example value -1 gives id 1000002.
-                            valueInt += 3;
-                        }
+                        // These attributes hold an integer in the raw value. A value that is not
+                        // an integer is shown as the display text.
+                        try {
+                            int valueInt = Integer.parseInt(attribute.getValue().getValue());
+                            if (valueInt == -1) {
+                                // -1 maps to 2, so for example value -1 gives id 1000002.
+                                valueInt += 3;
+                            }
 
-                        // The derived id changes onlyAttributeId for the rest of the loop, so
-                        // later attributes no longer match the displayed one.
-                        onlyAttributeId = Integer.parseInt("100000" + valueInt);
-                        mOnlyAttributeValue = unit;
+                            // The derived id changes onlyAttributeId for the rest of the loop, so
+                            // later attributes no longer match the displayed one.
+                            onlyAttributeId = Integer.parseInt("100000" + valueInt);
+                            mOnlyAttributeValue = UtilText.getAttributeUnitSymbol(mActivity, onlyAttributeId);
+                        } catch (NumberFormatException e) {
+                            mOnlyAttributeValue = value;
+                        }
                         break;
                     case "101000":
-                        valueInt = Integer.parseInt(value);
-                        if (valueInt == -1) {
-                            valueInt += 3;
-                        }
+                        try {
+                            int valueInt = Integer.parseInt(attribute.getValue().getValue());
+                            if (valueInt == -1) {
+                                valueInt += 3;
+                            }
 
-                        onlyAttributeId = Integer.parseInt("200000" + valueInt);
-                        mOnlyAttributeValue = unit;
+                            onlyAttributeId = Integer.parseInt("200000" + valueInt);
+                            mOnlyAttributeValue = UtilText.getAttributeUnitSymbol(mActivity, onlyAttributeId);
+                        } catch (NumberFormatException e) {
+                            mOnlyAttributeValue = value;
+                        }
                         break;
                     case "110500":
                     case "402800":
