@@ -16,6 +16,7 @@ import com.selrorex.ems.view.mjpeg.Mjpeg;
 import com.selrorex.ems.view.mjpeg.MjpegInputStream;
 import com.selrorex.ems.view.mjpeg.MjpegSurfaceView;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -29,6 +30,7 @@ public class CameraPageAdapter extends PagerAdapter {
     private int width;
     private MjpegSurfaceView ipCamView;
     private View view;
+    private Disposable streamDisposable;
 
     public CameraPageAdapter(int width, View view) {
         this.width = width;
@@ -69,7 +71,7 @@ public class CameraPageAdapter extends PagerAdapter {
         // Builds the URL as base plus ":" plus port plus the stream path. With an empty port the
         // result ends in ":/video2.mjpg".
         String url = IpCamUtils.getIpCamUrl(cameraInfo) + ":" + cameraInfo.getPort() + CameraInfo.VIDEO_2;
-        Mjpeg.newInstance(Mjpeg.Type.DEFAULT)
+        streamDisposable = Mjpeg.newInstance(Mjpeg.Type.DEFAULT)
                 .credential(cameraInfo.getIpCamUsername(), cameraInfo.getIpCamPassword())
                 .open(url)
                 .subscribe(new Consumer<MjpegInputStream>() {
@@ -93,6 +95,9 @@ public class CameraPageAdapter extends PagerAdapter {
     }
 
     public void stopLoadStream() {
+        if (streamDisposable != null) {
+            streamDisposable.dispose();
+        }
         ipCamView.stopPlayback();
     }
 
