@@ -105,10 +105,10 @@ public class CameraReviewActivity extends BaseFragment implements View.OnClickLi
                             mActivity, new JsCallback() {
                                 @Override
                                 public void onResult(String jsonResult) {
-                                    // Expects "username:password". A password containing ':' is
-                                    // cut at the second colon. With no colon at all, account[1]
+                                    // Expects "username:password". Only the first colon splits, so
+                                    // the password may contain ':'. With no colon at all, account[1]
                                     // throws and is caught below.
-                                    String[] account = jsonResult.split(":");
+                                    String[] account = jsonResult.split(":", 2);
                                     try {
                                         cameraInfo.setIpCamUsername(account[0]);
                                         cameraInfo.setIpCamPassword(account[1]);
