@@ -238,6 +238,7 @@ public class DetailListActivity extends DetailBaseFragment implements View.OnCli
 			keys.addAll(Constants.POWER_METER_TYPE_ATTR_LIST.get(meterType));
 		}
 
+		List<DeviceDTO.Attribute> loaded = new ArrayList<>();
 		CommonAPIManager.getInstance()
 				.getDeviceInfo(commCategory, mDeviceId, kind)
 				.flatMap(response -> Observable.fromIterable(response.data.attributes))
@@ -257,14 +258,14 @@ public class DetailListActivity extends DetailBaseFragment implements View.OnCli
 					public void onSubscribe(Disposable d) {
 						mProgressBar.show();
 						mDisposable = d;
-						// The cached list is replaced at subscription, so readers see a partial
-						// list until onComplete hands it to the page adapter.
-						mAttributeList = new ArrayList<>();
+						// The cached list is replaced only in onComplete, so a failed load keeps
+						// the previous attributes.
+						loaded.clear();
 					}
 
 					@Override
 					public void onNext(DeviceDTO.Attribute attr) {
-						mAttributeList.add(attr);
+						loaded.add(attr);
 					}
 
 					@Override
@@ -276,6 +277,7 @@ public class DetailListActivity extends DetailBaseFragment implements View.OnCli
 					@Override
 					public void onComplete() {
 						mProgressBar.hide();
+						mAttributeList = loaded;
 						mDeviceInfoResponse.setAttributeList(mAttributeList);
 
 						mPageAdapter.update(mDeviceInfoResponse);
@@ -561,12 +563,11 @@ public class DetailListActivity extends DetailBaseFragment implements View.OnCli
 										}
 										// 四位數以上換算成 KW
 										try {
-											// Values of four or more characters are divided by
+											// Values of 1000 or more in magnitude are divided by
 											// 1000 and shown with the KW unit, e.g. "12345"
-											// becomes "12.35 KW" with this pattern. The length
-											// counts characters, so "1.5" stays in the lower
-											// branch while "12.5" is converted.
-											if (temp.length() >= 4) {
+											// becomes "12.35 KW" with this pattern, while "12.5"
+											// stays in the lower branch.
+											if (Math.abs(Double.parseDouble(temp)) >= 1000) {
 												tempUnit = " KW";
 												// Parses value, not temp; temp only differs from
 												// value when value is empty or "null", and those
