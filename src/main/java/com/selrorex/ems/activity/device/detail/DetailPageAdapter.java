@@ -13,6 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.google.common.base.Strings;
 import com.google.common.collect.Sets;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.selrorex.ems.R;
 import com.selrorex.ems.data.dto.GroupInfoCacheDto;
 import com.selrorex.ems.domain.ControllerStatusValueVO;
@@ -122,6 +123,7 @@ public class DetailPageAdapter extends PagerAdapter {
                                 // POWER_METER devices that report 501200.
                                 if(position==0) {
                                     initPriceList(holder.getLayoutPrice());
+                                    holder.getLayoutPriceParent().setVisibility(View.VISIBLE);
                                 }
                             }
                         }
@@ -142,6 +144,7 @@ public class DetailPageAdapter extends PagerAdapter {
                         if (checkCategory(mDeviceResponse.getDeviceInfo().getDeviceCategory())) {
                             if(position==0) {
                                 initPriceList(holder.getLayoutPrice());
+                                holder.getLayoutPriceParent().setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -191,9 +194,16 @@ public class DetailPageAdapter extends PagerAdapter {
                 break;
             case "501100300":
                 Gson gson = new Gson();
-                // Replaces the shared open/close labels used by 100300; a null or blank value
-                // yields null, which makes a later 100300 row throw.
-                controllerStatusValueVO = gson.fromJson(value, ControllerStatusValueVO.class);
+                // Replaces the shared open/close labels used by 100300; a null, blank or malformed
+                // value resets them to empty defaults.
+                try {
+                    controllerStatusValueVO = gson.fromJson(value, ControllerStatusValueVO.class);
+                } catch (JsonParseException e) {
+                    controllerStatusValueVO = null;
+                }
+                if (controllerStatusValueVO == null) {
+                    controllerStatusValueVO = new ControllerStatusValueVO();
+                }
                 break;
         }
 
@@ -210,10 +220,9 @@ public class DetailPageAdapter extends PagerAdapter {
             boolean isConversion = false;
             if((attr == 500900L ||
                     attr == 560100L || attr == 560101L  || attr == 560102L) && StringUtils.isNotEmpty(value)){
-                // Only readings of four or more characters are divided by 1000, e.g. "1500" gives
-                // "1.50" with KW; "999" stays as W. A value like "-1.5" also has four characters
-                // and is converted.
-                if(value.length() >= 4) {
+                // Only readings of 1000 or more in magnitude are divided by 1000, e.g. "1500" gives
+                // "1.50" with KW; "999" and "12.5" stay as W.
+                if(value.length() >= 4 && Math.abs(Double.parseDouble(value)) >= 1000) {
                     isConversion = true;
                     value = Util.formDecimal("##,###,##0.00", Double.parseDouble(value) / 1000.0);
                 }
@@ -223,10 +232,9 @@ public class DetailPageAdapter extends PagerAdapter {
                 case "PV_STRING_METER":
                 case "OUTLET":
                     // Values reaching here may already be grouped (e.g. "1.50" or "1,234.00");
-                    // parseDouble on a comma-grouped string throws, which the caller's catch
-                    // swallows, stopping the rest of the attribute loop.
+                    // the separators are removed before parsing.
                     if (value != null && !"null".equals(value.toLowerCase())) {
-                        value = Util.formDecimal("##,###,##0.00", Double.parseDouble(value));
+                        value = Util.formDecimal("##,###,##0.00", Double.parseDouble(value.replace(",", "")));
                     }
                     break;
             }
@@ -391,14 +399,13 @@ public class DetailPageAdapter extends PagerAdapter {
             attr_value = 102900L == attr ? symbol : attr_value;
             attr_value = 103000L == attr ? symbol : attr_value;
 
-            // A "switch" symbol marks an on/off attribute; 110400 is read from the raw value,
-            // every other one from the formatted text, so "0" maps to the first string and
-            // anything else to the second.
+            // A "switch" symbol marks an on/off attribute; it is read from the raw value, so
+            // "0" maps to the first string and anything else to the second.
             if("switch".equals(symbol) && !"-".equals(attr_value)){
                 if((int)attr==110400){
                     attr_value = "0".equals(value)  ? mContext.getResources().getString(R.string.devices_attribute_unit_symbol_1104000):mContext.getResources().getString(R.string.devices_attribute_unit_symbol_1104001);
                 }else {
-                    attr_value = "0".equals(attr_value) ? mContext.getResources().getString(R.string.devices_attribute_unit_symbol_2000001):mContext.getResources().getString(R.string.devices_attribute_unit_symbol_2000000);
+                    attr_value = "0".equals(value) ? mContext.getResources().getString(R.string.devices_attribute_unit_symbol_2000001):mContext.getResources().getString(R.string.devices_attribute_unit_symbol_2000000);
                 }
             }
 
@@ -415,8 +422,8 @@ public class DetailPageAdapter extends PagerAdapter {
                 }
             }
 
-            // mAttribute100900 is read once in the constructor and never refreshed by update(), so
-            // a "0" there masks every value with "-" even after new device data arrives.
+            // mAttribute100900 is read in the constructor and refreshed by update(); a "0" there
+            // masks every value with "-".
             if(mAttribute100900.equals("0")) {
                 txtValue.setText("-");
             }else{
@@ -618,12 +625,12 @@ public class DetailPageAdapter extends PagerAdapter {
                     case 520500:
                     case 530500:
 
-                        String str_value= " W";
+                        String str_value= "W";
 
                         try{
 
                             if(attr.getAttributesValue().getValue()!=null){
-                                if(attr.getAttributesValue().getValue().length() >= 4){
+                                if(Math.abs(Double.parseDouble(attr.getAttributesValue().getValue())) >= 1000){
                                     str_value = "KW";
                                     value = Util.formDecimal("##,###,##0.00", Double.parseDouble(attr.getAttributesValue().getValue()) / 1000.0);
                                 }
@@ -631,11 +638,11 @@ public class DetailPageAdapter extends PagerAdapter {
 
                         }catch(Exception e){
                             e.printStackTrace();
-                            value = (attr.getAttributesValue().getValue()+" "+ str_value);
+                            value = attr.getAttributesValue().getValue();
                         }finally {
-                            // Runs after the catch too, so a failed parse gets the unit added
-                            // twice, e.g. "abc W W". A null value stays null and the row shows
-                            // empty.
+                            // Runs after the catch too, so a failed parse keeps the raw text
+                            // with the unit, e.g. "abc W". A null value stays null and the row
+                            // shows empty.
                             if (StringUtils.isNotEmpty(value))
                                 value = (value+" "+ str_value);
                         }
@@ -650,7 +657,7 @@ public class DetailPageAdapter extends PagerAdapter {
                     case 530800:
 
                         // CO2 計算公式
-                        if(mGroupInfo != null && !TextUtils.isEmpty(mGroupInfo.getCarbon_emission().toString())) {
+                        if(mGroupInfo != null && mGroupInfo.getCarbon_emission() != null && !TextUtils.isEmpty(mGroupInfo.getCarbon_emission().toString())) {
                             str_value1 = "-";
                             try{
                                 // Uses the stored Preference.settingEmissions factor, not the
@@ -791,6 +798,7 @@ public class DetailPageAdapter extends PagerAdapter {
      */
     public void update(DeviceInfoResponse response) {
         mDeviceResponse = response;
+        mAttribute100900 = getAttribute100900(response.getAttributeList());
         notifyDataSetChanged();
     }
 
