@@ -53,7 +53,7 @@ import java.util.Set;
 public class DevicesHistoryRecordActivity extends FragmentActivity implements
         View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
     private Context context;
-    private static ProgressBarMinor PROGRESS_BAR_MINOR;
+    private ProgressBarMinor PROGRESS_BAR_MINOR;
     private ImageView iv_toolbar_icon;
     private TextView tv_toolbar_title;
     private SwipeRefreshLayout sl_history_record;
@@ -106,9 +106,8 @@ public class DevicesHistoryRecordActivity extends FragmentActivity implements
     }
 
     private void getService() {
-        // This is a static field that the latest instance overwrites. upHeadAndChartUI hides
-        // whatever bar it holds at that moment.
-        DevicesHistoryRecordActivity.PROGRESS_BAR_MINOR = new ProgressBarMinor(this.context);
+        // This field belongs to this activity, so upHeadAndChartUI hides this activity's bar.
+        this.PROGRESS_BAR_MINOR = new ProgressBarMinor(this.context);
         LayoutInflater inflater = this.getLayoutInflater();
         this.inflater = LayoutInflater.from(context);
         // The values -2 and -1 are WRAP_CONTENT and MATCH_PARENT, for width and height.
@@ -161,16 +160,17 @@ public class DevicesHistoryRecordActivity extends FragmentActivity implements
     }
 
     /**
-     * The lists are cleared and the body adapter is notified before the worker starts, so the
-     * chart list empties right away. The head list is only refreshed when the worker finishes.
+     * The lists are cleared and both adapters are notified before the worker starts, so both
+     * lists empty right away.
      */
     private void initData(String statsType) {
         ProgressBarMinor.show();
         main_data_list.clear();
         main_deviceInfo_list.clear();
+        headAdapter.notifyDataSetChanged();
         bodyAdapter.notifyDataSetChanged();
         // A new thread is started on every call. Calls from onResume and from pull-to-refresh can
-        // overlap, and each will append its own rows to the shared list.
+        // overlap, and each replaces the shared list with its own rows on the UI thread.
         StatisticsDeviceApi statisticsDeviceApi = new StatisticsDeviceApi(subDevicesList, statsType);
         statisticsDeviceApi.start();
     }
@@ -199,6 +199,7 @@ public class DevicesHistoryRecordActivity extends FragmentActivity implements
     class StatisticsDeviceApi extends Thread {
         private List<DeviceInformationResponse> subDevicesList;
         private String statsType;
+        private final List<Map<String, Object>> rows = Lists.newArrayList();
 
         StatisticsDeviceApi(List<DeviceInformationResponse> subDevicesList, String statsType) {
             this.subDevicesList = subDevicesList;
@@ -341,10 +342,10 @@ public class DevicesHistoryRecordActivity extends FragmentActivity implements
                                 main_map.put("count", listSize);
                                 main_map.put("lineData", generateDataLine);
                                 main_map.put("stats_time_list", stats_time_list);
-                                // main_data_list is also the list behind both adapters. It is
-                                // appended here on the worker thread, and the adapters are only
-                                // notified once all attributes are done.
-                                main_data_list.add(main_map);
+                                // main_data_list is the list behind both adapters, so rows are
+                                // collected here and copied into it on the UI thread once all
+                                // attributes are done.
+                                rows.add(main_map);
                             }
                         }
                     }
@@ -358,6 +359,8 @@ public class DevicesHistoryRecordActivity extends FragmentActivity implements
         public Runnable upHeadAndChartUI = new Runnable() {
             @Override
             public void run() {
+                main_data_list.clear();
+                main_data_list.addAll(rows);
                 headAdapter.notifyDataSetChanged();
                 bodyAdapter.notifyDataSetChanged();
                 // Both lists get fixed heights measured from their children, so they can be laid
