@@ -72,13 +72,14 @@ public class DevicesKWhHistoryRecordActivity extends FragmentActivity implements
 	 private List<Map<String,Object>> main_data_list;
 	 //其他
 	 private List<DeviceInformationResponse> sunInformationVoList;
+	 private int loadGeneration;
 	 
 	 /**
-	  * This field is static, so it refers to the last created activity's context. It is shown in
+	  * This field belongs to this activity and uses its context. It is shown in
 	  * initData and hidden in upHeadAndChartUI, and it stays visible if the worker stops before
 	  * the end.
 	  */
-	 private static ProgressBarMinor PROGRESS_BAR_MINOR;
+	 private ProgressBarMinor PROGRESS_BAR_MINOR;
 	 @Override
 	 protected void onCreate(Bundle savedInstanceState){
 		 super.onCreate(savedInstanceState);
@@ -170,9 +171,10 @@ public class DevicesKWhHistoryRecordActivity extends FragmentActivity implements
 	 private void initData(String statsType) {
 		 PROGRESS_BAR_MINOR.show();
 		 // The list is cleared before the worker is started, so each load shows exactly one row;
-		 // two loads running at once (onResume followed by a pull to refresh) can each add a row
-		 // and show two.
+		 // a load replaced by a newer one (onResume followed by a pull to refresh) adds no row.
+		 loadGeneration++;
 		 main_data_list.clear(); 
+		 headAdapter.notifyDataSetChanged();
 		 bodyAdapter.notifyDataSetChanged();
 		 new MeterStatisticsApi(this.subDevicesList,statsType).start();
 	 }
@@ -242,6 +244,7 @@ public class DevicesKWhHistoryRecordActivity extends FragmentActivity implements
 		
 			private List<DeviceInformationResponse> subDevicesList;
 			private String statsType;
+			private final int generation = loadGeneration;
 			
 			MeterStatisticsApi(List<DeviceInformationResponse> subDevicesList,String statsType){
 				this.subDevicesList = subDevicesList;
@@ -253,7 +256,7 @@ public class DevicesKWhHistoryRecordActivity extends FragmentActivity implements
 				// One end time is shared by all three requests, so the hourly, daily-of-week and
 				// daily-of-month ranges end at the same moment.
 				Long time = Calendar.getInstance().getTimeInMillis();
-				Map<String,Object> main_data_map = new HashMap<String, Object>();
+				final Map<String,Object> main_data_map = new HashMap<String, Object>();
 				List<DeviceInformationResponse> subDeviceList = new ArrayList<DeviceInformationResponse>();
 				//每日(daily)用電量
 				//每周(weekly)用電量
@@ -374,11 +377,19 @@ public class DevicesKWhHistoryRecordActivity extends FragmentActivity implements
 				main_data_map.put("count", count);
 				main_data_map.put("lineData", lineData);
 				main_data_map.put("stats_time_list", stats_time_list);
-				DevicesKWhHistoryRecordActivity.this.main_data_list.add(main_data_map);
-				// Both adapters wrap main_data_list, and this add runs on the worker thread, so
-				// the UI-thread refresh must be the next step; a list that grows without notifying
-				// its adapter can make ListView throw when it next lays out.
-				DevicesKWhHistoryRecordActivity.this.runOnUiThread(DevicesKWhHistoryRecordActivity.this.upHeadAndChartUI);
+				// Both adapters wrap main_data_list, so the add runs on the UI thread right before
+				// the refresh; a list that grows without notifying its adapter can make ListView
+				// throw when it next lays out.
+				DevicesKWhHistoryRecordActivity.this.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if(generation != loadGeneration) {
+							return;
+						}
+						DevicesKWhHistoryRecordActivity.this.main_data_list.add(main_data_map);
+						DevicesKWhHistoryRecordActivity.this.upHeadAndChartUI.run();
+					}
+				});
 			}
 		}
 		
