@@ -50,10 +50,9 @@ public class EnergyMonitoringListActivity extends AppCompatActivity {
     private static final int FINISH_REQUEST_CODE = 100300;
 
     /**
-     * Static and replaced on every onCreate, so it always belongs to the newest instance of this
-     * activity.
+     * Created in onCreate and owned by this instance of the activity.
      */
-    private static ProgressBarMinor PROGRESS_BAR_MINOR;
+    private ProgressBarMinor PROGRESS_BAR_MINOR;
 
     private Context context;
 
@@ -142,7 +141,7 @@ public class EnergyMonitoringListActivity extends AppCompatActivity {
 
         String attributes = DeviceManager.getInstance(context).getDetailAttributesString(deviceInfo.getDev_category(), deviceInfo.getDev_ext_type());
 
-        // Started on every resume, including the resume that a successful switch toggle triggers.
+        // Started on every resume. A successful switch toggle starts it again on its own.
         new DeviceInfoApi(deviceInfo.getDev_id(), attributes).start();
 
         {
@@ -192,8 +191,8 @@ public class EnergyMonitoringListActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends one switch command. On success it re-runs onResume, which reloads the device info and
-     * so refreshes the switch icon.
+     * Sends one switch command. On success it reloads the device info, which refreshes the switch
+     * icon.
      */
     class RunSyncSwitchControl extends Thread {
         private String dev_id, value;
@@ -206,9 +205,17 @@ public class EnergyMonitoringListActivity extends AppCompatActivity {
         Runnable updateUi = new Runnable() {
             @Override
             public void run() {
-                // onResume is called directly, not through the lifecycle. It resets the switch and
-                // spinner visibility and re-fires every fetch.
-                onResume();
+                // Reloads the device info, which refreshes the switch icon.
+                DeviceInfo deviceInfo = deviceInformationResponse.getDevice_info();
+                new DeviceInfoApi(dev_id, DeviceManager.getInstance(context).getDetailAttributesString(deviceInfo.getDev_category(), deviceInfo.getDev_ext_type())).start();
+            }
+        };
+
+        Runnable resetUi = new Runnable() {
+            @Override
+            public void run() {
+                iv_device_powers_switch.setVisibility(View.VISIBLE);
+                pb_devices_powers_loading.setVisibility(View.GONE);
             }
         };
 
@@ -231,6 +238,7 @@ public class EnergyMonitoringListActivity extends AppCompatActivity {
             } else {
                 runOnUiThread(updateUi);
             }
+            runOnUiThread(resetUi);
         }
     }
 
@@ -380,20 +388,20 @@ public class EnergyMonitoringListActivity extends AppCompatActivity {
 
         @Override
         public void run() {
-            // Overwrites the field that onCreate and onResume read, even when the fetch fails and
-            // returns null.
-            deviceInformationResponse = ApiManager.getInstance().devicesInfoResponse(dev_id, Attributes);
+            // Overwrites the field that onCreate and onResume read only when the fetch succeeds.
+            DeviceInformationResponse response = ApiManager.getInstance().devicesInfoResponse(dev_id, Attributes);
 
-            if (deviceInformationResponse == null) {
+            if (response == null) {
                 runOnUiThread(getErrorMsg("null"));
 
-            } else if (errorCodeSet.contains(deviceInformationResponse.getErr().getCode())) {
-                runOnUiThread(getErrorMsg(deviceInformationResponse.getErr().getMsg()));
+            } else if (errorCodeSet.contains(response.getErr().getCode())) {
+                runOnUiThread(getErrorMsg(response.getErr().getMsg()));
 
-            } else if (!"ok".equals(deviceInformationResponse.getStatus())) {
+            } else if (!"ok".equals(response.getStatus())) {
                 runOnUiThread(getErrorMsg("fail"));
 
             } else {
+                deviceInformationResponse = response;
                 runOnUiThread(updateUi);
             }
         }
@@ -422,19 +430,24 @@ public class EnergyMonitoringListActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                // Requires Preference.settingTariff to be a number. An empty tariff throws here,
-                // unlike the "N/A" guards in DeviceInfoApi.
-                tv_pricing_daily_cost.setText("$ " + Util.formDecimal("##,###,##0.00", dailysum * Double.parseDouble(Preference.settingTariff)));
-                tv_pricing_weekly_cost.setText("$ " + Util.formDecimal("##,###,##0.00", weeklysum * Double.parseDouble(Preference.settingTariff)));
-                tv_pricing_monthly_cost.setText("$ " + Util.formDecimal("##,###,##0.00", monthlysum * Double.parseDouble(Preference.settingTariff)));
+                // An empty tariff shows "N/A", like the guards in DeviceInfoApi.
+                if (!Preference.settingTariff.equals("")) {
+                    tv_pricing_daily_cost.setText("$ " + Util.formDecimal("##,###,##0.00", dailysum * Double.parseDouble(Preference.settingTariff)));
+                    tv_pricing_weekly_cost.setText("$ " + Util.formDecimal("##,###,##0.00", weeklysum * Double.parseDouble(Preference.settingTariff)));
+                    tv_pricing_monthly_cost.setText("$ " + Util.formDecimal("##,###,##0.00", monthlysum * Double.parseDouble(Preference.settingTariff)));
+                } else {
+                    tv_pricing_daily_cost.setText("N/A");
+                    tv_pricing_weekly_cost.setText("N/A");
+                    tv_pricing_monthly_cost.setText("N/A");
+                }
                 PROGRESS_BAR_MINOR.hide();
             }
         };
 
         @Override
         public void run() {
-            // Every exception from the three fetches is swallowed, so the progress bar stays
-            // visible if one throws.
+            // An exception from any of the three fetches shows an error and hides the progress
+            // bar.
             try {
                 // daily, weekly and monthly sums are fetched in turn; any failure stops the chain
                 StatisticsMeterResponse response = ApiManager.getInstance().statisticsMeterResponse(dev_id, "H", Util.getTimeOfDay(), end_time);
@@ -474,7 +487,13 @@ public class EnergyMonitoringListActivity extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
-
+                runOnUiThread(getErrorMsg("fail"));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        PROGRESS_BAR_MINOR.hide();
+                    }
+                });
             }
         }
 
