@@ -42,10 +42,9 @@ public class IPCameraDetailActivity extends AppCompatActivity implements Surface
     private ImageView iv_toolbar_menu;
 
     /**
-     * Static, so every instance of this screen shares one progress bar, and initObject replaces it
-     * on each onCreate.
+     * One progress bar per instance of this screen; initObject creates it on each onCreate.
      */
-    private static ProgressBarMinor PROGRESS_BAR_MINOR;
+    private ProgressBarMinor PROGRESS_BAR_MINOR;
 
 
     @Override
@@ -97,8 +96,8 @@ public class IPCameraDetailActivity extends AppCompatActivity implements Surface
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // A new player is created each time the surface is created; surfaceDestroyed does not
-        // release the previous one.
+        // A new player is created each time the surface is created; surfaceDestroyed releases
+        // the previous one.
         mp = new MediaPlayer();
         try {
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -109,6 +108,10 @@ public class IPCameraDetailActivity extends AppCompatActivity implements Surface
             mp.prepareAsync();
         } catch (Exception e) {
             Toast.makeText(context, "ERROR", Toast.LENGTH_SHORT).show();
+            PROGRESS_BAR_MINOR.hide();
+            mp.release();
+            mp = null;
+            return;
         }
         // The listeners are set after prepareAsync. This works only because preparation completes
         // on a later callback, not inside this method.
@@ -138,9 +141,12 @@ public class IPCameraDetailActivity extends AppCompatActivity implements Surface
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 PROGRESS_BAR_MINOR.hide();
                 Toast.makeText(context, "URL Connection Error", Toast.LENGTH_SHORT).show();
-                // The player is released here, but the field still refers to it, so surfaceChanged
-                // may later call setDisplay on a released player.
+                // The player is released here and the field cleared, so surfaceChanged does not
+                // call setDisplay on a released player.
                 mp.release();
+                if (IPCameraDetailActivity.this.mp == mp) {
+                    IPCameraDetailActivity.this.mp = null;
+                }
                 // Returning false tells MediaPlayer the error was not handled, so it also calls
                 // any completion listener.
                 return false;
@@ -163,7 +169,10 @@ public class IPCameraDetailActivity extends AppCompatActivity implements Surface
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
     }
 
     private void setGlobalHandler() {
