@@ -129,7 +129,7 @@ public abstract class StatisticsActivity extends BaseFragment implements View.On
         mBottomButton3 = mRootView.findViewById(R.id.device_history_bottom_button_3);
 
         // Starts empty. addLineChartView appends to it, so the period buttons reach every chart
-        // added since the view was created.
+        // added since the view was created or last refreshed.
         mViewHolderList = new ArrayList<>();
 
         mBottomButton1.setOnClickListener(this);
@@ -199,9 +199,10 @@ public abstract class StatisticsActivity extends BaseFragment implements View.On
 
     @Override
     public void onRefresh() {
-        // The views are cleared, but mViewHolderList is not, so after each refresh the period
-        // buttons also update containers that are no longer shown.
+        // The views and mViewHolderList are cleared together, so the period buttons only update
+        // containers that are shown.
         layoutAttributeLineChart.removeAllViews();
+        mViewHolderList.clear();
         refresh();
         // Cleared right away because refresh builds its charts synchronously.
         mSwipeRefreshLayout.setRefreshing(false);
