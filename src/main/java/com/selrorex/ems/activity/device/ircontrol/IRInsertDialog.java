@@ -91,9 +91,9 @@ public class IRInsertDialog extends Activity {
     //訊號偵測中
     public void signalDetected(final String dev_id, final int ir_device_number, final int ir_id) {
         View view = inflater.inflate(R.layout.dialog_ir_signal_detected, null);
-        // addContentView adds the layout to whatever the dialog already holds rather than
-        // replacing it; every step below adds its own layout to this same dialog.
-        dialog.addContentView(view, layoutParams);
+        // setContentView replaces whatever the dialog already holds; every step below sets its
+        // own layout on this same dialog.
+        dialog.setContentView(view, layoutParams);
         dialog.show();
         // The trigger call runs on a worker thread, so the cancel button is wired up while the
         // request is still pending.
@@ -113,7 +113,7 @@ public class IRInsertDialog extends Activity {
     //偵測到一台 IR Transceiver
     public void detectedOneIRTransceiver(final String dev_id, final int ir_device_number, final int ir_id) {
         View view = inflater.inflate(R.layout.dialog_ir_detected_one_transceiver, null);
-        dialog.addContentView(view, layoutParams);
+        dialog.setContentView(view, layoutParams);
         dialog.show();
         btn_ir_detected_one_ir_transceiver_cancel = (Button) view.findViewById(R.id.btn_ir_detected_one_ir_transceiver_cancel);
         btn_ir_detected_one_ir_transceiver_cancel.setOnClickListener(new View.OnClickListener() {
@@ -174,7 +174,7 @@ public class IRInsertDialog extends Activity {
     //無法連接 IR Transceiver
     public void irConnectionFailed(final String dev_id, final int ir_device_number, final int ir_id) {
         View view = inflater.inflate(R.layout.dialog_ir_connectuon_failed, null);
-        dialog.addContentView(view, layoutParams);
+        dialog.setContentView(view, layoutParams);
         dialog.show();
         btn_ir_detected_one_ir_connection_failed_cancel = (Button) view.findViewById(R.id.btn_ir_detected_one_ir_connection_failed_cancel);
         btn_ir_detected_one_ir_connection_failed_cancel.setOnClickListener(new View.OnClickListener() {
@@ -188,7 +188,7 @@ public class IRInsertDialog extends Activity {
         btn_ir_detected_one_ir_connection_failed_retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry closes the dialog and runs detection again, which adds the signal-detected
+                // Retry closes the dialog and runs detection again, which sets the signal-detected
                 // layout and sends a new learning trigger.
                 dialog.dismiss();
                 signalDetected(dev_id, ir_device_number, ir_id);
@@ -245,6 +245,9 @@ public class IRInsertDialog extends Activity {
         Runnable r = new Runnable() {
             @Override
             public void run() {
+                if (!dialog.isShowing()) {
+                    return;
+                }
                 // The result must be exactly the string "0"; a null result takes the failure
                 // branch instead of throwing.
                 if("0".equals(irLearningTriggerResponse.getResult())) {
