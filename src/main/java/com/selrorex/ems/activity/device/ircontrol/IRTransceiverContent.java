@@ -52,7 +52,7 @@ public class IRTransceiverContent extends BaseActivity {
     private int mode = 0;
     private int fanSpeed = 0;
     private int temperature = 0;
-    private static ProgressBarMinor PROGRESS_BAR_MINOR;
+    private ProgressBarMinor PROGRESS_BAR_MINOR;
     private Set<String> errorCodeSet = Sets.newHashSet("7000", "7100", "7301", "7302", "7303",
             "7304");
     private DeviceInformationResponse deviceInformationResponseWithAttr;
@@ -539,14 +539,16 @@ public class IRTransceiverContent extends BaseActivity {
                             airControlDto.setPower(airControlDto.getPower() == 0 ? 1 : 0);
                             break;
                         case 2:
-                            // Worked values: mode 1 becomes 4, 2 becomes 3, 3 becomes 2, 4 becomes
-                            // 1, and 5 stays 5 because 5 % 5 is 0.
-                            airControlDto.setMode(5 - (airControlDto.getMode() % 5));
+                            // Worked values: mode 1 becomes 2, 2 becomes 3, and so on up to 5,
+                            // which wraps back to 1.
+                            airControlDto.setMode(airControlDto.getMode() % 5 + 1);
                             break;
                         case 3:
-                            // Worked values: fan 1 becomes 3, 2 stays 2, 3 becomes 1, and 4 stays
-                            // 4 because 4 % 4 is 0.
-                            airControlDto.setFan(4 - (airControlDto.getFan() % 4));
+                            // Worked values: fan 4 becomes 3, 3 becomes 2, 2 becomes 1, and 1
+                            // wraps back to 4.
+                            airControlDto.setFan(airControlDto.getFan() <= 1
+                                    ? 4
+                                    : airControlDto.getFan() - 1);
                             break;
                         case 4:
                             // The temperature is kept within 16 to 30, so pressing plus at 30 or
@@ -675,7 +677,7 @@ public class IRTransceiverContent extends BaseActivity {
 
             // Fan speed counts down 4, 3, 2, 1 and then wraps to 4; the new value is kept even if
             // the request fails.
-            if (fanSpeed == 1) {
+            if (fanSpeed <= 1) {
                 fanSpeed = 4;
             } else {
                 fanSpeed--;
