@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -141,10 +142,13 @@ public class IRTransceiverR extends AppCompatActivity {
                 // still run. updateUI then receives whatever fromJson returns for an empty string.
                 if (res.isSuccessful()) {
                     response = res.body().string();
+                } else {
+                    res.close();
                 }
                 deviceInformationResponseWithAttr = Util.fromJson(response, DeviceInformationResponse.class);
                 runOnUiThread(updateUI);
             } catch (Exception e) {
+                Log.e("IRTransceiverR", "Failed to fetch device attributes", e);
             }
         }
     }
