@@ -493,8 +493,7 @@ public class EventManageRuleActivity extends BaseActivity implements View.OnClic
          * Null when the request fails or the server answers with an HTTP error.
          */
         private <T> T post(String url, String json, Class<T> responseClass) {
-            try {
-                Response response = NetworkManager.getInstance().post(url, json);
+            try (Response response = NetworkManager.getInstance().post(url, json)) {
                 if (response != null && response.isSuccessful()) {
                     return Util.fromJson(response.body().string(), responseClass);
                 }
