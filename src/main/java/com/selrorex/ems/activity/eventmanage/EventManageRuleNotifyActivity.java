@@ -48,11 +48,11 @@ import java.util.Set;
 public class EventManageRuleNotifyActivity extends Activity implements android.view.View.OnClickListener,
         SwipeRefreshLayout.OnRefreshListener, RefreshLayout.OnLoadListener {
 
-    private static ProgressBarMinor PROGRESS_BAR;
+    private ProgressBarMinor PROGRESS_BAR;
     /**
-     * Static, so it points at the adapter of the most recently created instance of this activity.
+     * Instance field, so each instance of this activity has its own adapter.
      */
-    public static BaseAdapter adapter;
+    public BaseAdapter adapter;
     private Context context;
     private RefreshLayout rl_event_manage_rule_notify;
     private ListView lv_event_manage_rule_notify;
@@ -84,6 +84,7 @@ public class EventManageRuleNotifyActivity extends Activity implements android.v
     private List<String> notifyIdList;
     private List<String> notifyNameList;
     private NotifyMember notifyMember;
+    private int loadGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,6 +169,7 @@ public class EventManageRuleNotifyActivity extends Activity implements android.v
         // Starts again from the first page; the clear happens before the request so the new pages
         // are not added after the old rows.
         page_number = 1;
+        loadGeneration++;
         userList.clear();
         rl_event_manage_rule_notify.setRefreshing(false);
         PROGRESS_BAR.show();
@@ -276,6 +278,9 @@ public class EventManageRuleNotifyActivity extends Activity implements android.v
     class RuleNotifyApi extends Thread {
 
         private String json_body;
+        private final int generation = loadGeneration;
+        private final boolean firstPage = page_number == 1;
+        private final List<User> rows = Lists.newArrayList();
 
         RuleNotifyApi(String json_body) {
             this.json_body = json_body;
@@ -297,16 +302,15 @@ public class EventManageRuleNotifyActivity extends Activity implements android.v
                         totalPage = userlist_response.getTotal_Pages();
                         //將自己的資訊插入第一筆資料
                         final User user = new Gson().fromJson(Preference.userInfo, User.class);
-                        // userList is changed on this worker thread while the adapter reads it on
-                        // the UI thread; the notify call runs only later. The own user heads the
-                        // first page only.
-                        if (page_number == 1) {
-                            userList.add(user);
+                        // Rows are collected here and added to userList on the UI thread. The own
+                        // user heads the first page only.
+                        if (firstPage) {
+                            rows.add(user);
                         }
                         //其他人資訊
                         for (User u : userlist_response.getUser_List()) {
                             if (!u.getUser_id().equals(user.getUser_id())) {
-                                userList.add(u);
+                                rows.add(u);
                             }
                         }
                     }
@@ -319,8 +323,12 @@ public class EventManageRuleNotifyActivity extends Activity implements android.v
 
         Runnable uiUpdater = new Runnable() {
             public void run() {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 rl_event_manage_rule_notify.setLoading(false);
                 PROGRESS_BAR.hide();
+                userList.addAll(rows);
                 adapter.notifyDataSetChanged();
             }
         };
@@ -404,14 +412,14 @@ public class EventManageRuleNotifyActivity extends Activity implements android.v
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        // Ids and names are stored in two lists kept in step by order; removing by
-                        // value takes out the first equal entry, so two users with the same name
-                        // can leave the lists out of step.
+                        // Ids and names are stored in two lists kept in step by order; an
+                        // unchecked user's entries are removed at the position of its id.
                         notifyIdList.add(user.getUser_id());
                         notifyNameList.add(user.getUser_name());
                     } else {
-                        notifyIdList.remove(user.getUser_id());
-                        notifyNameList.remove(user.getUser_name());
+                        int index = notifyIdList.indexOf(user.getUser_id());
+                        notifyIdList.remove(index);
+                        notifyNameList.remove(index);
                     }
                 }
             });
