@@ -50,18 +50,18 @@ public class EventManageSettingDeviceNameActivity extends Activity implements Vi
     private RefreshLayout rl_event_manage_devicename;
 
     /**
-     * Static field, so it is shared across instances. Each onCreate replaces it with a bar for the
-     * newest activity.
+     * Instance field, so each activity has its own bar, created in onCreate.
      */
-    private static ProgressBarMinor PROGRESS_BAR;
+    private ProgressBarMinor PROGRESS_BAR;
     /**
-     * Static field, replaced on each onCreate by initObject. It wraps the same list instance that
+     * Instance field, created in onCreate by initObject. It wraps the same list instance that
      * getDeviceData appends to.
      */
-    public static BaseAdapter adapter; //  裝置 adapter
+    public BaseAdapter adapter; //  裝置 adapter
 
     private List<DeviceInformationResponse> deviceInfoInformationList; //  裝置 list
     private int page_Num = 1;
+    private int loadGeneration;
 
     private String dev_category = "";
 
@@ -174,6 +174,7 @@ public class EventManageSettingDeviceNameActivity extends Activity implements Vi
         // rows are not merged with new ones. The spinner is dismissed at once and the progress bar
         // shows the wait instead.
         page_Num = 1;
+        loadGeneration++;
         deviceInfoInformationList.clear();
         rl_event_manage_devicename.setRefreshing(false);
         PROGRESS_BAR.show();
@@ -185,7 +186,7 @@ public class EventManageSettingDeviceNameActivity extends Activity implements Vi
     public void onLoad() {
         PROGRESS_BAR.show();
         // Loads the next page only when rows are already shown. With an empty list the load-more
-        // state is cleared and nothing is fetched. In that case the progress bar stays shown,
+        // state is cleared and nothing is fetched. In that case the progress bar is hidden here,
         // because no updateUi runs to hide it.
         if (lv_event_manage_devicename.getCount() > 0) {
             rl_event_manage_devicename.setLoading(true);
@@ -194,6 +195,7 @@ public class EventManageSettingDeviceNameActivity extends Activity implements Vi
             new DevicesListApi(dev_category, pageNum).start();
         } else {
             rl_event_manage_devicename.setLoading(false);
+            PROGRESS_BAR.hide();
         }
     }
 
@@ -293,12 +295,12 @@ public class EventManageSettingDeviceNameActivity extends Activity implements Vi
     /**
      * 功能：取得所有裝置
      */
-    public void getDeviceData(String category, int page) {
+    public void getDeviceData(String category, int page, final int generation) {
         // Runs on a DevicesListApi worker thread, so UI work is posted with runOnUiThread. Results
         // are collected in a local list and added to the shared list only at the end. Error toasts
         // do not reset the RefreshLayout loading flag; updateUi in DevicesListApi does that
         // afterwards.
-        List<DeviceInformationResponse> newAddContactList = new ArrayList<>();
+        final List<DeviceInformationResponse> newAddContactList = new ArrayList<>();
         DeviceListResponse deviceListResponse = ApiManager.getInstance().deviceListResponseByDevCategory(category, page);
 
         if (deviceListResponse == null) {
@@ -317,11 +319,22 @@ public class EventManageSettingDeviceNameActivity extends Activity implements Vi
                 else
                     if  (!category.equals ("SENSOR"))   newAddContactList.add(DeviceInformationResponse.valueOf(deviceInfo));
             }
-            // Added before any further page is fetched, so the rows keep the pages' order.
-            deviceInfoInformationList.addAll(newAddContactList);
+            // Posted to the UI thread before any further page is fetched, so the rows keep the
+            // pages' order.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // Rows of a fetch started before a refresh are dropped.
+                    if (generation != loadGeneration) {
+                        return;
+                    }
+                    deviceInfoInformationList.addAll(newAddContactList);
+                    adapter.notifyDataSetChanged();
+                }
+            });
             //  當第一頁且資料量少於10的情況下
             if (page == 1 && newAddContactList.size() < 10) {
-                getDeviceData(category, ++page);
+                getDeviceData(category, ++page, generation);
                 page_Num = page;
             }
 
@@ -341,6 +354,7 @@ public class EventManageSettingDeviceNameActivity extends Activity implements Vi
     class DevicesListApi extends Thread {
         private String category;
         private int page;
+        private final int generation = loadGeneration;
 
         DevicesListApi(String category, int page) {
             this.category = category;
@@ -351,7 +365,7 @@ public class EventManageSettingDeviceNameActivity extends Activity implements Vi
         public void run() {
             // Calls the blocking API off the UI thread, then posts updateUi. updateUi runs even
             // after an error toast, which hides the progress bar and refreshes the list.
-            getDeviceData(category, page);
+            getDeviceData(category, page, generation);
             runOnUiThread(updateUi);
         }
 
