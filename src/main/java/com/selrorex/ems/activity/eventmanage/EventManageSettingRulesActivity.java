@@ -265,8 +265,12 @@ public class EventManageSettingRulesActivity extends Activity implements View.On
                 @Override
                 public void onClick(View view) {
                     tv_event_setting_rule_device_type.setText(text);
-                    // Only the type key is stored here. An earlier device or attribute choice is
-                    // not cleared when the type changes.
+                    // A different type clears the earlier device and attribute choice.
+                    if (!type.equals(data_deviceType)) {
+                        data_devId = "";
+                        tv_event_setting_rule_device_name.setText("");
+                        tv_event_setting_rule_attribute_category.setText("");
+                    }
                     data_deviceType = type;
                     Dialog.dismiss();
                 }
@@ -489,7 +493,7 @@ public class EventManageSettingRulesActivity extends Activity implements View.On
                         } else {
                             format_ok = true;
                         }
-                    } else {
+                    } else if (ary.length == 1) {
                         if (ary[0].replace("-", "").length() > 6) {
                             //整數位數 > 6 輸入格式錯誤
                         } else {
