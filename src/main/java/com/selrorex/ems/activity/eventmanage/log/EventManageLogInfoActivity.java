@@ -130,12 +130,17 @@ public class EventManageLogInfoActivity extends BaseFragment implements View.OnC
         } else {
             // valueOf needs devCategory to exactly match the name of a DeviceUtils.DeviceCategory
             // constant.
-            DeviceUtils.DeviceCategory deviceCategory = DeviceUtils.DeviceCategory.valueOf(mEventLog.getDevCategory());
+            DeviceUtils.DeviceCategory deviceCategory = null;
+            try {
+                deviceCategory = DeviceUtils.DeviceCategory.valueOf(mEventLog.getDevCategory());
+            } catch (IllegalArgumentException | NullPointerException e) {
+                deviceCategory = null;
+            }
 
-            String strDeviceCategory = null;
+            String strDeviceCategory = getString(R.string.dialog_event_manage_setting_rule_device_type_UNKNOWN);
             // Turns each category into its localized label; any constant not listed here falls to
             // the UNKNOWN label.
-            switch (deviceCategory) {
+            if (deviceCategory != null) switch (deviceCategory) {
                 case GATEWAY:
                     strDeviceCategory = getString(R.string.dialog_event_manage_setting_rule_device_type_GATEWAY);
                     break;
@@ -213,6 +218,9 @@ public class EventManageLogInfoActivity extends BaseFragment implements View.OnC
      * used.
      */
     private void putEventStatus(int eventStatus) {
+        if (mEventLog == null) {
+            return;
+        }
         long eventId = mEventLog.getEventId();
         long ruleId = mEventLog.getRuleId();
         CommonAPIManager.getInstance().putEventStatus(eventId, ruleId, eventStatus)
