@@ -158,9 +158,9 @@ public class EventManageLogListActivity extends BaseFragment implements View.OnC
 
             // Equal and reversed ranges are both rejected with the same message, so the stored
             // start time is only updated when it is strictly before the end.
-            if (mStartCalendar.getTimeInMillis() == mEndCalendar.getTimeInMillis()) {
+            if (mStartCalendar.getTimeInMillis() == mSelectedEndTime) {
                 Toast.makeText(mActivity, getString(R.string.tv_event_manage_log_list_start_time_must_less_than_end_time), Toast.LENGTH_SHORT).show();
-            } else if (mStartCalendar.getTimeInMillis() > mEndCalendar.getTimeInMillis()) {
+            } else if (mStartCalendar.getTimeInMillis() > mSelectedEndTime) {
                 Toast.makeText(mActivity, getString(R.string.tv_event_manage_log_list_start_time_must_less_than_end_time), Toast.LENGTH_SHORT).show();
             } else {
                 mSelectedStartTime = mStartCalendar.getTimeInMillis();
@@ -189,9 +189,9 @@ public class EventManageLogListActivity extends BaseFragment implements View.OnC
             now.set(Calendar.SECOND, 0);
             now.set(Calendar.MILLISECOND, 0);
 
-            if (mStartCalendar.getTimeInMillis() == mEndCalendar.getTimeInMillis()) {
+            if (mSelectedStartTime == mEndCalendar.getTimeInMillis()) {
                 Toast.makeText(mActivity, getString(R.string.tv_event_manage_log_list_start_time_must_less_than_end_time), Toast.LENGTH_SHORT).show();
-            } else if (mEndCalendar.getTimeInMillis() < mStartCalendar.getTimeInMillis()) {
+            } else if (mEndCalendar.getTimeInMillis() < mSelectedStartTime) {
                 Toast.makeText(mActivity, getString(R.string.tv_event_manage_log_list_end_time_must_more_start_time), Toast.LENGTH_SHORT).show();
             } else {
                 mSelectedEndTime = mEndCalendar.getTimeInMillis();
@@ -330,8 +330,9 @@ public class EventManageLogListActivity extends BaseFragment implements View.OnC
             // passes, and 31 days gives 31 and is rejected.
             if (((endDate - startDate) / DAY) > 30) {
                 Toast.makeText(mActivity, getString(R.string.tv_event_manage_log_list_time_range_demand), Toast.LENGTH_SHORT).show();
-                // A rejected range leaves the refresh spinner running, because only
-                // getEventLogList's onComplete stops it.
+                // A rejected range stops the refresh spinner here, because no request will
+                // complete to stop it.
+                rl_event_list.setRefreshing(false);
                 return false;
             } else return true;
         }
@@ -351,14 +352,14 @@ public class EventManageLogListActivity extends BaseFragment implements View.OnC
 
                     @Override
                     protected void onFailure(BaseResponse.Error error) {
-
+                        // A transport or HTTP failure ends without onComplete, so the spinner is
+                        // stopped here too.
+                        rl_event_list.setRefreshing(false);
                     }
 
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        // The spinner is stopped only on completion. A failure ends without
-                        // onComplete, so the spinner stays on.
                         rl_event_list.setRefreshing(false);
                     }
                 });
