@@ -62,8 +62,8 @@ public class EventManageLogListItemAdapter extends RecyclerView.Adapter<EventMan
         holder.getSll_main_row().setOnSwipeStatusListener(new OnSwipeStatusListener(holder.getSll_main_row()));
         UtilViews.setIcon(context, holder, eventLog.getDevCategory(), "1");
 
-        // Importance 1 to 3 picks a row tint. Other values keep whatever tint the recycled row
-        // last had.
+        // Importance 1 to 3 picks a row tint. Other values restore the layout's white background
+        // so a recycled row shows no tint.
         switch (eventLog.getImportance()) {
             case 1:
                 holder.getLl_info().setBackgroundColor(Color.parseColor("#dff3f3"));
@@ -74,6 +74,8 @@ public class EventManageLogListItemAdapter extends RecyclerView.Adapter<EventMan
             case 3:
                 holder.getLl_info().setBackgroundColor(Color.parseColor("#f3dfdf"));
                 break;
+            default:
+                holder.getLl_info().setBackgroundColor(Color.WHITE);
         }
 
         // Status 0, 1 and 2 map to icons; any other value clears the icon so a recycled row shows
