@@ -106,6 +106,9 @@ public class EventManageRuleInfoNotifyActivity extends BaseFragment implements V
             .subscribe(new BaseObserver<ContactListResponse> (mActivity) {
               @Override
               protected void onSuccess(ContactListResponse response) {
+                if (getActivity() == null) {
+                  return;
+                }
                 // All three lists are emptied before refilling; without this, each resume would
                 // append duplicate rows.
                 lv_rules_notify_sms.removeAllViews();
