@@ -128,7 +128,7 @@ public class EventManageRuleInfoActivity extends BaseFragment implements View.On
 
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-    // Sends 1 for on and 0 for off. The switch is not reverted if the request fails.
+    // Sends 1 for on and 0 for off. The switch is set back if the request fails.
     putRuleStatus(rule.getRule_id(), isChecked?1:0);
   }
 
@@ -357,7 +357,9 @@ public class EventManageRuleInfoActivity extends BaseFragment implements View.On
 
               @Override
               protected void onFailure(BaseResponse.Error error) {
-
+                eventManageRuleInfoViewContainer.getSh_event_setting_status().setOnCheckedChangeListener(null);
+                eventManageRuleInfoViewContainer.getSh_event_setting_status().setChecked(i != 1);
+                eventManageRuleInfoViewContainer.getSh_event_setting_status().setOnCheckedChangeListener(EventManageRuleInfoActivity.this);
               }
             });
   }
