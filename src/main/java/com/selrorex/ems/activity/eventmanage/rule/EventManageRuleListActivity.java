@@ -201,7 +201,10 @@ public class EventManageRuleListActivity extends BaseListFragment<RuleDTO> imple
                 }
             } finally {
                 // Sits in finally, so the UI callback is posted even when reading the body throws.
-                getActivity().runOnUiThread(this.runnable);
+                android.app.Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(this.runnable);
+                }
             }
         }
     }
@@ -250,7 +253,13 @@ public class EventManageRuleListActivity extends BaseListFragment<RuleDTO> imple
             }
 
             @Override
-            protected void onFailure(BaseResponse.Error error) { }
+            protected void onFailure(BaseResponse.Error error) {
+                mRefreshLayout.setRefreshing(false);
+                mRefreshLayout.setLoading(false);
+                if (page > 1 && mQueryPage == page) {
+                    mQueryPage--;
+                }
+            }
 
             @Override
             public void onComplete() {
