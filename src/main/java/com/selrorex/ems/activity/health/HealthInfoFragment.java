@@ -57,6 +57,7 @@ public class HealthInfoFragment extends BaseHealthFragment {
     private TextView txtTitle;// toolbar的title
     private TextView mainTitle, secondTitle, result, status;
     private String type;
+    private boolean destroyed;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -155,6 +156,7 @@ public class HealthInfoFragment extends BaseHealthFragment {
     public void onDestroy() {
         // Cancelling stops the polling loop so onFinish does not call onResume on a destroyed
         // fragment.
+        destroyed = true;
         countDownTimer.cancel();
         super.onDestroy();
     }
@@ -165,7 +167,7 @@ public class HealthInfoFragment extends BaseHealthFragment {
 
     /**
      * Fetches on a background thread, then posts the runnable to the UI thread. A null response or
-     * a read failure leaves the previous healthValueVO in place.
+     * a read or parse failure leaves the previous healthValueVO in place.
      */
     private class GetData extends Thread {
 
@@ -188,7 +190,7 @@ public class HealthInfoFragment extends BaseHealthFragment {
                 try {
                     String json = response.body().string();
                     healthValueVO = new Gson().fromJson(json, HealthValueVO.class);
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                 }
             }
@@ -204,6 +206,9 @@ public class HealthInfoFragment extends BaseHealthFragment {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            if (destroyed) {
+                return;
+            }
             progressBarMain.hide();
             // Any exception while showing the data is logged rather than thrown, so
             // countDownTimer.start below still runs and polling continues.
@@ -220,6 +225,7 @@ public class HealthInfoFragment extends BaseHealthFragment {
                 }
 
             }
+            countDownTimer.cancel();
             countDownTimer.start();
         }
     };
