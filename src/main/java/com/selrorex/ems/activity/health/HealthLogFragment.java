@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.selrorex.ems.R;
 import com.selrorex.ems.activity.MainActivity;
 import com.selrorex.ems.data.DataManager;
@@ -62,6 +63,7 @@ public class HealthLogFragment extends BaseHealthFragment implements View.OnClic
     private Calendar endTime;
     private Toast toast;
     private HealthValueVO healthValueVO;
+    private GetData latestFetch;
     private String type;
 
     public static final String TYPE = "TYPE";
@@ -271,15 +273,16 @@ public class HealthLogFragment extends BaseHealthFragment implements View.OnClic
                 && !getString(R.string.tv_event_summary_end_time).equals(buttonEndTime.getText())){
             Long startMillis = startTime.getTimeInMillis();
             Long endMillis = endTime.getTimeInMillis();
-            // A new thread is started for every valid submit. Overlapping fetches all write the
-            // same healthValueVO field, and the one that finishes last wins.
-            new GetData(startMillis, endMillis, type, runnable).start();
+            // A new thread is started for every valid submit. Only the most recently started
+            // fetch may update healthValueVO.
+            latestFetch = new GetData(startMillis, endMillis, type, runnable);
+            latestFetch.start();
         }
     }
 
     /**
-     * Background fetch. It writes the parsed result into the outer fragment's healthValueVO, then
-     * posts the refresh runnable to the UI thread.
+     * Background fetch. On the UI thread it stores the parsed result into the outer fragment's
+     * healthValueVO and runs the refresh runnable, but only if it is still the latest fetch.
      */
     private class GetData extends Thread {
         private Long startTime;
@@ -302,20 +305,29 @@ public class HealthLogFragment extends BaseHealthFragment implements View.OnClic
             // The group id comes from whatever group DataManager has selected at the moment the
             // thread runs, not when the window was picked.
             Response response = apiRequestManager.getHealthInfo(String.valueOf(DataManager.getInstance().getSelectGroup().getGroup_id()), startTime, endTime, setType);
+            HealthValueVO result = null;
             if (response != null) {
                 try {
-                    // A body that is not valid JSON makes Gson throw an unchecked exception, which
-                    // is not caught here and would end this thread.
+                    // A body that is not valid JSON makes Gson throw a JsonParseException, which
+                    // is caught below.
                     String content = response.body().string();
                     Gson gson = new Gson();
-                    healthValueVO = gson.fromJson(content, HealthValueVO.class);
-                } catch (IOException e) {
+                    result = gson.fromJson(content, HealthValueVO.class);
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                 }
             }
+            final HealthValueVO fetched = result;
             // getActivity() is null once the fragment is detached, and then the refresh is
             // skipped.
-            if (getActivity() != null) getActivity().runOnUiThread(runnable);
+            if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (latestFetch != GetData.this) return;
+                    healthValueVO = fetched;
+                    runnable.run();
+                }
+            });
         }
     }
 }
