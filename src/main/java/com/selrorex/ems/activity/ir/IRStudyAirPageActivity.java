@@ -222,6 +222,7 @@ public class IRStudyAirPageActivity extends AppCompatActivity {
                         checkMap.put(infraredInfo.getIr_id()+"" , infraredInfo.getIr_name());
                     }
                 }
+                ll_ir_stud_row.removeAllViews();
                 int max_ir_transceiver = (ir_device_number - 1) * 18;
                 ll_ir_stud_row.addView(new IRStudyRow(inflater , "power", max_ir_transceiver + 1, checkMap).getView());
                 ll_ir_stud_row.addView(new IRStudyRow(inflater , "mode", max_ir_transceiver + 2, checkMap).getView());
