@@ -272,11 +272,12 @@ public class BuildScheduleActivity extends Activity implements OnClickListener {
             et_build_schedule_schedule_name.setText(scheduleInfo.getSched_name());
 
             // Sets the category label and copies the stored action into the fields the builders
-            // send. A controller's on/off state is only shown in the label; data_di_do_status
-            // keeps its default until the on/off dialog is used.
+            // send. A controller's stored on/off state sets data_di_do_status the same way the
+            // label shows it.
             switch (data_dev_category) {
                 case "CONTROLLER":
                     tv_build_schedule_dev_category.setText(getString(R.string.dialog_builed_schedule_device_category_views_logic_controller));
+                    data_di_do_status = "1".equals(action.getDi_do_status()) ? 1 : 0;
                     break;
                 case "IR_TRANSCEIVER":
                     tv_build_schedule_dev_category.setText(getString(R.string.dialog_builed_schedule_device_category_views_infrared_controller));
@@ -504,7 +505,11 @@ public class BuildScheduleActivity extends Activity implements OnClickListener {
                     // schedule keeps that frequency instead of deriving one from the checkboxes.
                     if (scheduleInfo != null && data_sched_id > 0) {//edit schedule
                         //先做刪除然後在做新增
-                        new DeleteScheduleApi(data_dev_category, deviceInfo.getDev_id(), data_sched_id, sortOutSchedFreq(scheduleInfo.getSched_freq())).start();
+                        if ("once".equals(sortOutSchedFreq(scheduleInfo.getSched_freq())) && !Util.checkDateGTNow(Util.getYear() + "." + Util.getMonthToSimpleMonthToUpperCase() + "." + Util.getDay() + " " + tp_build_schedule.getCurrentHour() + ":" + tp_build_schedule.getCurrentMinute())) {
+                            Toast.makeText(context, "date Error", Toast.LENGTH_SHORT).show();
+                        } else {
+                            new DeleteScheduleApi(data_dev_category, deviceInfo.getDev_id(), data_sched_id, sortOutSchedFreq(scheduleInfo.getSched_freq())).start();
+                        }
                     } else {//add new schedule
                         // The form is locked while the request runs. AddinganScheduleApi unlocks
                         // it on the UI thread when it finishes, whatever the outcome. The edit
@@ -658,9 +663,15 @@ public class BuildScheduleActivity extends Activity implements OnClickListener {
         // set checkSchedFreq counts.
         checkBoxes = Lists.newArrayList(cb_sched_freq_checkBox_MON, cb_sched_freq_checkBox_TUE, cb_sched_freq_checkBox_WED, cb_sched_freq_checkBox_THU, cb_sched_freq_checkBox_FRI, cb_sched_freq_checkBox_SAT, cb_sched_freq_checkBox_SUN);
 
-        // New checkbox views are created on every open, so the boxes start unchecked in add mode
-        // and from the stored schedule in edit mode, never from an earlier selection made in this
-        // session.
+        // New checkbox views are created on every open, so the boxes start from the frequency
+        // label in add mode and from the stored schedule in edit mode.
+        if (scheduleInfo == null) {
+            List<String> labels = Arrays.asList(tv_build_schedule_sched_freq.getText().toString().split("\\s* \\s*"));
+            String[] days = {"Mo", "Tu", "We", "Th", "Fr", "Sa", "Su"};
+            for (int i = 0; i < days.length; i++) {
+                checkBoxes.get(i).setChecked(labels.contains(days[i]));
+            }
+        }
         if (scheduleInfo != null) {
             switch (scheduleInfo.getSched_freq()) {
                 case "WEEKLY":
