@@ -39,6 +39,7 @@ import com.selrorex.ems.vo.device.DeviceInformationResponse;
 import com.selrorex.ems.vo.device.DeviceListResponse;
 import com.selrorex.ems.vo.ir.IRListResponse;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -46,14 +47,14 @@ import java.util.Set;
 public class ScheduleDeviceNameListActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
     private Context context;
     /**
-     * Static, so each new instance replaces the progress bar held for every instance; it is
-     * recreated in initObject on every onCreate.
+     * Held per instance; it is created in initObject on every onCreate.
      */
-    private static ProgressBarMinor PROGRESS_BAR_MINOR;
+    private ProgressBarMinor PROGRESS_BAR_MINOR;
     private RefreshLayout rl_schedule_dev_name;
     private ListView lv_schedule_dev_name;
     private ScheduleDeviceNameListAdapter adapter;
     private List<DeviceInformationResponse> device_info_list;
+    private deviceNameListForSchedule currentLoader;
     private ScheduleDeviceNameOnClick onClick;
     /**
      * Server error codes whose message is shown to the user as is; other non-ok responses show a
@@ -125,7 +126,7 @@ public class ScheduleDeviceNameListActivity extends AppCompatActivity implements
         onClick                                     = new ScheduleDeviceNameOnClick();
         device_info_list                            = Lists.newArrayList();
         subDeviceMap                                = Maps.newHashMap();
-        irInformaitonMap                            = Maps.newHashMap();
+        irInformaitonMap                            = Collections.synchronizedMap(Maps.<String, IRListResponse>newHashMap());
         adapter                                     = new ScheduleDeviceNameListAdapter(device_info_list);
     }
 
@@ -195,6 +196,7 @@ public class ScheduleDeviceNameListActivity extends AppCompatActivity implements
 
         deviceNameListForSchedule(String dev_category) {
             this.dev_category = dev_category;
+            currentLoader = this;
         }
 
         @Override
@@ -287,6 +289,9 @@ public class ScheduleDeviceNameListActivity extends AppCompatActivity implements
         Runnable updateListRunnable = new Runnable() {
             @Override
             public void run() {
+                if (currentLoader != deviceNameListForSchedule.this) {
+                    return;
+                }
                 device_info_list.addAll(tmpDatas);
                 adapter.setData(device_info_list);
                 adapter.notifyDataSetChanged();
