@@ -42,4 +42,10 @@ public class IRSchedulePagerAdapter extends PagerAdapter {
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
     }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        int index = mViewList.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
 }
