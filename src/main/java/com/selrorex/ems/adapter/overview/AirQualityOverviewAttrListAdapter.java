@@ -234,10 +234,11 @@ public class AirQualityOverviewAttrListAdapter extends BaseListAdapter<DeviceDTO
                     holder.indicatorView.setIntervalValues(new float[] {0.04f, 0.04f, 0.04f, 0.04f, 0.04f, 0.04f});
                     holder.indicatorView.setIntervalColors(this.mAttrColors);
                     break;
-                // An unlisted ID with an indicator keeps the previous row's arrays, or hits a
-                // NullPointerException at the lookup below if no attribute has been bound yet.
+                // An unlisted ID with an indicator has no description data, so the description
+                // is cleared and the lookup below is skipped.
                 default:
-                    break;
+                    holder.descriptionView.setText("");
+                    return;
             }
 
             // ---------------------------------------------------------------------------------------
