@@ -37,10 +37,9 @@ public class AirQualityOverviewDeviceListAdapter extends BaseListAdapter<DeviceI
     }
 
     /**
-     * Comma-joined ID list used for substring matching, so an ID that appears inside a longer
-     * listed ID also passes the filter.
+     * Comma-joined ID list, wrapped in commas, used for whole-ID matching.
      */
-    private static final String ATTRIBUTES_STRING = TextUtils.join(",", Constants.AIR_QUALITY_OVERVIEW_ATTRIBUTES);
+    private static final String ATTRIBUTES_STRING = "," + TextUtils.join(",", Constants.AIR_QUALITY_OVERVIEW_ATTRIBUTES) + ",";
 
     /**
      * Constructor
@@ -90,7 +89,7 @@ public class AirQualityOverviewDeviceListAdapter extends BaseListAdapter<DeviceI
                     long attributeId = attribute.getAttribute();
 
                     // Keeps only the attributes whose ID text appears in the joined overview list.
-                    return ATTRIBUTES_STRING.contains(String.valueOf(attributeId));
+                    return ATTRIBUTES_STRING.contains("," + attributeId + ",");
                 })
                 .toList()
                 .observeOn(AndroidSchedulers.mainThread())
