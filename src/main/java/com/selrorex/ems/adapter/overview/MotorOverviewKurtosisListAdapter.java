@@ -34,16 +34,15 @@ public class MotorOverviewKurtosisListAdapter extends BaseListAdapter<CascadeDev
 
         // kurtosis attributes for the X, Y and Z axes
         AttributeVo xAttribute = (AttributeVo) data.getAttrbutes().get("800601");
-        // All three attribute keys must be present; a missing key yields null and the getValue
-        // call below throws.
+        // A missing attribute key yields null, which is shown as 0 below.
         AttributeVo yAttribute = (AttributeVo) data.getAttrbutes().get("800602");
         AttributeVo zAttribute = (AttributeVo) data.getAttrbutes().get("800603");
 
         // An empty or null value shows as 0, but any text that is not numeric makes
         // Float.parseFloat throw a NumberFormatException during binding.
-        String xValue = TextUtils.isEmpty(xAttribute.getValue()) ? "0" : xAttribute.getValue();
-        String yValue = TextUtils.isEmpty(yAttribute.getValue()) ? "0" : yAttribute.getValue();
-        String zValue = TextUtils.isEmpty(zAttribute.getValue()) ? "0" : zAttribute.getValue();
+        String xValue = xAttribute == null || TextUtils.isEmpty(xAttribute.getValue()) ? "0" : xAttribute.getValue();
+        String yValue = yAttribute == null || TextUtils.isEmpty(yAttribute.getValue()) ? "0" : yAttribute.getValue();
+        String zValue = zAttribute == null || TextUtils.isEmpty(zAttribute.getValue()) ? "0" : zAttribute.getValue();
 
         // Labels are set again on every bind because the gauges are reused across rows.
         holder.speedometerViewX.setLabel(mActivity.getString(R.string.motor_axis_x));
