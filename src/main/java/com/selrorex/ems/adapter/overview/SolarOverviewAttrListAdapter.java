@@ -77,14 +77,14 @@ public class SolarOverviewAttrListAdapter extends BaseListAdapter<DeviceDTO.Attr
         } else if (attribute == 500900L)  {
             holder.titleView.setText("交流輸出功率");
             holder.iconView.setImageResource(R.drawable.ic_solar_overview_output);
-            // Integer.parseInt rejects decimals, so a value like "12.5" throws here; 1234567 shows
+            // Decimals such as "12.5" are rounded to a whole number; 1234567 shows
             // as "1,234,567".
-            holder.valueView.setText(formatter.format(Integer.parseInt(value)));
+            holder.valueView.setText(formatter.format(Double.parseDouble(value)));
             holder.unitView.setText(attrUnit);
         } else {
             holder.titleView.setText(attrName);
             holder.iconView.setImageResource(R.drawable.ic_solar_overview_input);
-            holder.valueView.setText(formatter.format(Integer.parseInt(value)));
+            holder.valueView.setText(formatter.format(Double.parseDouble(value)));
             holder.unitView.setText(attrUnit);
         }
     }
