@@ -20,8 +20,8 @@ import io.reactivex.Observable;
 
 public class SolarOverviewDeviceListAdapter extends BaseListAdapter<DeviceInfoResponse, SolarOverviewDeviceListAdapter.ViewHolder> {
     /**
-     * The six inputs summed for efficiency; matching uses String.contains, so an attribute id that
-     * is a substring of this list also matches.
+     * The six inputs summed for efficiency; matching wraps the list and the id in commas, so only
+     * whole ids match.
      */
     private static final String SUM_ATTRIBUTES = "560101,560102,560103,560104,560105,560106";
     /**
@@ -92,24 +92,24 @@ public class SolarOverviewDeviceListAdapter extends BaseListAdapter<DeviceInfoRe
         // nested adapter; Observable.fromIterable without a scheduler runs synchronously on this
         // thread.
         Observable.fromIterable(data.getAttributeList())
-                .filter(item -> DISPLAY_ATTRIBUTES.contains(String.valueOf(item.getAttribute())))
+                .filter(item -> ("," + DISPLAY_ATTRIBUTES + ",").contains("," + item.getAttribute() + ","))
                 .toList()
                 .subscribe(list -> {
                     float sum = 0;
 
-                    // blockingFirst throws if the list has no 500900 attribute, so every device is
-                    // expected to report it.
+                    // A device without a 500900 attribute falls back to an empty attribute, which
+                    // counts as zero power.
                     DeviceDTO.Attribute attribute = Observable.fromIterable(list)
                             .filter(item -> item.getAttribute() == 500900L)
-                            .blockingFirst();
+                            .blockingFirst(new DeviceDTO.Attribute());
 
-                    float power = TextUtils.isEmpty(attribute.getValue().getValue()) ? 0 : Float.parseFloat(attribute.getValue().getValue());
+                    float power = TextUtils.isEmpty(attribute.getValue().getValue()) || "null".equals(attribute.getValue().getValue()) ? 0 : Float.parseFloat(attribute.getValue().getValue());
 
                     for (DeviceDTO.Attribute item : list) {
                         long attr = item.getAttribute();
                         String value = item.getValue().getValue();
 
-                        if (SUM_ATTRIBUTES.contains(String.valueOf(attr)) && !TextUtils.isEmpty(value)) {
+                        if (("," + SUM_ATTRIBUTES + ",").contains("," + attr + ",") && !TextUtils.isEmpty(value) && !"null".equals(value)) {
                             sum += Float.parseFloat(value);
                         }
                     }
