@@ -18,9 +18,13 @@ public class DefineDeviceModel {
     private Constants.DEVICE_CATEGORY deviceCategory;
     private String deviceExtType;
     private long attributeOnly;
+    @Builder.Default
     private List<String> detailAttributeList = new ArrayList<>();
+    @Builder.Default
     private List<String> deviceAttributeList = new ArrayList<>();
+    @Builder.Default
     private List<String> controlAttributeList = new ArrayList<>();
+    @Builder.Default
     private List<String> statisticAttributeList = new ArrayList<>();
     private Constants.DEVICE_STATISTIC_TYPE statisticType;
 
