@@ -117,8 +117,8 @@ public class AttributesDAO {
 	}
 
 	/**
-	 * COUNT(*) always yields one row; the loop just keeps its value. The cursor here is not
-	 * closed.
+	 * COUNT(*) always yields one row; the loop just keeps its value. The cursor is closed
+	 * before returning.
 	 */
 	public int getCount() {
 		String sql = "SELECT COUNT(*) FROM " + TABLE_NAME;
@@ -127,6 +127,7 @@ public class AttributesDAO {
 		while (cursor.moveToNext()) {
 			count = cursor.getInt(0);
 		}
+		cursor.close();
 		return count;
 	}
 }
