@@ -68,6 +68,7 @@ public class FavoriteDeviceDAO extends BaseSQLite {
                         + " TEXT NOT NULL" + ");");
                 close();
             } else {
+                favoriteDeviceCheckCursor.close();
                 update20190904();
                 update20200515();
             }
@@ -98,6 +99,7 @@ public class FavoriteDeviceDAO extends BaseSQLite {
                     KEY_GROUP_ID);
             db.execSQL(sql);
         }
+        cursor.close();
         close();
     }
 
@@ -128,6 +130,7 @@ public class FavoriteDeviceDAO extends BaseSQLite {
                     id);
             db.execSQL(sql);
         }
+        cursor.close();
         close();
 
         // The marker is written only after every row has been updated. If the loop is interrupted,
@@ -267,7 +270,7 @@ public class FavoriteDeviceDAO extends BaseSQLite {
         final String key_pattern = "=?";
         final String key_and = " AND ";
         // A filter is added only for each non-empty argument, and all of them are empty deletes
-        // nothing. With no userId, the clause starts with " AND ".
+        // nothing. The first filter added carries no leading " AND ".
         if (!TextUtils.isEmpty(userId)) {
             where.append(KEY_USER_ID);
             where.append(key_pattern);
@@ -275,14 +278,16 @@ public class FavoriteDeviceDAO extends BaseSQLite {
         }
 
         if (!TextUtils.isEmpty(deviceId)) {
-            where.append(key_and);
+            if (where.length() > 0)
+                where.append(key_and);
             where.append(KEY_DEVICE_ID);
             where.append(key_pattern);
             whereArgs.add(deviceId);
         }
 
         if (!TextUtils.isEmpty(deviceCategory)) {
-            where.append(key_and);
+            if (where.length() > 0)
+                where.append(key_and);
             where.append(KEY_DEVICE_CATEGORY);
             where.append(key_pattern);
             whereArgs.add(deviceCategory);
