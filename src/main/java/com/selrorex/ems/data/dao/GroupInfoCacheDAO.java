@@ -65,13 +65,13 @@ public class GroupInfoCacheDAO {
         // the count of columns differs from the expected nine.
         Cursor c = db.rawQuery("SELECT * FROM " + TABLE_NAME, null);
         String[] names = c.getColumnNames();
+        c.close();
         if (names.length != classColumnMap.size()) {
-            // Drops each expected name that sits at the same position. Whatever remains is added,
-            // so a column present but out of order would be added again and the ALTER would fail.
+            // Drops each expected name present in the table, wherever it sits. Whatever remains
+            // is added.
             for (int i = 0; i < names.length; i++) {
                 String columnName = names[i];
-                if (columnName.equals(classColumnMap.get(i)))
-                    classColumnMap.remove(i);
+                classColumnMap.values().remove(columnName);
             }
 
             for (Map.Entry<Integer, String> entry : classColumnMap.entrySet()) {
@@ -155,7 +155,7 @@ public class GroupInfoCacheDAO {
     }
 
     /**
-     * The cursor is not closed here. COUNT(*) gives one row.
+     * The cursor is closed before returning. COUNT(*) gives one row.
      */
     public int getCount() {
         String sql = "SELECT COUNT(*) FROM " + TABLE_NAME;
@@ -164,6 +164,7 @@ public class GroupInfoCacheDAO {
         while (cursor.moveToNext()) {
             count = cursor.getInt(0);
         }
+        cursor.close();
         return count;
     }
 }
