@@ -150,7 +150,7 @@ public class IRTransceiverDAO {
 	}
 
 	/**
-	 * The cursor is left unclosed. COUNT(*) yields a single row.
+	 * The cursor is closed before returning. COUNT(*) yields a single row.
 	 */
 	public int getCount() {
 		String sql = "SELECT COUNT(*) FROM " + TABLE_NAME;
@@ -159,6 +159,7 @@ public class IRTransceiverDAO {
 		while (cursor.moveToNext()) {
 			count = cursor.getInt(0);
 		}
+		cursor.close();
 		return count;
 	}
 	
