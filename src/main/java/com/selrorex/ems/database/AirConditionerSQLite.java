@@ -55,10 +55,11 @@ public class AirConditionerSQLite extends BaseSQLite {
 				COLUMN_KEY_DEVICE_ID,
 				TABLE_NAME,
 				COLUMN_KEY_DEVICE_ID);
-		// The cursor is only used for its row count and is not closed.
+		// The cursor is only used for its row count and is closed once counted.
 		Cursor idCursor = db.rawQuery(deviceIdSelectSql, new String[]{String.valueOf(deviceId)});
 		ContentValues values=new ContentValues();
 		int csrCount=idCursor.getCount();
+		idCursor.close();
 		values.put(COLUMN_KEY_DEVICE_ID, deviceId);
 		values.put(COLUMN_KEY_POWER_STATUS, powerStatus);
 		values.put(COLUMN_KEY_MODE_ATTRIBUTE, modeAttribute);
@@ -88,6 +89,7 @@ public class AirConditionerSQLite extends BaseSQLite {
 			// positioned first.
 			result=new AirConControlModel(csr);
 		}
+		csr.close();
 		db.close();
 		return result;
 	}
