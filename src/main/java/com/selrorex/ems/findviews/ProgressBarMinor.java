@@ -1,7 +1,9 @@
 package com.selrorex.ems.findviews;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -12,7 +14,8 @@ import android.widget.ProgressBar;
 
 /**
  * Small spinner in the middle of the window that does not block the screen. show() is static and
- * acts on the most recently created instance; hide() only hides it, gone() takes it off the window.
+ * acts on the most recently created instance while its activity lives; hide() only hides it, gone()
+ * takes it off the window.
  * Every call may come from a worker thread: the work is moved to the main thread.
  */
 public class ProgressBarMinor {
@@ -25,10 +28,29 @@ public class ProgressBarMinor {
     public ProgressBarMinor(Context context) {
         mActivity = (Activity) context;
         sCurrent = this;
+        mActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+            @Override public void onActivityDestroyed(Activity activity) {
+                if (activity == mActivity) {
+                    if (sCurrent == ProgressBarMinor.this) {
+                        sCurrent = null;
+                    }
+                    mActivity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
     }
 
     public static void show() {
         final ProgressBarMinor current = sCurrent;
+        if (current == null) {
+            return;
+        }
         current.runOnMain(() -> {
             if (current.mOverlay == null) {
                 current.mOverlay = new FrameLayout(current.mActivity);
