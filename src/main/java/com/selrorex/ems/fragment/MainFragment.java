@@ -123,7 +123,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         // yet.
         BaseFragment f = (BaseFragment) getChildFragmentManager().findFragmentById(
                 R.id.frame_layout);
-        f.onHiddenChanged(hidden);
+        if (f != null) {
+            f.onHiddenChanged(hidden);
+        }
     }
 
     @Override
