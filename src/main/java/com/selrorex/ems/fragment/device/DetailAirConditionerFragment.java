@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -253,26 +254,29 @@ public class DetailAirConditionerFragment extends DetailBaseFragment {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DeviceDTO.Attribute>() {
+                    private ArrayList<DeviceDTO.Attribute> mLoadedList = null;
+
                     @Override
                     public void onSubscribe(Disposable d) {
                         mProgressBar.show();
                         mDisposable = d;
-                        // The list is replaced on every subscription, so a reload never appends to
+                        // A new list is started on every subscription, so a reload never appends to
                         // old results.
-                        mAttributeList = new ArrayList<>();
+                        mLoadedList = new ArrayList<>();
                     }
 
                     @Override
                     public void onNext(DeviceDTO.Attribute attribute) {
-                        mAttributeList.add(attribute);
+                        mLoadedList.add(attribute);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error the partly filled list is kept but the page adapter is not
+                        // On error the partly filled list is dropped and the page adapter is not
                         // updated, so the page keeps its previous data.
                         mProgressBar.hide();
                         e.printStackTrace();
+                        Toast.makeText(mActivity, String.format("裝置 [%s] 資訊讀取失敗", mDeviceId), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -280,6 +284,7 @@ public class DetailAirConditionerFragment extends DetailBaseFragment {
                         mProgressBar.hide();
                         // The response is updated only after the whole stream completes, so the
                         // page (remote) or attribute list (others) is rebuilt from one complete list.
+                        mAttributeList = mLoadedList;
                         mDeviceInfoResponse.setAttributeList(mAttributeList);
                         initViewPager(mRootView);
                     }
