@@ -269,7 +269,7 @@ public abstract class DetailBaseFragment extends BaseFragment implements View.On
 
         // Code 7304 carries a controller error inside brackets, e.g. "[X:2500]" gives the
         // controller code 2500. m.matches() requires the whole message to be one bracketed group.
-        // A bracketed text with no ':' makes messages[1] throw.
+        // A bracketed text with no ':' yields no controller code.
         switch (error.getCode()) {
             case 7304:
                 // 取得 [] 內的訊息
@@ -282,12 +282,12 @@ public abstract class DetailBaseFragment extends BaseFragment implements View.On
 
                     // 取得第 2 段訊息，表示控制器的錯誤回應
                     String controllerErrorMessage = messages[0];
-                    String controllerErrorCode = messages[1];
+                    String controllerErrorCode = messages.length > 1 ? messages[1] : "";
 
                     if (controllerErrorCode.equals("2500")) {
                         errorMessage.append("\n");
                         errorMessage.append(String.format("錯誤代碼：%s\n" +
-                                "說明：此裝置被需量控制器自動模式鎖定, 無法控制", error.getCode()));
+                                "說明：此裝置被需量控制器自動模式鎖定, 無法控制", controllerErrorCode));
                     }
                 }
                 break;
