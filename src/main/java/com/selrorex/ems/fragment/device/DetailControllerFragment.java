@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -220,8 +221,8 @@ public class DetailControllerFragment extends DetailBaseFragment {
         List<String> attributeList = Arrays.asList(selectAttributeArray);
 
         // Replaces mAttributeList with only the attributes listed for this category and extension
-        // type. On error, the list is left partially filled, because it was already reset in
-        // onSubscribe.
+        // type. On error, the previous list is kept, because the new one replaces it only on
+        // completion.
         CommonAPIManager.getInstance().getDeviceInfo(commCategory, mDeviceId, "")
                 .flatMap(response -> Observable.fromIterable(response.data.attributes))
                 .filter(attribute -> {
@@ -229,6 +230,7 @@ public class DetailControllerFragment extends DetailBaseFragment {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DeviceDTO.Attribute>() {
+                    private ArrayList<DeviceDTO.Attribute> mLoadedList = null;
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -236,23 +238,25 @@ public class DetailControllerFragment extends DetailBaseFragment {
                         mDisposable = disposable;
                         // Reset here so that items from each new request are not appended to the
                         // previous list.
-                        mAttributeList = new ArrayList<>();
+                        mLoadedList = new ArrayList<>();
                     }
 
                     @Override
                     public void onNext(DeviceDTO.Attribute value) {
-                        mAttributeList.add(value);
+                        mLoadedList.add(value);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         mProgressBar.hide();
                         e.printStackTrace();
+                        Toast.makeText(mActivity, "取得裝置資訊失敗", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onComplete() {
                         mProgressBar.hide();
+                        mAttributeList = mLoadedList;
                         mDeviceInfoResponse.setAttributeList(mAttributeList);
                         mPageAdapter.update(mDeviceInfoResponse);
                     }
