@@ -278,29 +278,33 @@ public class DetailLightFragment extends DetailBaseFragment {
                 .filter(attribute -> hasAttrList.contains(String.valueOf(attribute.attribute)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DeviceDTO.Attribute>() {
+                    private ArrayList<DeviceDTO.Attribute> mLoadedList = null;
+
                     @Override
                     public void onSubscribe(Disposable d) {
                         mProgressBar.show();
                         mDisposable = d;
-                        // The list is replaced on each subscription, so a reload never mixes in
+                        // A new list is started on each subscription, so a reload never mixes in
                         // attributes from an earlier response.
-                        mAttributeList = new ArrayList<>();
+                        mLoadedList = new ArrayList<>();
                     }
 
                     @Override
                     public void onNext(DeviceDTO.Attribute attribute) {
-                        mAttributeList.add(attribute);
+                        mLoadedList.add(attribute);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         mProgressBar.hide();
                         e.printStackTrace();
+                        showAlertMessage("讀取失敗 !!", e.getLocalizedMessage());
                     }
 
                     @Override
                     public void onComplete() {
                         mProgressBar.hide();
+                        mAttributeList = mLoadedList;
                         mDeviceInfoResponse.setAttributeList(mAttributeList);
                         initVerticalSeekBar();
                         initSwitchPower();
@@ -342,6 +346,7 @@ public class DetailLightFragment extends DetailBaseFragment {
                     @Override
                     protected void onFailure(BaseResponse.Error error) {
                         mProgressBar.hide();
+                        restoreDimmingProgress();
                         String failedTitle = String.format("裝置 [%s] 控制失敗", deviceId);
                         String message = getDisplayMessage(error);
                         showAlertMessage(failedTitle, message);
@@ -351,9 +356,23 @@ public class DetailLightFragment extends DetailBaseFragment {
                     public void onError(Throwable e) {
                         mProgressBar.hide();
                         String message = e.getLocalizedMessage();
+                        restoreDimmingProgress();
                         showAlertMessage("控制失敗 !!", message);
                     }
                 });
+    }
+
+    private void restoreDimmingProgress() {
+        int dimmingValue = 0;
+        try {
+            dimmingValue = Math.round(Float.valueOf(getAttributeValue(ATTRIBUTE_ID_LIGHT_DIMMING, "")) / LIGHT_DIMMING_SCALE);
+        } catch (NumberFormatException exception) {
+            exception.printStackTrace();
+        }
+        if (mAttributeValue100900.equals("0")) {
+            dimmingValue = 0;
+        }
+        mVerticalSeekBar.setProgress(dimmingValue);
     }
 
     private void postSwitchLight(int deviceSettingValue) {
