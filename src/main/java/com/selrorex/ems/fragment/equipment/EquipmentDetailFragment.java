@@ -145,7 +145,8 @@ public class EquipmentDetailFragment extends BaseFragment {
                 .flatMap(vo -> {
                     String deviceID = vo.getDeviceId();
                     String commCategory = vo.getCategory().getCommCategory();
-                    return CommonAPIManager.getInstance().getDeviceInfo(commCategory,deviceID);
+                    return CommonAPIManager.getInstance().getDeviceInfo(commCategory,deviceID)
+                            .onErrorResumeNext(Observable.empty());
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CommDeviceInfoResponse>(mActivity) {
