@@ -65,6 +65,7 @@ public class EquipmentSubMotorFragment extends EquipmentSubBaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mRefreshLayout.setRefreshing(false);
                     }
 
                     @Override
@@ -75,8 +76,8 @@ public class EquipmentSubMotorFragment extends EquipmentSubBaseFragment {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        // Ends the refresh spinner only on completion; onError and onFailure do
-                        // not reset it here.
+                        // Ends the refresh spinner on completion; onError resets it as well, and
+                        // onFailure does not reset it here.
                         mRefreshLayout.setRefreshing(false);
                     }
                 });
