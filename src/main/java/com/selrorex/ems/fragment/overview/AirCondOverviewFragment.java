@@ -238,6 +238,7 @@ public class AirCondOverviewFragment extends BaseOverviewFragment {
                         mProgressBar.hide();
                         e.printStackTrace();
                         mDisposable.dispose();
+                        showNotFoundView();
                     }
 
                     @Override
@@ -248,6 +249,7 @@ public class AirCondOverviewFragment extends BaseOverviewFragment {
                         if (mDeviceList.isEmpty()) {
                             showNotFoundView();
                         } else {
+                            showContentView();
                             // The no-cluster dialog appears only when air conditioners exist but
                             // no cluster is stored for this group; mClusterList must be loaded
                             // first, which onResume does before this call.
