@@ -261,36 +261,39 @@ public class AirQualityOverviewFragment extends BaseOverviewFragment {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DeviceDTO.Info>() {
+                    private List<DeviceDTO.Device> mList = null;
+
                     @Override
                     public void onSubscribe(Disposable d) {
                         mProgressBar.show();
                         mDisposable = d;
                         // The list is reset on subscribe so that each resume rebuilds it from
-                        // scratch.
-                        mDeviceList = new ArrayList<>(); // 清空所有的 device list
+                        // scratch; it replaces mDeviceList and the spinner's list on completion.
+                        mList = new ArrayList<>(); // 清空所有的 device list
                     }
 
                     @Override
                     public void onNext(DeviceDTO.Info info) {
-                        mDeviceList.add(new DeviceDTO.Device(info));
+                        mList.add(new DeviceDTO.Device(info));
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         mProgressBar.hide();
                         e.printStackTrace();
+                        showNotFoundView();
                     }
 
                     @Override
                     public void onComplete() {
                         mProgressBar.hide();
 
+                        mDeviceList = mList;
+                        mDeviceSpinnerAdapter.update(mDeviceList);
                         if (mDeviceList.isEmpty()) {
                             showNotFoundView();
                         } else {
-                            // An empty result leaves the spinner adapter unchanged, so it may
-                            // still show the entries from a previous fetch.
-                            mDeviceSpinnerAdapter.update(mDeviceList);
+                            showContentView();
                         }
                     }
                 });
@@ -299,6 +302,7 @@ public class AirQualityOverviewFragment extends BaseOverviewFragment {
     private void fetchDeviceInfo(DeviceDTO.Device device) {
         String deviceId = device.info.getDeviceId();
         String commCategory = device.info.category.getCommCategory();
+        final List<DeviceInfoResponse> infoList = new ArrayList<>();
 
         CommonAPIManager.getInstance()
                 .getDeviceInfo(commCategory, deviceId)
@@ -310,7 +314,7 @@ public class AirQualityOverviewFragment extends BaseOverviewFragment {
                         mDisposable = d;
                         // Each selection starts a new list holding the single info response for
                         // that device, so the recycler view shows only the selected device.
-                        mDeviceInfoList = new ArrayList<>();
+                        mDeviceInfoList = infoList;
                     }
 
                     @Override
@@ -318,13 +322,15 @@ public class AirQualityOverviewFragment extends BaseOverviewFragment {
                         // The common-format response is converted into a DeviceInfoResponse
                         // because that is the type the list adapter takes.
                         DeviceInfoResponse infoResponse = new DeviceInfoResponse(new DeviceDTO.Device(response.data));
-                        mDeviceInfoList.add(infoResponse);
+                        infoList.add(infoResponse);
                     }
 
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        mDeviceListAdapter.update(mDeviceInfoList);
+                        if (mDeviceInfoList == infoList) {
+                            mDeviceListAdapter.update(infoList);
+                        }
                     }
                 });
     }
