@@ -295,6 +295,9 @@ public class DemandOverviewFragment extends BaseOverviewFragment implements View
                     protected void onSuccess(CommDeviceInfoResponse result) {
                         // The common-API payload is wrapped as a DeviceInfoResponse so
                         // updatePowerFactorView can read its attribute list.
+                        if (item != mSelectedItem) {
+                            return;
+                        }
                         DeviceDTO.Device info = new DeviceDTO.Device(result.data);
                         updatePowerFactorView(new DeviceInfoResponse(info));
                     }
@@ -308,7 +311,9 @@ public class DemandOverviewFragment extends BaseOverviewFragment implements View
                     public void onComplete() {
                         super.onComplete();
                         // Next link of the chain; it starts only once this stream completes.
-                        getDemandMonthReport(item);
+                        if (item == mSelectedItem) {
+                            getDemandMonthReport(item);
+                        }
                     }
                 });
     }
@@ -337,6 +342,9 @@ public class DemandOverviewFragment extends BaseOverviewFragment implements View
                 .subscribe(new BaseObserver<ReportDemandResponse>(mActivity) {
                     @Override
                     protected void onSuccess(ReportDemandResponse result) {
+                        if (item != mSelectedItem) {
+                            return;
+                        }
                         // A null payload switches the whole screen to the no-data view. A payload
                         // whose fullTime is null shows content but leaves the month cards as they
                         // were.
@@ -359,7 +367,9 @@ public class DemandOverviewFragment extends BaseOverviewFragment implements View
                     public void onComplete() {
                         super.onComplete();
                         // Today's report starts only after the month request completes.
-                        getDemandTodayReport(item);
+                        if (item == mSelectedItem) {
+                            getDemandTodayReport(item);
+                        }
                     }
                 });
     }
@@ -386,6 +396,9 @@ public class DemandOverviewFragment extends BaseOverviewFragment implements View
                 .subscribe(new BaseObserver<ReportDemandResponse>(mActivity) {
                     @Override
                     protected void onSuccess(ReportDemandResponse result) {
+                        if (item != mSelectedItem) {
+                            return;
+                        }
                         // A null payload resets today's cards to 0.00. A payload with a null
                         // fullTime leaves them showing the previous values.
                         if (result.data == null) {
@@ -406,7 +419,9 @@ public class DemandOverviewFragment extends BaseOverviewFragment implements View
                     public void onComplete() {
                         super.onComplete();
                         // The chart request is last in the chain.
-                        getDailyDemandDetail(item);
+                        if (item == mSelectedItem) {
+                            getDailyDemandDetail(item);
+                        }
                     }
                 });
     }
@@ -433,7 +448,9 @@ public class DemandOverviewFragment extends BaseOverviewFragment implements View
                     protected void onSuccess(DailyDemandDetailResponse result) {
                         // The whole response goes to updateChartView, which reads its data object
                         // key by key.
-                        updateChartView(result);
+                        if (item == mSelectedItem) {
+                            updateChartView(result);
+                        }
                     }
 
                     @Override
@@ -589,8 +606,8 @@ public class DemandOverviewFragment extends BaseOverviewFragment implements View
 
         // x axis
         mChartView.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
-        // Capped at 23, so x values run from hour 0 to 23.
-        mChartView.getXAxis().setAxisMaximum(23.0f);
+        // Capped at 24, so x values run from hour 0 to the end of the day.
+        mChartView.getXAxis().setAxisMaximum(24.0f);
         mChartView.getXAxis().setTextColor(Color.parseColor("#00cccc"));
         mChartView.getXAxis().setDrawGridLines(false);
         mChartView.getXAxis().setValueFormatter(new ValueFormatter() {
