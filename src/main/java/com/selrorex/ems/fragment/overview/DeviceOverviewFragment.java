@@ -152,6 +152,8 @@ public class DeviceOverviewFragment extends BaseOverviewFragment implements Devi
                     public void onError(Throwable throwable) {
                         mProgressBar.hide();
                         throwable.printStackTrace();
+                        mListAdapter.update(mOverviewDeviceList);
+                        updateListEmptyView(true);
                     }
 
                     @Override
@@ -182,10 +184,10 @@ public class DeviceOverviewFragment extends BaseOverviewFragment implements Devi
                                             // value; only "1" counts as online.
                                             String isOnline = deviceInfo.attributes.get(0).value.value;
 
-                                            // The two checks are independent. For the WATER_METER
+                                            // The two checks are exclusive. For the WATER_METER
                                             // row, a device counts once if its ext type is in
-                                            // WATER_METER_LIST and once more if its own category
-                                            // is WATER_METER.
+                                            // WATER_METER_LIST or if its own category is
+                                            // WATER_METER.
                                             if (deviceCategory.equals(DeviceUtils.DeviceCategory.WATER_METER)
                                             && Constants.WATER_METER_LIST.contains(deviceExtType)) {
                                                 totalCount += 1;
@@ -193,9 +195,7 @@ public class DeviceOverviewFragment extends BaseOverviewFragment implements Devi
                                                 if (isOnline.equals("1")) {
                                                     onlineCount += 1;
                                                 }
-                                            }
-
-                                            if (category.equals(deviceCategory)) {
+                                            } else if (category.equals(deviceCategory)) {
                                                 totalCount += 1;
 
                                                 if (isOnline.equals("1")) {
