@@ -160,25 +160,35 @@ public class SolarOverviewFragment extends BaseOverviewFragment {
                 .flatMap(data -> Observable.fromIterable(data.data.devices))
                 .filter(o -> o.category.equals(DeviceUtils.DeviceCategory.INVERTER))
                 .sorted((o1, o2) -> o1.deviceId.compareTo(o2.deviceId))
-                .flatMap(o -> {
+                .concatMap(o -> {
                     final String deviceId = o.deviceId;
                     final String deviceCategory = o.category.getCommCategory();
                     return CommonAPIManager.getInstance().getDeviceInfo(deviceCategory, deviceId);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CommDeviceInfoResponse>(mActivity) {
+                    private List<DeviceInfoResponse> mList = null;
+
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         super.onSubscribe(disposable);
 
                         // Allocated in onSubscribe so every reload starts with an empty list
                         // before the first response arrives.
-                        mDeviceList = new ArrayList<>();
+                        mList = new ArrayList<>();
+                        mDeviceList = mList;
                     }
 
                     @Override
                     protected void onSuccess(@NonNull CommDeviceInfoResponse data) {
-                        mDeviceList.add(new DeviceInfoResponse(new DeviceDTO.Device(data.data)));
+                        mList.add(new DeviceInfoResponse(new DeviceDTO.Device(data.data)));
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+
+                        showNotFoundView();
                     }
 
                     @Override
@@ -187,10 +197,11 @@ public class SolarOverviewFragment extends BaseOverviewFragment {
 
                         // An empty list, whether the group has no inverters or no devices at all,
                         // shows the not-found view instead of updating the adapter.
-                        if (mDeviceList.isEmpty()) {
+                        if (mList.isEmpty()) {
                             showNotFoundView();
                         } else {
-                            mDeviceListAdapter.update(mDeviceList);
+                            showContentView();
+                            mDeviceListAdapter.update(mList);
                         }
                     }
                 });
