@@ -33,8 +33,10 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 public class WaterOverviewFragment extends BaseOverviewFragment {
 
@@ -122,7 +124,7 @@ public class WaterOverviewFragment extends BaseOverviewFragment {
                     String name2 = o2.deviceName != null ? o2.deviceName : o2.deviceId;
                     return name1.compareTo(name2);
                 })
-                .flatMap(commDeviceInfo -> {
+                .concatMapEager(commDeviceInfo -> {
                     String deviceId = commDeviceInfo.deviceId;
                     String categoryStr = commDeviceInfo.category.getCommCategory();
                     return CommonAPIManager.getInstance().getDeviceInfo(categoryStr, deviceId);
@@ -165,6 +167,14 @@ public class WaterOverviewFragment extends BaseOverviewFragment {
 
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+
+                        showNotFoundView();
+                    }
+
+
+                    @Override
                     public void onComplete() {
                         super.onComplete();
                         // This branch runs only on completion; showNotFoundView is reached when no
@@ -172,6 +182,7 @@ public class WaterOverviewFragment extends BaseOverviewFragment {
                         if (mDeviceList.isEmpty()) {
                             showNotFoundView();
                         } else {
+                            showContentView();
                             getDeviceRuleInfo();
                         }
                     }
@@ -180,18 +191,30 @@ public class WaterOverviewFragment extends BaseOverviewFragment {
 
 
     /**
-     * One rule-id request and one rule-list request are made per device. A rule can name devices
+     * One rule-id request is made per device, and one rule-list request for the rule ids not already
+     * requested in this load. A rule can name devices
      * other than the one it was fetched for, so each condition is matched against the whole list.
      */
     private void getDeviceRuleInfo() {
+        Set<Object> requestedRuleIds = new HashSet<>();
         Observable.fromIterable(mDeviceList)
                 .flatMap(deviceInfo -> {
                     String deviceId = deviceInfo.getDeviceInfo().getDeviceId();
                     return CommonAPIManager.getInstance().getDeviceRuleIdList(deviceId);
                 })
                 .flatMap(ruleIdsResponse -> {
-                    // The rule ids are sent as one comma-separated string, for example "5,9,12".
-                    String ruleIds = TextUtils.join(",", ruleIdsResponse.getRuleIds());
+                    // Rule ids already requested for another device in this load are left out. The
+                    // rest are sent as one comma-separated string, for example "5,9,12".
+                    List<Object> newRuleIds = new ArrayList<>();
+                    for (Object ruleId : ruleIdsResponse.getRuleIds()) {
+                        if (requestedRuleIds.add(ruleId)) {
+                            newRuleIds.add(ruleId);
+                        }
+                    }
+                    if (newRuleIds.isEmpty()) {
+                        return Observable.<RuleInfoListResponse>empty();
+                    }
+                    String ruleIds = TextUtils.join(",", newRuleIds);
                     return CommonAPIManager.getInstance().getRulesInfoList(ruleIds);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -211,8 +234,7 @@ public class WaterOverviewFragment extends BaseOverviewFragment {
                                 String value = ruleCondition.getValue();
 
                                 // A condition is added to every list entry whose deviceId matches.
-                                // If a rule is returned for more than one device, its condition is
-                                // added more than once.
+                                // Each rule is fetched once per load, so its condition is added once.
                                 for (DeviceInfoResponse deviceInfoResponse : mDeviceList) {
                                     if (deviceInfoResponse.getDeviceInfo().getDeviceId().equals(deviceId)) {
                                         DeviceDTO.RuleCondition condition = new DeviceDTO.RuleCondition();
@@ -228,8 +250,8 @@ public class WaterOverviewFragment extends BaseOverviewFragment {
 
 
                     // The adapter and the five summary views refresh (and the summaries show) only
-                    // after every rule request has finished. After an error, onComplete is not
-                    // called, so neither the list nor the summaries are shown for that load.
+                    // after every rule request has finished. After an error, the list and the
+                    // summaries are shown with the rules received so far.
                     @Override
                     public void onComplete() {
                         super.onComplete();
@@ -246,7 +268,7 @@ public class WaterOverviewFragment extends BaseOverviewFragment {
 
                     @Override
                     protected void onFailure(BaseResponse.Error error) {
-                        // Do nothing
+                        onComplete();
                     }
                 });
     }
