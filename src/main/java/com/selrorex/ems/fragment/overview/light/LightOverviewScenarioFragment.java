@@ -197,10 +197,10 @@ public class LightOverviewScenarioFragment extends BaseOverviewFragment {
                         Snackbar.make(mRootView, statusMsg, Snackbar.LENGTH_SHORT).show();
                     }
 
-                    // Backend errors for a scenario run show nothing here, unlike success, which
-                    // shows the status message.
+                    // Backend errors for a scenario run show the status message, as success does.
                     @Override
                     protected void onFailure(BaseResponse.Error error) {
+                        Snackbar.make(mRootView, statusMsg, Snackbar.LENGTH_SHORT).show();
                     }
                 });
     }
