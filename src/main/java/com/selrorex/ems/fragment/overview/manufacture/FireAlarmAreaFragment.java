@@ -110,6 +110,13 @@ public class FireAlarmAreaFragment extends BaseOverviewFragment {
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+
+                        mRefreshLayout.setRefreshing(false);
+                    }
+
+                    @Override
                     public void onComplete() {
                         super.onComplete();
 
@@ -119,7 +126,7 @@ public class FireAlarmAreaFragment extends BaseOverviewFragment {
 
                         // Decides between content and the no-data view only after the stream
                         // completes, never per item.
-                        if (!mFireAlarmAreaList.isEmpty()) {
+                        if (mFireAlarmAreaList != null && !mFireAlarmAreaList.isEmpty()) {
                             showContentView();
                             mAdapter.update(mFireAlarmAreaList);
                         } else {
