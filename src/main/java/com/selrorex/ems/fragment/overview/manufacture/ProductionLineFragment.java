@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Shows the stations of one selected production line and polls them every REFRESH_INTERVAL while
@@ -121,6 +122,7 @@ public class ProductionLineFragment extends BaseOverviewFragment {
     protected void showContentView() {
         super.showContentView();
 
+        mSpinner.setVisibility(View.VISIBLE);
         mSortButton.setVisibility(View.VISIBLE);
     }
 
@@ -209,7 +211,7 @@ public class ProductionLineFragment extends BaseOverviewFragment {
                         mProgressBar.show();
                         // The list is created in onSubscribe, which runs before any upstream
                         // emission, so the add in the upstream flatMap always finds it non-null.
-                        mProductionLineList = new ArrayList<>();
+                        mProductionLineList = new CopyOnWriteArrayList<>();
                     }
 
                     @Override
@@ -254,16 +256,18 @@ public class ProductionLineFragment extends BaseOverviewFragment {
                 .sorted((stationItem1, stationItem2) -> stationItem1.getSeq() - stationItem2.getSeq())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ProductionInfoItem.StationItem>() {
+                    private List<ProductionInfoItem.StationItem> mItems = null;
+
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         // A fresh list per request, so a poll that completes later replaces the
                         // previous station list rather than appending to it.
-                        mStationList = new ArrayList<>();
+                        mItems = new ArrayList<>();
                     }
 
                     @Override
                     public void onNext(ProductionInfoItem.StationItem stationItem) {
-                        mStationList.add(stationItem);
+                        mItems.add(stationItem);
                     }
 
                     @Override
@@ -276,6 +280,7 @@ public class ProductionLineFragment extends BaseOverviewFragment {
                     @Override
                     public void onComplete() {
                         mRefreshLayout.setRefreshing(false);
+                        mStationList = mItems;
 
                         if (!mStationList.isEmpty()) {
                             showContentView();
@@ -315,7 +320,9 @@ public class ProductionLineFragment extends BaseOverviewFragment {
             public void onComplete() {
                 // Reloads the line after the dialog finishes, whether the save succeeded or not,
                 // so the list shows the order the backend now holds.
-                getProductionLineInfo(mProductionLineItem.getLineId());     // 刷新當前產線
+                if (mProductionLineItem != null) {
+                    getProductionLineInfo(mProductionLineItem.getLineId());     // 刷新當前產線
+                }
             }
         });
         // Passes a copy of the current station list, so a cancelled drag leaves it as it was. It
