@@ -124,7 +124,7 @@ public class MaintenanceListFragment extends BaseOverviewFragment {
 
                         // An empty list shows the not-found view here rather than a separate
                         // no-data view.
-                        if (mDataList.isEmpty()) {
+                        if (mDataList == null || mDataList.isEmpty()) {
                             showNotFoundView();
                         } else {
                             showContentView();
