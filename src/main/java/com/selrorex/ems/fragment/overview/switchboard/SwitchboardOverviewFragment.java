@@ -219,6 +219,7 @@ public class SwitchboardOverviewFragment extends BaseOverviewFragment {
             float index = item.getIndex();
             String color = item.getColor();
 
+            mConvertInfoTextView.setLines(2);
             mConvertInfoTextView.setText(String.format(Locale.TAIWAN, "%s\n%.2f%%", tilte, index));
             mConvertInfoTextView.setTextColor(Color.parseColor(color));
         }
