@@ -235,13 +235,16 @@ public class AirConditionerRemoteViewHolder implements View.OnClickListener
     }
 
     /**
-     * Shows the default temperature and the readouts but does not set the mode text or the
+     * Shows the default temperature, the readouts and the mode A text, and enables the
      * temperature buttons. Two rows are written: one by updateTempValue, then one with power 1,
      * mode A and 26.
      */
     private void updatePowerOn()
     {
         updateTempValue(TEMPERATURE_DEFAULT);
+        mModeTextView.setText(R.string.detail_air_conditioner_mode_cold);
+        mTempDownButton.setEnabled(true);
+        mTempUpButton.setEnabled(true);
         mTempUnitTextView.setVisibility(View.VISIBLE);
         mTempValueTextView.setVisibility(View.VISIBLE);
         mModeTextView.setVisibility(View.VISIBLE);
@@ -250,11 +253,13 @@ public class AirConditionerRemoteViewHolder implements View.OnClickListener
     }
 
     /**
-     * Hides the readouts but leaves every button enabled. It records power 0 with mode A and the
-     * default temperature, so turning off resets the stored mode and temperature.
+     * Hides the readouts and disables the temperature buttons. It records power 0 with mode A and
+     * the default temperature, so turning off resets the stored mode and temperature.
      */
     private void updatePowerOff()
     {
+        mTempDownButton.setEnabled(false);
+        mTempUpButton.setEnabled(false);
         mTempUnitTextView.setVisibility(View.INVISIBLE);
         mTempValueTextView.setVisibility(View.INVISIBLE);
         mModeTextView.setVisibility(View.INVISIBLE);
