@@ -23,12 +23,15 @@ public class RuleIdsResponse extends BaseResponse {
     }
 
     /**
-     * Prefers the top-level list; when it is empty, falls back to data, which throws if "data" was
-     * also absent.
+     * Prefers the top-level list; when it is empty, falls back to data, or returns an empty list if
+     * "data" was also absent.
      */
     public List<Long> getRuleIds() {
         if (!ruleIds.isEmpty()) {
             return ruleIds;
+        }
+        if (data == null) {
+            return new ArrayList<Long>();
         }
         return data.ruleIds;
     }
