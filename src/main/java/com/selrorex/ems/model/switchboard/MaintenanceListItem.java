@@ -21,10 +21,12 @@ public class MaintenanceListItem {
     private long inspection;
     private long nextInspection;
     /**
-     * Lombok's builder ignores these -1 initial values, so items built with builder() start at 0
-     * while the no-args constructor gives -1.
+     * These -1 initial values apply both to items built with builder() and to the no-args
+     * constructor.
      */
+    @Builder.Default
     private int result = -1;
+    @Builder.Default
     private int progress = -1;
     private long groupId;
     private long comdId;
