@@ -124,6 +124,7 @@ public class ApiManager {
                 deviceListResponse = Util.fromJson(response.body().string(), DeviceListResponse.class);
                 return deviceListResponse;
             }
+            response.close();
         } catch (Exception e) {
             Log.e(TAG, "error", e);
 
@@ -137,10 +138,12 @@ public class ApiManager {
         DeviceListResponse deviceListResponse = null;
 
         try {
-            if(get(real_url).isSuccessful()){
-                deviceListResponse = Util.fromJson(get(real_url).body().string(), DeviceListResponse.class);
+            Response response = get(real_url);
+            if(response.isSuccessful()){
+                deviceListResponse = Util.fromJson(response.body().string(), DeviceListResponse.class);
                 return deviceListResponse;
             }
+            response.close();
         } catch (Exception e) {
             Log.e(TAG, "error", e);
 
@@ -161,6 +164,7 @@ public class ApiManager {
                 deviceInformationResponse = Util.fromJson(response.body().string(), DeviceInformationResponse.class);
                 return deviceInformationResponse;
             }
+            response.close();
 
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
@@ -190,6 +194,7 @@ public class ApiManager {
                 statisticsMeterResponse = Util.fromJson(response.body().string(), StatisticsMeterResponse.class);
                 return statisticsMeterResponse;
             }
+            response.close();
         } catch (Exception e) {
             Log.e(TAG, "error", e);
 
@@ -211,6 +216,7 @@ public class ApiManager {
                 devicesStatisticsResponse = Util.fromJson(response.body().string(), DevicesStatisticsResponse.class);
                 return devicesStatisticsResponse;
             }
+            response.close();
         } catch (Exception e) {
             Log.e(TAG, "error", e);
 
@@ -230,6 +236,7 @@ public class ApiManager {
                 syncSwitch = Util.fromJson(response.body().string(), SyncSwitch.class);
                 return syncSwitch;
             }
+            response.close();
         } catch (Exception e) {
             Log.e(TAG, "error", e);
 
@@ -255,6 +262,7 @@ public class ApiManager {
                 airConditionCommandResponse = Util.fromJson(response.body().string(), AirConditionCommandResponse.class);
                 return airConditionCommandResponse;
             }
+            response.close();
         } catch (Exception e) {
             Log.e(TAG, "error", e);
 
@@ -274,6 +282,7 @@ public class ApiManager {
                 airConditionCommandResponse = Util.fromJson(response.body().string(), AirConditionCommandResponse.class);
                 return airConditionCommandResponse;
             }
+            response.close();
         } catch (Exception e) {
             Log.e(TAG, "error", e);
 
@@ -293,6 +302,7 @@ public class ApiManager {
                 airConditionCommandResponse = Util.fromJson(response.body().string(), AirConditionCommandResponse.class);
                 return airConditionCommandResponse;
             }
+            response.close();
         } catch (Exception e) {
             Log.e(TAG, "error", e);
 
@@ -312,6 +322,7 @@ public class ApiManager {
                 airConditionCommandResponse = Util.fromJson(response.body().string(), AirConditionCommandResponse.class);
                 return airConditionCommandResponse;
             }
+            response.close();
         } catch (Exception e) {
             Log.e(TAG, "error", e);
 
@@ -330,6 +341,7 @@ public class ApiManager {
                 irListResponse = Util.fromJson(response.body().string(), IRListResponse.class);
                 return irListResponse;
             }
+            response.close();
         } catch (Exception e) {
             Log.e(TAG, "error", e);
 
@@ -348,6 +360,7 @@ public class ApiManager {
                 irListResponse = Util.fromJson(response.body().string(), IRListResponse.class);
                 return irListResponse;
             }
+            response.close();
         } catch (Exception e) {
             Log.e(TAG, "error", e);
 
@@ -367,6 +380,7 @@ public class ApiManager {
                 irLearningTriggerResponse = Util.fromJson(response.body().string(), IRLearningTriggerResponse.class);
                 return irLearningTriggerResponse;
             }
+            response.close();
         } catch (Exception e) {
             Log.e(TAG, "error", e);
 
@@ -384,6 +398,7 @@ public class ApiManager {
                 irControlResponse = Util.fromJson(response.body().string(), IRControlResponse.class);
                 return irControlResponse;
             }
+            response.close();
         } catch (Exception e) {
             Log.e(TAG, "error", e);
 
@@ -410,6 +425,7 @@ public class ApiManager {
                 irCodeSettingResponse = Util.fromJson(response.body().string(), IRCodeSettingResponse.class);
                 return irCodeSettingResponse;
             }
+            response.close();
         } catch (Exception e) {
             Log.e(TAG, "error", e);
 
@@ -427,6 +443,7 @@ public class ApiManager {
                 irCodeDeleteResponse = Util.fromJson(response.body().string(), IRCodeDeleteResponse.class);
                 return irCodeDeleteResponse;
             }
+            response.close();
         } catch (Exception e) {
             Log.e(TAG, "error", e);
 
@@ -443,10 +460,12 @@ public class ApiManager {
         try {
 
 
-            if(get(real_url).isSuccessful()){
-                scheduleListResponse = Util.fromJson(get(real_url).body().string(), ScheduleListResponse.class);
+            Response response = get(real_url);
+            if(response.isSuccessful()){
+                scheduleListResponse = Util.fromJson(response.body().string(), ScheduleListResponse.class);
                 return scheduleListResponse;
             }
+            response.close();
         } catch (Exception e) {
             Log.e(TAG, "error", e);
 
@@ -467,6 +486,7 @@ public class ApiManager {
                 controllerScheduleResponse = Util.fromJson(response.body().string(), ControllerScheduleResponse.class);
                 return controllerScheduleResponse;
             }
+            response.close();
         } catch (Exception e) {
             Log.e(TAG, "error", e);
 
@@ -483,6 +503,7 @@ public class ApiManager {
                 airConditionerScheduleResponse = Util.fromJson(response.body().string(), AirConditionerScheduleResponse.class);
                 return airConditionerScheduleResponse;
             }
+            response.close();
         } catch (Exception e) {
             Log.e(TAG, "error", e);
 
@@ -499,6 +520,7 @@ public class ApiManager {
                 irTransceiverScheduleResponse = Util.fromJson(response.body().string(), IRTransceiverScheduleResponse.class);
                 return irTransceiverScheduleResponse;
             }
+            response.close();
         } catch (Exception e) {
             Log.e(TAG, "error", e);
 
@@ -521,6 +543,7 @@ public class ApiManager {
                 deleteScheduleResponse = Util.fromJson(response.body().string(), DeleteScheduleResponse.class);
                 return deleteScheduleResponse;
             }
+            response.close();
         } catch (Exception e) {
             Log.e(TAG, "error", e);
 
@@ -540,6 +563,7 @@ public class ApiManager {
                 ruleStatusResponse = Util.fromJson(response.body().string(), RuleStatusResponse.class);
                 return ruleStatusResponse;
             }
+            response.close();
         } catch (Exception e) {
             Log.e(TAG, "error", e);
 
@@ -559,6 +583,7 @@ public class ApiManager {
                 userListResponse = Util.fromJson(response.body().string(), UserListResponse.class);
                 return userListResponse;
             }
+            response.close();
         } catch (Exception e) {
             Log.e(TAG, "error", e);
 
