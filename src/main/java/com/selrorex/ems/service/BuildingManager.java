@@ -58,7 +58,8 @@ public class BuildingManager {
             "18:00", "19:00", "20:00", "21:00", "22:00", "23:00", "24:00",""};
 
     /**
-     * The week and month labels are computed once, when the class loads.
+     * The week and month labels are computed when the class loads and again each time the chart
+     * axes are configured.
      */
     private static String[] weekilyFormat = Util.getThisWeekCalendar();
 
@@ -72,6 +73,8 @@ public class BuildingManager {
      */
     public static void buildingChartViews(Context context, LineChart chart, final StatisticsParameter.STATISTICS_TYPE statsType, int times, List<Long> times2){
 
+        weekilyFormat = Util.getThisWeekCalendar();
+        monthilyFormat = Util.getThisMonthCalendar();
         Typeface tfLight = Typeface.createFromAsset(context.getAssets(), "OpenSans-Regular.ttf");
         chart.clear();
         chart.invalidate();
@@ -406,11 +409,13 @@ public class BuildingManager {
            for (MeterStatisticsInfo meterStatisticsInfoVO : meterStatisticsInfoVOS){
                if (i == 0){
                    double elect =0;
+                   Long stats_time = 0l;
                    if(meterStatisticsInfoVO != null){
                         elect = meterStatisticsInfoVO.getkWh();
+                        stats_time = meterStatisticsInfoVO.getStats_time();
                    }
-                   // A null element contributes 0 kWh. Its stats time is still read from it.
-                   statisticsMeterResponseList.add(new MeterStatisticsInfo(elect,meterStatisticsInfoVO.getStats_time()));
+                   // A null element contributes 0 kWh and a stats time of 0.
+                   statisticsMeterResponseList.add(new MeterStatisticsInfo(elect,stats_time));
                }else {
                    if (meterStatisticsInfoVOS.indexOf(meterStatisticsInfoVO)<statisticsMeterResponseList.size() ){
                        double elec = statisticsMeterResponseList.get(meterStatisticsInfoVOS.indexOf(meterStatisticsInfoVO)).getkWh();
@@ -420,10 +425,12 @@ public class BuildingManager {
                        statisticsMeterResponseList.get(meterStatisticsInfoVOS.indexOf(meterStatisticsInfoVO)).setkWh(elec);
                    }else {
                        double elects =0;
+                       Long stats_time = 0l;
                        if(meterStatisticsInfoVO != null){
                             elects = meterStatisticsInfoVO.getkWh();
+                            stats_time = meterStatisticsInfoVO.getStats_time();
                        }
-                       statisticsMeterResponseList.add(new MeterStatisticsInfo(elects,meterStatisticsInfoVO.getStats_time()));
+                       statisticsMeterResponseList.add(new MeterStatisticsInfo(elects,stats_time));
                    }
                }
            }
@@ -460,7 +467,7 @@ public class BuildingManager {
             List<Value> values;
             switch(statsUnit){
                 case "DAILY":
-                    if(response.getDaily_statistic_list()!=null){
+                    if(response.getDaily_statistic_list()!=null && !response.getDaily_statistic_list().isEmpty()){
                         // Only the first statistic of each list is used. A null list yields no
                         // values for this device.
                         values = response.getDaily_statistic_list().get(0).getValue_list();
@@ -469,21 +476,21 @@ public class BuildingManager {
                     }
                     break;
                 case "WEEKLY":
-                    if(response.getWeekly_statistic_list()!= null){
+                    if(response.getWeekly_statistic_list()!= null && !response.getWeekly_statistic_list().isEmpty()){
                         values = response.getWeekly_statistic_list().get(0).getValue_list();
                     }else {
                         values = Lists.newArrayList();
                     }
                     break;
                 case "MONTHLY":
-                    if(response.getMonthly_statistic_list() != null){
+                    if(response.getMonthly_statistic_list() != null && !response.getMonthly_statistic_list().isEmpty()){
                         values = response.getMonthly_statistic_list().get(0).getValue_list();
                     }else {
                         values = Lists.newArrayList();
                     }
                     break;
                 default:
-                    if(response.getStatistic_list() != null){
+                    if(response.getStatistic_list() != null && !response.getStatistic_list().isEmpty()){
                         values = response.getStatistic_list().get(0).getValue_list();
                     }else {
                         values = Lists.newArrayList();
@@ -521,7 +528,12 @@ public class BuildingManager {
                         avg = value.getAvg();
                     }
 
-                    valueList.add(Value.valueOf(stats_time,update_time,max,min,avg));
+                    Value first = Value.valueOf(stats_time,update_time,max,min,avg);
+                    if(value != null){
+                        first.setSum(value.getSum());
+                        first.setCount(value.getCount());
+                    }
+                    valueList.add(first);
                 }else {
                     // The summed max and min are totals across devices, not extremes. Two devices
                     // with max 3 and 5 give 8.
@@ -568,7 +580,12 @@ public class BuildingManager {
                             avg = value.getAvg();
                         }
 
-                        valueList.add(Value.valueOf(stats_time,update_time,max,min,avg));
+                        Value added = Value.valueOf(stats_time,update_time,max,min,avg);
+                        if(value != null){
+                            added.setSum(value.getSum());
+                            added.setCount(value.getCount());
+                        }
+                        valueList.add(added);
                     }
 
                 }
@@ -695,7 +712,9 @@ public class BuildingManager {
                 for (Value value : statistic.getValue_list()){
                     m += value.getAvg();
                 }
-                m=m/statistic.getValue_list().size();
+                if(!statistic.getValue_list().isEmpty()){
+                    m=m/statistic.getValue_list().size();
+                }
                 return String.valueOf(Util. formDecimal("##,###,##0.00",Float.valueOf(m)));
             }
 
