@@ -35,12 +35,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Saves the previous default handler and installs this one. Calling init twice would record
-     * this handler as its own fallback.
+     * Saves the previous default handler and installs this one. Calling init again keeps the saved
+     * handler, so this handler never becomes its own fallback.
      */
     public CrashHandler init(Context context) {
         this.context = context;
-        this.exceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            this.exceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
         return INSTANCE;
     }
@@ -54,12 +56,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
-        // handleException always returns true, so the saved handler is never called. Only the log
-        // line runs.
-        if (!handleException(throwable) && exceptionHandler != null) {
+        // After the toast and the log line, the saved handler runs and ends the process.
+        handleException(throwable);
+        Log.i(TAG,"throwable",throwable);
+        if (exceptionHandler != null) {
             exceptionHandler.uncaughtException(thread, throwable);
-        } else {
-            Log.i(TAG,"throwable",throwable);
         }
     }
 
