@@ -139,7 +139,7 @@ public class DeviceManager {
 
     public String[] getDetailAttributes(String category, String extType) {
         String detailAttributes = getDetailAttributesString(category, extType);
-        return detailAttributes != null ? detailAttributes.split(",") : new String[0];
+        return detailAttributes != null && !detailAttributes.isEmpty() ? detailAttributes.split(",") : new String[0];
     }
 
     public String getDeviceAttributesString(String category, String extType) {
