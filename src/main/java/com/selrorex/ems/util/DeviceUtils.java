@@ -38,8 +38,9 @@ public class DeviceUtils {
             deviceName = deviceAddr;
 
         // The category is compared case-insensitively, so "powerMeter" and "POWER_METER" both
-        // match. The category must be non-null here.
-        if (DeviceCategory.POWER_METER.toString().equals(deviceCategory.toUpperCase()) && deviceAddr.contains("|")) {
+        // match.
+        if ((DeviceCategory.POWER_METER.toString().equalsIgnoreCase(deviceCategory)
+                || DeviceCategory.POWER_METER.getCommCategory().equalsIgnoreCase(deviceCategory)) && deviceAddr.contains("|")) {
             // Every attribute is scanned without breaking, so if several attributes carry code
             // 552200 with a value, the last one in the list wins.
             for (DeviceDTO.Attribute attribute : deviceAttrInfoList) {
