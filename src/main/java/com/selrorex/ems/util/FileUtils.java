@@ -24,6 +24,10 @@ public class FileUtils {
             return s.next();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (s != null) {
+                s.close();
+            }
         }
 
         return "";
@@ -60,6 +64,12 @@ public class FileUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                br.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return sb.toString();
     }
