@@ -42,9 +42,12 @@ public class NotificationListenerService extends FirebaseMessagingService{
         if (remoteMessage.getData().size() > 0) {
 
             Map<String,String> dataMsg = remoteMessage.getData();
-            String title = String.valueOf(dataMsg.get("title"));
-            String body = String.valueOf(dataMsg.get("body"));
-            BigDecimal timestampDefault = new BigDecimal(String.valueOf(dataMsg.get("timestamp")));
+            String title = dataMsg.get("title");
+            String body = dataMsg.get("body");
+            String timestampText = dataMsg.get("timestamp");
+            BigDecimal timestampDefault = timestampText != null
+                    ? new BigDecimal(timestampText)
+                    : new BigDecimal(Calendar.getInstance().getTimeInMillis());
             if (StringUtils.isNotEmpty(title) && StringUtils.isNotEmpty(body) ){
                 notificationInfo = new NotificationInfo(title, body, true, timestampDefault.intValue());
             }
