@@ -142,7 +142,7 @@ public class Util {
 
     public static long getLastDayOfListMonth() {
         calendar = Calendar.getInstance();
-        calendar.set(Calendar.DAY_OF_MONTH, -1);
+        calendar.set(Calendar.DAY_OF_MONTH, 0);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
@@ -223,7 +223,7 @@ public class Util {
      * stringCollection -> stringArray
      */
     public static String[] stringCollectionToStringArray(List<String> list){
-        return list.toString().replaceAll("\\[","").replaceAll("\\]","").split(", ");
+        return list.toArray(new String[list.size()]);
     }
     /**
      * stringArray -> stringCollection
