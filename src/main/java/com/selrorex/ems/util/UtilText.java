@@ -41,7 +41,7 @@ public class UtilText {
         lowerCountryCode = String.format("devices_attribute_unit_symbol_%s_%s", attrId, String.valueOf(attrValue));
         id = context.getResources().getIdentifier(lowerCountryCode, "string", context.getPackageName());
         if (id == 0) {
-            lowerCountryCode = String.format("devices_attribute_unit_%s", String.valueOf(attrValue));
+            lowerCountryCode = String.format("devices_attribute_unit_symbol_%s", String.valueOf(attrValue));
             id = context.getResources().getIdentifier(lowerCountryCode, "string", context.getPackageName());
             if (id == 0) return "";
             else return context.getString(id);
