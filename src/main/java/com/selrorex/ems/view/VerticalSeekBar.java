@@ -103,6 +103,8 @@ public class VerticalSeekBar extends View {
         mIntervalTextSize = styledAttrs.getDimension(4, mDensity * DEF_INTERVAL_TEXT_SIZE);
 
         mIntervalTextColor = styledAttrs.getColor(3, DEF_INTERVAL_TEXT_COLOR);
+
+        styledAttrs.recycle();
     }
 
     @Override
@@ -147,8 +149,8 @@ public class VerticalSeekBar extends View {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     if (mListener != null) {
-                        // Reports mProgress - 1, matching the one-based offset used internally.
-                        mListener.onStopTrackingTouch(this, mProgress - 1);
+                        // Reports mProgress - 1 (never below 0), matching the one-based offset used internally.
+                        mListener.onStopTrackingTouch(this, mProgress > 0 ? mProgress - 1 : 0);
                     }
 
                     setPressed(false);
@@ -166,6 +168,7 @@ public class VerticalSeekBar extends View {
 
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         mEnabled = enabled;
     }
 
@@ -203,8 +206,8 @@ public class VerticalSeekBar extends View {
     //----------------------------------------------------------
     private void drawBackground(Canvas canvas) {
         Paint paint = new Paint();
-        // Fills with the default transparent colour, not the styled mBackgroundColor.
-        paint.setColor(DEF_BACKGROUND_COLOR);
+        // Fills with the styled mBackgroundColor.
+        paint.setColor(mBackgroundColor);
         paint.setAntiAlias(true);
 
         canvas.drawRect(0, 0, mViewWidth, mViewHeight, paint);
