@@ -33,7 +33,7 @@ public class MjpegViewImpl extends AbstractMjpegView {
 	private Paint overlayPaint;
 	private int dispWidth, dispHeight;
 	private MjpegInputStreamDefault mIn = null;
-	private boolean mRun = false;
+	private volatile boolean mRun = false;
 	private boolean surfaceDone = false;
 
 	private SurfaceView mSurfaceView;
@@ -44,7 +44,7 @@ public class MjpegViewImpl extends AbstractMjpegView {
 
 	private int displayMode;
 	private boolean resume = false;
-	private boolean isStopByControl = false;
+	private volatile boolean isStopByControl = false;
 
 	private boolean isViewList = false; // 리스트에서의 viewer인지 팝업에서의 viewer인지 구분
 
@@ -243,6 +243,7 @@ public class MjpegViewImpl extends AbstractMjpegView {
 						// and that branch stops playback.
 						Canvas c = mSurfaceHolder.lockCanvas();
 						String url = "";
+						boolean endLoop = false;
 						try {
 							url = (String) mSurfaceView.getTag();
 							runningBitmap = mIn.readMjpegFrame();
@@ -259,12 +260,12 @@ public class MjpegViewImpl extends AbstractMjpegView {
 							Log.e(TAG, "[run][NullPointerException] " + url);
 							Log.e(TAG, "[run][NullPointerException] " + e.getMessage());
 							_stopPlayback();
-							break;
+							endLoop = true;
 						} catch (Exception e) {
 							Log.e(TAG, "[run][Exception] " + url);
 							Log.e(TAG, "[run][Exception] " + e.getMessage());
 							if ("-1".equals(e.getMessage())) {
-								break; // 더이상 실행하지 않도록
+								endLoop = true; // 더이상 실행하지 않도록
 							}
 						}
 						if (c != null) {
@@ -283,6 +284,9 @@ public class MjpegViewImpl extends AbstractMjpegView {
 								setViewStatus();
 								break;
 							}
+						}
+						if (endLoop) {
+							break;
 						}
 					}
 				}
@@ -364,7 +368,13 @@ public class MjpegViewImpl extends AbstractMjpegView {
 		String fileName = data.format(new Date());
 		File file = new File(dir, fileName + ".jpg");
 		FileOutputStream stream = new FileOutputStream(file);
-		currentStreamRunable.getRunningBitmap().compress(Bitmap.CompressFormat.JPEG, 100, stream);
+		try {
+			currentStreamRunable.getRunningBitmap().compress(Bitmap.CompressFormat.JPEG, 100, stream);
+		} catch (Exception e) {
+			stream.close();
+			file.delete();
+			throw e;
+		}
 		stream.close();
 	}
 
