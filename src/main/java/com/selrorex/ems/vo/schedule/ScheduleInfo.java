@@ -9,7 +9,7 @@ import java.io.Serializable;
 
 /**
  * One schedule entry carrying its device, timing, action and the device settings as strings.
- * Serializable keeps every field, but the parcel form keeps only some of them.
+ * Serializable and the parcel form both keep every field.
  */
 public class ScheduleInfo implements Serializable, Parcelable {
     private Long sched_id;
@@ -29,16 +29,18 @@ public class ScheduleInfo implements Serializable, Parcelable {
     private String di_do_status;
 
     /**
-     * sched_id and next_fire_time are never read here, so after a parcel round trip both are null
-     * even if they were set before.
+     * sched_id and next_fire_time are read as nullable values, so a null stays null after a parcel
+     * round trip.
      */
     protected ScheduleInfo(Parcel in) {
+        sched_id = (Long) in.readValue(Long.class.getClassLoader());
         sched_name = in.readString();
         device_info = in.readParcelable(DeviceInfo.class.getClassLoader());
         sched_freq = in.readString();
         action_time = in.readParcelable(ActionTime.class.getClassLoader());
         action = in.readParcelable(Action.class.getClassLoader());
         enable_status = in.readString();
+        next_fire_time = (Long) in.readValue(Long.class.getClassLoader());
         result = in.readString();
         // createStringArray gives null when the array was written as null, so a null ir_id_List
         // stays null rather than becoming empty.
@@ -54,12 +56,14 @@ public class ScheduleInfo implements Serializable, Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // This order is the wire format that the Parcel constructor reads back. When a field is
         // added, it has to go into both methods at the same position.
+        dest.writeValue(sched_id);
         dest.writeString(sched_name);
         dest.writeParcelable(device_info, flags);
         dest.writeString(sched_freq);
         dest.writeParcelable(action_time, flags);
         dest.writeParcelable(action, flags);
         dest.writeString(enable_status);
+        dest.writeValue(next_fire_time);
         dest.writeString(result);
         // writeStringArray also handles a null array, which the reader turns back into null.
         dest.writeStringArray(ir_id_List);

@@ -54,8 +54,7 @@ public class ScheduleListResponse implements Serializable, Parcelable {
         dest.writeInt(total_pages);
         dest.writeInt(current_pages);
         dest.writeInt(log_count);
-        // Each element is written through ScheduleInfo.writeToParcel, so sched_id and
-        // next_fire_time are lost for every entry in the list.
+        // Each element is written through ScheduleInfo.writeToParcel, which keeps every field.
         dest.writeTypedList(schedule_info_list);
     }
 
