@@ -42,22 +42,25 @@ public class DevicesStatisticsResponse implements Serializable, Parcelable {
   
 	@Override  
     public void writeToParcel(Parcel dest, int flags) {  
-            // start_time and end_time are never written to the parcel, so a parcelled copy comes
-            // back with both null.
+            // start_time and end_time may be null, so they are written with writeValue.
             dest.writeString(status);  
             dest.writeParcelable(err, flags);
+            dest.writeValue(start_time);
+            dest.writeValue(end_time);
             dest.writeString(stats_type);
             dest.writeString(timezone);
             dest.writeTypedList(dev_statistic_list);
     }    
 	
     /**
-     * Reads must follow the exact order of writeToParcel: status, err, stats_type, timezone, then
-     * the list.
+     * Reads must follow the exact order of writeToParcel: status, err, start_time, end_time,
+     * stats_type, timezone, then the list.
      */
     protected DevicesStatisticsResponse(Parcel in){  
 	      status=in.readString();
 	      err=in.readParcelable(Err.class.getClassLoader());
+	      start_time=(Long) in.readValue(Long.class.getClassLoader());
+	      end_time=(Long) in.readValue(Long.class.getClassLoader());
 	      stats_type=in.readString();
 	      timezone=in.readString();
 	      dev_statistic_list = in.createTypedArrayList(DevStatistic.CREATOR);  
