@@ -253,7 +253,7 @@ public class DemandFullChartActivity extends BaseActivity implements View.OnClic
         mChartView.getLegend().setCustom(entriesForLegend);
 
         mChartView.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
-        mChartView.getXAxis().setAxisMaximum(23);
+        mChartView.getXAxis().setAxisMaximum(24);
         mChartView.getXAxis().setTextColor(Color.parseColor("#00cccc"));
         mChartView.getXAxis().setDrawGridLines(false);
         mChartView.getXAxis().setValueFormatter(new ValueFormatter() {
