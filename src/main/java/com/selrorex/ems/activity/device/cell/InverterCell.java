@@ -41,7 +41,7 @@ public class InverterCell extends BaseCell {
                 String unitSymbol = UtilText.getAttributeUnitSymbol(mActivity, mOnlyAttributeId);
                 try {
                     //若用小時，將W 改成 KW
-                    if ((theID == 500900 || theID == 560100) && value != null && value.length() >= 4) {
+                    if ((theID == 500900 || theID == 560100) && value != null && Math.abs(Double.parseDouble(value)) >= 1000) {
                         double dataUsageValue = Double.parseDouble(value);
 
                         dataUsageValue /= 1000;

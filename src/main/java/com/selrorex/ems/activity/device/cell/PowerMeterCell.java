@@ -68,11 +68,10 @@ public class PowerMeterCell extends BaseCell {
                     }
 
                     try {
-                        // Watt values with four or more characters are shown in kilowatts. For
+                        // Watt values of 1000 or more in magnitude are shown in kilowatts. For
                         // example, "2500" becomes "2.50 KW" and "850" becomes "850.00" with the
-                        // usual unit. The test counts characters, so "1.5" stays in the original
-                        // unit.
-                        if (value.length() >= 4) {
+                        // usual unit.
+                        if (Math.abs(Double.parseDouble(value)) >= 1000) {
                             unit = " KW";
                             attributeValue = Util.formDecimal("##,###,##0.00", Double.parseDouble(value) / 1000) + " " + unit;
                         } else {
