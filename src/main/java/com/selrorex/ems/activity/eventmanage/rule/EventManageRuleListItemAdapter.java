@@ -100,7 +100,8 @@ public class EventManageRuleListItemAdapter extends BaseAdapter {
         holder.getTv_event_name().setText(rule.getRuleName());
         /** 事件重要度 */
         int importance = rule.getImportance();
-        // Importance 1, 2 or 3 picks a background colour. Any other value sets nothing here.
+        // Importance 1, 2 or 3 picks a background colour. Any other value restores the layout's
+        // white background, so a recycled row shows no tint.
         switch (importance){
             case 1:
                 holder.getLl_info().setBackgroundColor(Color.parseColor("#dff3f3"));
@@ -112,6 +113,7 @@ public class EventManageRuleListItemAdapter extends BaseAdapter {
                 holder.getLl_info().setBackgroundColor(Color.parseColor("#f3dfdf"));
                 break;
             default:
+                holder.getLl_info().setBackgroundColor(Color.WHITE);
                 break;
         }
         /** 事件啟用狀態 */
