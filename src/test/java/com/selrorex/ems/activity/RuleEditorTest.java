@@ -190,6 +190,9 @@ public class RuleEditorTest {
         assertEquals(string(R.string.activity_event_manage_rule_info_checkdata), ShadowToast.getTextOfLatestToast());
 
         defineCondition();
+        saveValue(".");
+        assertEquals("Input Format Error", ShadowToast.getTextOfLatestToast());
+        assertTrue(mHost.top() instanceof EventManageSettingRulesActivity);
         saveValue("1234567");
         assertEquals("Input Format Error", ShadowToast.getTextOfLatestToast());
         saveValue("12.345");
@@ -203,6 +206,20 @@ public class RuleEditorTest {
         saveValue("-12.5");
         mHost.top(EventManageRuleActivity.class);
         assertTrue(mHost.visibleTexts().toString(), mHost.visibleTexts().contains("HQ main meter"));
+    }
+
+    @Test
+    public void changingTheDeviceTypeClearsTheChosenDevice() {
+        mHost.tap(openEditor().findViewById(R.id.iv_event_setting_rules));
+        mHost.top(EventManageSettingRulesActivity.class);
+        defineCondition();
+
+        mHost.tap(mHost.top().findViewById(R.id.ll_event_setting_rule_device_type));
+        choose("Sensor");
+        assertEquals("", ((TextView) mHost.top().findViewById(R.id.tv_event_setting_rule_device_name)).getText().toString());
+        saveValue("45.5");
+        assertEquals(string(R.string.activity_event_manage_rule_info_checkdata), ShadowToast.getTextOfLatestToast());
+        assertTrue(mHost.top() instanceof EventManageSettingRulesActivity);
     }
 
     @Test
