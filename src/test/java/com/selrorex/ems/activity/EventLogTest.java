@@ -1,6 +1,7 @@
 package com.selrorex.ems.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,16 @@ public class EventLogTest {
         }
         pullToRefresh(mHost, mHost.top().findViewById(R.id.rl_event_list));
         mHost.waitFor(() -> mHost.visibleTexts().contains("Breaker tripped"));
+    }
+
+    @Test
+    public void pullingARangeOverThirtyDaysStopsTheSpinner() {
+        openEvents(mHost);
+        pickTime(R.id.btn_event_summary_start_time, 2024, 4, 30);
+        assertEquals(string(R.string.tv_event_manage_log_list_time_range_demand), ShadowToast.getTextOfLatestToast());
+        SwipeRefreshLayout refresh = mHost.top().findViewById(R.id.rl_event_list);
+        pullToRefresh(mHost, refresh);
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test
