@@ -200,4 +200,20 @@ public class EnvironmentOverviewTest {
         shown(screen, "4,500");
         shown(screen, "90.00");
     }
+
+    @Test
+    public void solarShowsAnInvertersDecimalOutputPowerInWholeWatts() {
+        synchronized (AppHost.server().state()) {
+            for (JsonElement d : AppHost.server().state().getAsJsonArray("devices")) {
+                if ("0001A0101I01".equals(d.getAsJsonObject().get("id").getAsString())) {
+                    d.getAsJsonObject().getAsJsonObject("attributes").addProperty("500900", "4512.6");
+                }
+            }
+        }
+        View screen = overview(mHost.openPlan(R.id.function_solar_btn));
+        // 4512.6 W out of 2400 + 2600 W in
+        shown(screen, "HQ rooftop inverter");
+        shown(screen, "4,513");
+        shown(screen, "90.25");
+    }
 }
