@@ -40,6 +40,18 @@ public class PushAndCrashTest {
     }
 
     @Test
+    public void aPushWithoutATimestampStillShowsItsNotification() {
+        NotificationListenerService service = Robolectric.setupService(NotificationListenerService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("ems@example.invalid")
+                .addData("title", "Meter offline").addData("body", "Taipei HQ main meter")
+                .build());
+        NotificationManager manager = (NotificationManager) ApplicationProvider.getApplicationContext()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertEquals("Meter offline", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle().toString());
+    }
+
+    @Test
     public void anUncaughtErrorShowsAToast() {
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("boom");
