@@ -252,6 +252,26 @@ public class ScheduleTest {
         assertEquals("0", schedule("Fan stop").getAsJsonObject("action").get("di_do_status").getAsString());
     }
 
+    @Test
+    public void cancellingTheFrequencyDialogKeepsTheChosenWeekDays() {
+        mHost.click(AppHost.findText(openSchedules().getRootView(), "Add"));
+        build().<TimePicker>findViewById(R.id.tp_build_schedule).setCurrentHour(0);
+        build().<TimePicker>findViewById(R.id.tp_build_schedule).setCurrentMinute(0);
+        frequency(0, 2);
+        // opened again and cancelled: Monday and Wednesday stay chosen
+        mHost.tap(build().findViewById(R.id.tv_build_schedule_sched_freq));
+        tapInDialog("Cancel");
+        assertEquals("Mo We ", build().<TextView>findViewById(R.id.tv_build_schedule_sched_freq).getText().toString());
+        device("Logic controller", "HQ exhaust fan IO");
+        mHost.tap(build().findViewById(R.id.tv_build_schedule_operating_mode));
+        tapInDialog("Close");
+        nameAndSave("Fan stop Mo We");
+        mHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("adding controller ScheduleInfo success", ShadowToast.getTextOfLatestToast());
+        assertEquals("WEEKLY", schedule("Fan stop Mo We").get("freq").getAsString());
+        assertEquals(json("MON", "WED"), schedule("Fan stop Mo We").get("weeks"));
+    }
+
     private static View near(View view, int id) {
         while (view.findViewById(id) == null) {
             view = (View) view.getParent();
