@@ -185,4 +185,37 @@ public class IrRemoteTest {
         assertEquals("27°C", temperature.getText().toString());
         assertEquals("27", attributes.get("702200").getAsString());
     }
+
+    @Test
+    public void learnedModeKeyStepsThroughTheModesInTurn() {
+        // the air conditioner's mode button (IR 2) is learned too
+        JsonObject mode = new JsonObject();
+        mode.addProperty("irId", 2);
+        mode.addProperty("irName", "4D6F6465");
+        device(TRANSCEIVER).getAsJsonArray("irCodes").add(mode);
+        tapIcon("HQ IR transceiver");
+        waitForLearnedCodes();
+        View button = dialog().findViewById(R.id.iv_content_mode);
+        assertTrue(near(button, R.id.iv_auto_icon).isSelected());
+        // auto, then cool, then fan
+        mHost.tap(button);
+        waitForLearnedCodes();
+        assertEquals(2, irSent());
+        assertTrue("cool after one tap", near(button, R.id.iv_cool_icon).isSelected());
+        mHost.tap(button);
+        waitForLearnedCodes();
+        assertTrue("fan after two taps", near(button, R.id.iv_fan_icon).isSelected());
+    }
+
+    @Test
+    public void airConditionerPanelWithoutAFanSpeedStartsTheFanAtFour() {
+        device("0001A0101A03").getAsJsonObject("attributes").remove("701500");
+        tapIcon("HQ lobby AC");
+        mHost.waitFor(() -> mHost.top().findViewById(R.id.iv_content_fan) != null);
+        mHost.tap(mHost.top().findViewById(R.id.iv_content_fan));
+        JsonObject attributes = device("0001A0101A03").getAsJsonObject("attributes");
+        mHost.waitFor(() -> attributes.has("701500") || ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals("4", attributes.get("701500").getAsString());
+    }
 }
