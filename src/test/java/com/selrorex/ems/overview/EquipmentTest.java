@@ -91,4 +91,16 @@ public class EquipmentTest {
         // the motor travels in the screen's arguments: they must survive the app going to the background
         parcelled(mHost, main);
     }
+
+    @Test
+    public void aMotorStillListsItsDevicesWhenOneDevicesInfoFails() {
+        MainActivity main = openMotorList();
+        // the thermometer is gone from the server: its info request fails
+        AppHost.server().state().getAsJsonArray("devices").asList()
+                .removeIf(d -> "0001A0101S11".equals(d.getAsJsonObject().get("id").getAsString()));
+        mHost.click(AppHost.findText(main.getWindow().getDecorView(), MOTOR));
+        mHost.waitFor(() -> main.findViewById(R.id.equipment_detail_recycler_view) != null && !mHost.loading());
+        mHost.pump();
+        assertTrue(mHost.visibleTexts().toString(), mHost.visibleTexts().containsAll(List.of("Pump motor vibration sensor", "HQ pump motor meter")));
+    }
 }
