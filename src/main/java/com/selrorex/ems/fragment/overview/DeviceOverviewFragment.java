@@ -181,8 +181,9 @@ public class DeviceOverviewFragment extends BaseOverviewFragment implements Devi
                                             DeviceUtils.DeviceCategory category = deviceInfo.category;
                                             String deviceExtType = deviceInfo.deviceExtType;
                                             // The online flag is taken from the first attribute's
-                                            // value; only "1" counts as online.
-                                            String isOnline = deviceInfo.attributes.get(0).value.value;
+                                            // value; only "1" counts as online, and a device with
+                                            // no attribute counts as offline.
+                                            String isOnline = deviceInfo.attributes.isEmpty() ? "" : deviceInfo.attributes.get(0).value.value;
 
                                             // The two checks are exclusive. For the WATER_METER
                                             // row, a device counts once if its ext type is in
