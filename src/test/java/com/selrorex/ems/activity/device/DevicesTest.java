@@ -175,6 +175,17 @@ public class DevicesTest {
     }
 
     @Test
+    public void listShowsItsDevicesWhenOneReportsNoConnectionState() {
+        mHost.openPlan(R.id.function_device_btn);
+        View overview = mHost.top().findViewById(R.id.frame_layout);
+        mHost.waitFor(() -> AppHost.findText(overview, "Light") != null);
+        attrs("0001A0101M01").remove("100900");
+        mHost.tap(mHost.top().findViewById(R.id.bottom_device_btn));
+        ListView list = mHost.top().findViewById(R.id.shared_list_component_list_view);
+        mHost.waitFor(() -> rows(list).keySet().containsAll(List.of("HQ corridor light", "HQ lobby light", "HQ main meter")));
+    }
+
+    @Test
     public void waterAndAirQualityPlansListTheirSensors() {
         assertEquals(List.of("HQ water meter"), new ArrayList<>(rows(openDevices(R.id.function_water_btn)).keySet()));
         mHost.top().finish();
@@ -241,6 +252,22 @@ public class DevicesTest {
         tapInDialog(R.id.btnSubmit);
         mHost.waitFor(() -> "0".equals(attr("0001A0101M01", "100700")));
         mHost.waitFor(() -> drawableOf(page.findViewById(R.id.btnControl)) == R.drawable.icon_power_off);
+    }
+
+    @Test
+    public void meterPageShowsAMegawattReadingInKilowattsAndTheRowsAfterIt() {
+        attrs("0001A0101M01").addProperty("500900", "1234567");
+        openDetail(openDevices(R.id.function_device_btn), "HQ main meter", "Voltage");
+        assertTrue(mHost.visibleTexts().toString(), mHost.visibleTexts().contains("CO2 emissions"));
+        assertEquals("1,234.57 KW", valueOf("Active power"));
+        assertEquals("7,120.50 kWh", valueOf("Energy"));
+    }
+
+    @Test
+    public void meterPageShowsAReadingBelowAKilowattInWatts() {
+        attrs("0001A0101M01").addProperty("500900", "12.5");
+        openDetail(openDevices(R.id.function_device_btn), "HQ main meter", "Voltage");
+        assertEquals("12.50 W", valueOf("Active power"));
     }
 
     @Test
