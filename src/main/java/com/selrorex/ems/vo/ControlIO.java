@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
-public class ControIlO implements Serializable, Parcelable {
+public class ControlIO implements Serializable, Parcelable {
 
 	/**
 	 * Keep this value fixed so that serialized instances of this class stay readable.
@@ -19,16 +19,16 @@ public class ControIlO implements Serializable, Parcelable {
 	private String io_value;
 	private String result;
 
-	public static final Parcelable.Creator<ControIlO> CREATOR = new Parcelable.Creator<ControIlO>() {
+	public static final Parcelable.Creator<ControlIO> CREATOR = new Parcelable.Creator<ControlIO>() {
 
 		@Override
-		public ControIlO createFromParcel(Parcel source) {
-			return new ControIlO(source);
+		public ControlIO createFromParcel(Parcel source) {
+			return new ControlIO(source);
 		}
 
 		@Override
-		public ControIlO[] newArray(int size) {
-			return new ControIlO[size];
+		public ControlIO[] newArray(int size) {
+			return new ControlIO[size];
 		}
 	};
 
@@ -36,7 +36,7 @@ public class ControIlO implements Serializable, Parcelable {
 	 * Fields must be read in exactly the order writeToParcel writes them. Any change to one method
 	 * needs the same change in the other.
 	 */
-	protected ControIlO(Parcel in) {
+	protected ControlIO(Parcel in) {
 		this.status = in.readString();
 		// err is read with Err's own class loader so that its Parcelable type can be resolved.
 		this.err = in.readParcelable(Err.class.getClassLoader());
