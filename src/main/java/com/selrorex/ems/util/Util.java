@@ -588,8 +588,8 @@ public class Util {
     }
 
 
-    public static float pxToDp(Context context, float pixels){
-        return pixels * context.getResources().getDisplayMetrics().density;
+    public static float dpToPx(Context context, float dp){
+        return dp * context.getResources().getDisplayMetrics().density;
     }
 
 

@@ -89,8 +89,8 @@ public class WaterOverviewDeviceListAdapter extends BaseListAdapter<DeviceInfoRe
                 WaterOverviewSensorView sensorView = new WaterOverviewSensorView(mActivity);
 
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                // The 5 is converted with Util.pxToDp and cast to int, truncating any fraction.
-                layoutParams.topMargin = (int) Util.pxToDp(mActivity, 5);
+                // The 5 is converted with Util.dpToPx and cast to int, truncating any fraction.
+                layoutParams.topMargin = (int) Util.dpToPx(mActivity, 5);
                 sensorView.setLayoutParams(layoutParams);
                 sensorView.setAttributeName(UtilText.getAttributeUnit(mActivity, "", attr));
                 sensorView.setAttributeValue(value);
