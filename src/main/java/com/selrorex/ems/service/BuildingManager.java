@@ -267,30 +267,30 @@ public class BuildingManager {
     public static LineData generateMeterDataLine(Context context, String statsUnit, List<MeterStatisticsInfo> values) {
 
         ArrayList<Entry> entries = new ArrayList<>();
-        int mouth =0;
-        int mouth2 = 0;
+        int calendarField =0;
+        int slotCount = 0;
 
         // An unknown statsUnit leaves both values at 0. No slots are prefilled, and every sample
         // then fails the index lookup and is skipped.
         switch(statsUnit){
             case "DAILY":
-                mouth = Calendar.HOUR_OF_DAY;
-                mouth2 = (Calendar.getInstance().getActualMaximum(Calendar.HOUR_OF_DAY))+1;
+                calendarField = Calendar.HOUR_OF_DAY;
+                slotCount = (Calendar.getInstance().getActualMaximum(Calendar.HOUR_OF_DAY))+1;
                 break;
             case "WEEKLY":
-                mouth = Calendar.DAY_OF_WEEK;
-                mouth2 = 7;
+                calendarField = Calendar.DAY_OF_WEEK;
+                slotCount = 7;
                 break;
             case "MONTHLY":
-                mouth = Calendar.DAY_OF_MONTH;
-                mouth2 = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
+                calendarField = Calendar.DAY_OF_MONTH;
+                slotCount = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
                 break;
         }
 
         // Every slot is prefilled with zero so the line always spans the whole period, and hours
         // or days with no sample plot as 0. DAILY gives 24 slots (0..23), WEEKLY 7, and MONTHLY
         // the number of days in the current month.
-        for (int n=0; n<mouth2; n++){
+        for (int n=0; n<slotCount; n++){
             entries.add(new Entry(n,0f));
         }
         for (int i = 0; i < values.size(); i++) {
@@ -302,7 +302,7 @@ public class BuildingManager {
                     // of day for DAILY (14:30 fills slot 14), day of week (Sunday first) for
                     // WEEKLY and day of month for MONTHLY, both counted from slot 0. A sample
                     // whose field falls outside the prefilled slots is logged and skipped.
-                    entries.get(calendar.get(mouth) - (mouth == Calendar.HOUR_OF_DAY ? 0 : 1)).setY((float) values.get(i).getkWh());
+                    entries.get(calendar.get(calendarField) - (calendarField == Calendar.HOUR_OF_DAY ? 0 : 1)).setY((float) values.get(i).getkWh());
                 }catch (IndexOutOfBoundsException e){
                     Log.e(TAG, "[generateMeterDataLine][IndexOutOfBoundsException]",e);
                 }catch (Exception e){
@@ -328,28 +328,28 @@ public class BuildingManager {
 
         ArrayList<Entry> entries = new ArrayList<>();
         // DAY keeps the HOUR_OF_DAY initialiser. WEEK switches to DAY_OF_WEEK, MONTH to DAY_OF_MONTH.
-        int mouth =Calendar.HOUR_OF_DAY;
-        int mouth2;
+        int calendarField =Calendar.HOUR_OF_DAY;
+        int slotCount;
 
         switch(statsType){
             case DAY:
-                mouth2 = (Calendar.getInstance().getActualMaximum(Calendar.HOUR_OF_DAY))+1;
+                slotCount = (Calendar.getInstance().getActualMaximum(Calendar.HOUR_OF_DAY))+1;
                 break;
             case WEEK:
-                mouth = Calendar.DAY_OF_WEEK;
-                mouth2 = 7;
+                calendarField = Calendar.DAY_OF_WEEK;
+                slotCount = 7;
                 break;
             case MONTH:
-                mouth = Calendar.DAY_OF_MONTH;
-                mouth2 = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
+                calendarField = Calendar.DAY_OF_MONTH;
+                slotCount = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
                 break;
             default:
-                mouth = 0;
-                mouth2 = 0;
+                calendarField = 0;
+                slotCount = 0;
                 break;
         }
 
-        for (int n=0; n<mouth2; n++){
+        for (int n=0; n<slotCount; n++){
             entries.add(new Entry(n,0f));
         }
         for (int i = 0; i < meterStatisticsInfoVOS.size(); i++) {
@@ -359,7 +359,7 @@ public class BuildingManager {
                     calendar.setTimeInMillis(meterStatisticsInfoVOS.get(i).getStats_time());
                     // Same slot rule as the string-keyed overload. The default branch reads field
                     // 0 with no slots, so every sample lands in the IndexOutOfBounds handler.
-                    entries.get(calendar.get(mouth) - (mouth == Calendar.HOUR_OF_DAY ? 0 : 1)).setY( (float) meterStatisticsInfoVOS.get(i).getkWh());
+                    entries.get(calendar.get(calendarField) - (calendarField == Calendar.HOUR_OF_DAY ? 0 : 1)).setY( (float) meterStatisticsInfoVOS.get(i).getkWh());
                 }catch (IndexOutOfBoundsException e){
                     Log.e(TAG, "[generateMeterDataLine][IndexOutOfBoundsException]",e);
                 }catch (Exception e){

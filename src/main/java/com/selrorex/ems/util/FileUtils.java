@@ -37,7 +37,7 @@ public class FileUtils {
      * The result has no line breaks, because readLine strips them before lines are appended. Bytes
      * are decoded with the platform default charset.
      */
-    public static String readAssertResource(Context context, String strFileName) {
+    public static String readAssetResource(Context context, String strFileName) {
         AssetManager assetManager = context.getAssets();
         InputStream inputStream = null;
         String strResult = "";

@@ -129,7 +129,7 @@ public class Util {
         return startTime;
     }
 
-    public static long getFirstDayOfListMonth() {
+    public static long getFirstDayOfLastMonth() {
         calendar = Calendar.getInstance();
         calendar.add(Calendar.MONTH, -1);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
@@ -140,7 +140,7 @@ public class Util {
         return calendar.getTimeInMillis();
     }
 
-    public static long getLastDayOfListMonth() {
+    public static long getLastDayOfLastMonth() {
         calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_MONTH, 0);
         calendar.set(Calendar.HOUR_OF_DAY, 0);

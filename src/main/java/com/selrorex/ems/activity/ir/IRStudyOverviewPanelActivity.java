@@ -41,10 +41,10 @@ public class IRStudyOverviewPanelActivity extends AppCompatActivity {
         context = IRStudyOverviewPanelActivity.this;
         getService();
         findViews();
-        Intent iIr_device_count = getIntent();
+        Intent intent = getIntent();
         // A missing extra reads as 0, which selects the two-slot numbering list.
-        ir_device_count = iIr_device_count.getIntExtra("ir_device_count", 0);
-        dev_id = iIr_device_count.getStringExtra("dev_id");
+        ir_device_count = intent.getIntExtra("ir_device_count", 0);
+        dev_id = intent.getStringExtra("dev_id");
 
         iv_toolbar_icon.setImageResource(R.drawable.animation_toolbar_return_icon);
         iv_toolbar_icon.setOnClickListener(new View.OnClickListener() {

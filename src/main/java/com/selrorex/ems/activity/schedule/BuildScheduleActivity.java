@@ -908,13 +908,13 @@ public class BuildScheduleActivity extends Activity implements OnClickListener {
         data_month = "";
         data_day = 0;
         String[] ir_array = Util.integerCollectionToStringArray(data_ir_list);
-        AddingIRSchedule index = new AddingIRSchedule();
-        index.setDev_id(data_dev_id);
-        index.setSched_name(et_build_schedule_schedule_name.getText().toString());
-        index.setApsystem("ECA");
-        index.setUser_id(Preference.preferences.getString("account", ""));
-        index.setEnable_status(data_isEnable + "");
-        index.setIr_ids(ir_array);
+        AddingIRSchedule data = new AddingIRSchedule();
+        data.setDev_id(data_dev_id);
+        data.setSched_name(et_build_schedule_schedule_name.getText().toString());
+        data.setApsystem("ECA");
+        data.setUser_id(Preference.preferences.getString("account", ""));
+        data.setEnable_status(data_isEnable + "");
+        data.setIr_ids(ir_array);
 
         switch (sched_freq) {
             case "once":
@@ -926,8 +926,8 @@ public class BuildScheduleActivity extends Activity implements OnClickListener {
                 once.setDay(Util.getDay());
                 once.setHour(tp_build_schedule.getCurrentHour());
                 once.setMinute(tp_build_schedule.getCurrentMinute());
-                index.setOnce(once);
-                return Util.checkDateGTNow(Util.getYear() + "." + Util.getMonthToSimpleMonthToUpperCase() + "." + Util.getDay() + " " + tp_build_schedule.getCurrentHour() + ":" + tp_build_schedule.getCurrentMinute()) ? Util.toJson(index) : "";
+                data.setOnce(once);
+                return Util.checkDateGTNow(Util.getYear() + "." + Util.getMonthToSimpleMonthToUpperCase() + "." + Util.getDay() + " " + tp_build_schedule.getCurrentHour() + ":" + tp_build_schedule.getCurrentMinute()) ? Util.toJson(data) : "";
 
             case "weekly":
                 AddingIRSchedule.Weekly weeklys = new AddingIRSchedule.Weekly();
@@ -936,15 +936,15 @@ public class BuildScheduleActivity extends Activity implements OnClickListener {
                 weeklys.setWeeks(data_weeks);
                 weeklys.setHour(tp_build_schedule.getCurrentHour());
                 weeklys.setMinute(tp_build_schedule.getCurrentMinute());
-                index.setWeekly(weeklys);
-                return Util.toJson(index);
+                data.setWeekly(weeklys);
+                return Util.toJson(data);
 
             case "daily":
                 AddingIRSchedule.Daily days = new AddingIRSchedule.Daily();
                 days.setHour(tp_build_schedule.getCurrentHour());
                 days.setMinute(tp_build_schedule.getCurrentMinute());
-                index.setDaily(days);
-                return Util.toJson(index);
+                data.setDaily(days);
+                return Util.toJson(data);
         }
         return "";
     }
@@ -993,16 +993,16 @@ public class BuildScheduleActivity extends Activity implements OnClickListener {
         data_year = 0;
         data_month = "";
         data_day = 0;
-        AddingAirSchedule index = new AddingAirSchedule();
-        index.setDev_id(data_dev_id);
-        index.setSched_name(et_build_schedule_schedule_name.getText().toString());
-        index.setApsystem("ECA");
-        index.setUser_id(Preference.preferences.getString("account", ""));
-        index.setPower_switch(data_air_power + "");
-        index.setMode(data_air_mode + "");
-        index.setFan_speed(data_air_fan + "");
-        index.setTemp(data_air_temp + "");
-        index.setEnable_status(data_isEnable + "");
+        AddingAirSchedule data = new AddingAirSchedule();
+        data.setDev_id(data_dev_id);
+        data.setSched_name(et_build_schedule_schedule_name.getText().toString());
+        data.setApsystem("ECA");
+        data.setUser_id(Preference.preferences.getString("account", ""));
+        data.setPower_switch(data_air_power + "");
+        data.setMode(data_air_mode + "");
+        data.setFan_speed(data_air_fan + "");
+        data.setTemp(data_air_temp + "");
+        data.setEnable_status(data_isEnable + "");
 
         switch (sched_freq) {
             case "once":
@@ -1012,8 +1012,8 @@ public class BuildScheduleActivity extends Activity implements OnClickListener {
                 once.setDay(Util.getDay());
                 once.setHour(tp_build_schedule.getCurrentHour());
                 once.setMinute(tp_build_schedule.getCurrentMinute());
-                index.setOnce(once);
-                return Util.checkDateGTNow(Util.getYear() + "." + Util.getMonthToSimpleMonthToUpperCase() + "." + Util.getDay() + " " + tp_build_schedule.getCurrentHour() + ":" + tp_build_schedule.getCurrentMinute()) ? Util.toJson(index) : "";
+                data.setOnce(once);
+                return Util.checkDateGTNow(Util.getYear() + "." + Util.getMonthToSimpleMonthToUpperCase() + "." + Util.getDay() + " " + tp_build_schedule.getCurrentHour() + ":" + tp_build_schedule.getCurrentMinute()) ? Util.toJson(data) : "";
 
             case "weekly":
                 AddingAirSchedule.Weekly weeklys = new AddingAirSchedule.Weekly();
@@ -1022,15 +1022,15 @@ public class BuildScheduleActivity extends Activity implements OnClickListener {
                 weeklys.setWeeks(data_weeks);
                 weeklys.setHour(tp_build_schedule.getCurrentHour());
                 weeklys.setMinute(tp_build_schedule.getCurrentMinute());
-                index.setWeekly(weeklys);
-                return Util.toJson(index);
+                data.setWeekly(weeklys);
+                return Util.toJson(data);
 
             case "daily":
                 AddingAirSchedule.Daily days = new AddingAirSchedule.Daily();
                 days.setHour(tp_build_schedule.getCurrentHour());
                 days.setMinute(tp_build_schedule.getCurrentMinute());
-                index.setDaily(days);
-                return Util.toJson(index);
+                data.setDaily(days);
+                return Util.toJson(data);
         }
         return "";
     }

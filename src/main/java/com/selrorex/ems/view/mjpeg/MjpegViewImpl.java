@@ -364,8 +364,8 @@ public class MjpegViewImpl extends AbstractMjpegView {
 
 		// File names have one-second precision, so two captures in the same second write to the
 		// same file.
-		SimpleDateFormat data = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-		String fileName = data.format(new Date());
+		SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
+		String fileName = format.format(new Date());
 		File file = new File(dir, fileName + ".jpg");
 		FileOutputStream stream = new FileOutputStream(file);
 		try {

@@ -21,14 +21,14 @@ public class ControlDeviceDialogContainer {
 	private Button btnSubmit;
 	private LinearLayout layoutButton;
 
-	public ControlDeviceDialogContainer(Dialog party) {
-		txtMessageTitle = (TextView) party.findViewById(R.id.txtMessageTitle);
-		txtMessage = (TextView) party.findViewById(R.id.txtMessage);
+	public ControlDeviceDialogContainer(Dialog dialog) {
+		txtMessageTitle = (TextView) dialog.findViewById(R.id.txtMessageTitle);
+		txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
 
-		btnCancel = (Button) party.findViewById(R.id.btnCancel);
-		btnSubmit = (Button) party.findViewById(R.id.btnSubmit);
+		btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+		btnSubmit = (Button) dialog.findViewById(R.id.btnSubmit);
 
-		layoutButton = (LinearLayout) party.findViewById(R.id.layoutButton);
+		layoutButton = (LinearLayout) dialog.findViewById(R.id.layoutButton);
 	}
 
 	/**

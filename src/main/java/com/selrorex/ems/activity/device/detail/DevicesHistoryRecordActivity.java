@@ -403,8 +403,8 @@ public class DevicesHistoryRecordActivity extends FragmentActivity implements
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             //把帶資料的容器打進來
-            LayoutInflater batController = LayoutInflater.from(context);
-            View row = batController.inflate(R.layout.row_devices_history_record_body, null);
+            LayoutInflater inflater = LayoutInflater.from(context);
+            View row = inflater.inflate(R.layout.row_devices_history_record_body, null);
             LineChart chart = (LineChart) row.findViewById(R.id.line_chart_history_record);
 
             TextView title = (TextView) row.findViewById(R.id.tv_row_body_history_record_title);
@@ -492,8 +492,8 @@ public class DevicesHistoryRecordActivity extends FragmentActivity implements
             Map<String, Object> lineDataMap = (Map<String, Object>) map.get("value");
             int attr_id = Integer.parseInt((String) lineDataMap.get("attr_id"));
             //把帶資料的容器打進來
-            LayoutInflater batController = LayoutInflater.from(context);
-            View row = batController.inflate(R.layout.row_devices_history_record_head, null);
+            LayoutInflater inflater = LayoutInflater.from(context);
+            View row = inflater.inflate(R.layout.row_devices_history_record_head, null);
 
             TextView list_item_sub_device_name_title_d = (TextView) row.findViewById(R.id.tv_head_row_history_record_daily_title);
             // Selecting each title, presumably so marquee text can scroll, depends on the row

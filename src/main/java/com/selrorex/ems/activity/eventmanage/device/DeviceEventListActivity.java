@@ -137,13 +137,13 @@ public class DeviceEventListActivity extends BaseListFragment<RuleDTO> implement
     }
 
     @Override
-    public void onItemClick(int position, RuleDTO order) {
+    public void onItemClick(int position, RuleDTO rule) {
         EventManageRuleInfoActivity f = new EventManageRuleInfoActivity();
         Bundle b = new Bundle();
         // The rule and device are passed as JSON strings, so RuleDTO and DeviceInfoResponse must
         // stay Gson-serializable.
         b.putBoolean("from", true);
-        b.putString("RuleInfo", new Gson().toJson(order));
+        b.putString("RuleInfo", new Gson().toJson(rule));
         b.putString("DeviceInformationResponse", new Gson().toJson(mDeviceInfoResponse));
         f.setArguments(b);
         changeFragment(R.id.layoutContent, f);
