@@ -255,7 +255,7 @@ public abstract class BaseFragment extends Fragment {
         // Grows the list from 0 to mMoreRecyclerViewHeight, so that field must hold the measured
         // height beforehand or the list stays 0 tall.
         final ValueAnimator slideAnimator = ValueAnimator.ofInt(0, mMoreRecyclerViewHeight);
-        slideAnimator.setDuration(500);
+        slideAnimator.setDuration(SHOW_MENU_DURATION);
 
         // Add the slide animator
         slideAnimator.addUpdateListener(animation -> {
@@ -289,8 +289,8 @@ public abstract class BaseFragment extends Fragment {
         slideAnimator.start();
 
         mMenuShadowRelativeLayout.setVisibility(View.VISIBLE);
-        // Fades the shadow to half opacity over the same 500 ms as the slide.
-        mMenuShadowRelativeLayout.animate().setDuration(500).alpha(0.5f);
+        // Fades the shadow to half opacity over the same time as the slide.
+        mMenuShadowRelativeLayout.animate().setDuration(SHOW_MENU_DURATION).alpha(0.5f);
     }
 
     protected void hideMenu() {
@@ -328,9 +328,9 @@ public abstract class BaseFragment extends Fragment {
         });
         slideAnimator.start();
 
-        // The 200 ms delay matches the fade so the shadow is hidden only after it reaches alpha 0.
-        mMenuShadowRelativeLayout.animate().setDuration(200).alpha(0);
-        mHandler.postDelayed(() -> mMenuShadowRelativeLayout.setVisibility(View.GONE), 200);
+        // The delay matches the fade so the shadow is hidden only after it reaches alpha 0.
+        mMenuShadowRelativeLayout.animate().setDuration(HIDE_MENU_DURATION).alpha(0);
+        mHandler.postDelayed(() -> mMenuShadowRelativeLayout.setVisibility(View.GONE), HIDE_MENU_DURATION);
     }
 
     protected void switchMenuStates() {

@@ -339,7 +339,7 @@ final class DeviceRoutes {
         info.addProperty("gatewayId", str(device, "gatewayId"));
         info.addProperty("groupId", device.get("groupId").getAsLong());
         JsonObject attrs = device.getAsJsonObject("attributes");
-        info.addProperty("connStatus", attrs != null && "1".equals(str(attrs, "100900")) ? 1 : 0);
+        info.addProperty("connStatus", attrs != null && "1".equals(str(attrs, ATTR_CONNECTION)) ? 1 : 0);
         return info;
     }
 

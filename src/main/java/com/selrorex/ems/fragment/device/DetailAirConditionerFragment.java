@@ -47,13 +47,13 @@ import java.util.List;
  */
 public class DetailAirConditionerFragment extends DetailBaseFragment {
     // 遙控器電源開按鈕元件ID
-    private static final String ATTRIBUTE_ID_232_602401 = "602401";
+    private static final String ATTRIBUTE_ID_232_POWER_ON = "602401";
     // 遙控器電源關按鈕元件ID
-    private static final String ATTRIBUTE_ID_232_602402 = "602402";
+    private static final String ATTRIBUTE_ID_232_POWER_OFF = "602402";
     // 遙控器B按鈕元件ID
-    private static final String ATTRIBUTE_ID_232_602403 = "602403";
+    private static final String ATTRIBUTE_ID_232_MODE_B = "602403";
     // 遙控器A按鈕元件ID
-    private static final String ATTRIBUTE_ID_232_602404 = "602404";
+    private static final String ATTRIBUTE_ID_232_MODE_A = "602404";
     // 電源狀態元件ID
     private static final String ATTRIBUTE_ID_POWER_STATUS = "100700";
 
@@ -108,7 +108,7 @@ public class DetailAirConditionerFragment extends DetailBaseFragment {
                     case "232":
                         // The IR command carries the value stored under 602401, not the id. If
                         // that attribute is absent, "0" is sent.
-                        attrValue = getAttributeValue(ATTRIBUTE_ID_232_602401, "0");
+                        attrValue = getAttributeValue(ATTRIBUTE_ID_232_POWER_ON, "0");
                         controlIr(attrValue);
                         break;
                     default:
@@ -128,7 +128,7 @@ public class DetailAirConditionerFragment extends DetailBaseFragment {
                 // 分類：遙控器
                 switch (mDeviceExtType) {
                     case "232":
-                        deviceAttrId = ATTRIBUTE_ID_232_602401;
+                        deviceAttrId = ATTRIBUTE_ID_232_POWER_ON;
                         break;
                     default:
                         // The fallback "1" means an unknown power state is treated as on, so the
@@ -158,7 +158,7 @@ public class DetailAirConditionerFragment extends DetailBaseFragment {
         btnControl.setVisibility(View.INVISIBLE);
         // Attribute 100900 is read here rather than shown in the attribute list; isHiddenAttr
         // drops it from that list.
-        String attrStatus = getAttributeValue("100900", "0");
+        String attrStatus = getAttributeValue(ATTRIBUTE_ID_CONNECTION_STATUS, "0");
         String attrPowerStatus = getAttributeValue(ATTRIBUTE_ID_POWER_STATUS, "0");
         String attrFocus = getAttributeValue(mOnlyAttributeId, "-");
 
@@ -358,7 +358,7 @@ public class DetailAirConditionerFragment extends DetailBaseFragment {
      */
     private boolean isHiddenAttr(String attrId) {
         String[] hiddenAttrIds = new String[] {
-                "100900",
+                ATTRIBUTE_ID_CONNECTION_STATUS,
         };
 
         boolean result = false;
@@ -375,7 +375,7 @@ public class DetailAirConditionerFragment extends DetailBaseFragment {
         // Any id other than these two leaves resultMsg null, and the dialog then shows no title
         // text.
         switch (attrId) {
-            case ATTRIBUTE_ID_232_602401:
+            case ATTRIBUTE_ID_232_POWER_ON:
                 resultMsg = "確定送出電源訊號？";
                 break;
             case ATTRIBUTE_ID_POWER_STATUS:
@@ -422,7 +422,7 @@ public class DetailAirConditionerFragment extends DetailBaseFragment {
             @Override
             public void onPowerOnClick() {
                 Log.i(LOG_TAG, "onPowerOnClick");
-                attrId = ATTRIBUTE_ID_232_602401;
+                attrId = ATTRIBUTE_ID_232_POWER_ON;
                 attrValue = getAttributeValue(attrId, "0");
                 controlIr(attrValue);
             }
@@ -430,7 +430,7 @@ public class DetailAirConditionerFragment extends DetailBaseFragment {
             @Override
             public void onPowerOffClick() {
                 Log.i(LOG_TAG, "onPowerOffClick");
-                attrId = ATTRIBUTE_ID_232_602402;
+                attrId = ATTRIBUTE_ID_232_POWER_OFF;
                 attrValue = getAttributeValue(attrId, "0");
                 controlIr(attrValue);
             }
@@ -438,7 +438,7 @@ public class DetailAirConditionerFragment extends DetailBaseFragment {
             @Override
             public void onModeAClick() {
                 Log.i(LOG_TAG, "onModeAClick");
-                attrId = ATTRIBUTE_ID_232_602404;
+                attrId = ATTRIBUTE_ID_232_MODE_A;
                 attrValue = getAttributeValue(attrId, "0");
                 controlIr(attrValue);
             }
@@ -446,7 +446,7 @@ public class DetailAirConditionerFragment extends DetailBaseFragment {
             @Override
             public void onModeBClick() {
                 Log.i(LOG_TAG, "onModeBClick");
-                attrId = ATTRIBUTE_ID_232_602403;
+                attrId = ATTRIBUTE_ID_232_MODE_B;
                 attrValue = getAttributeValue(attrId, "0");
                 controlIr(attrValue);
             }

@@ -340,7 +340,7 @@ public class DetailLightFragment extends DetailBaseFragment {
                         mProgressBar.hide();
                         // Only the locally cached value is updated here; the controls are not
                         // rebuilt, because the bar already shows the new position.
-                        setAttributeValue("100800", deviceValue);
+                        setAttributeValue(ATTRIBUTE_ID_LIGHT_DIMMING, deviceValue);
                     }
 
                     @Override
@@ -392,7 +392,7 @@ public class DetailLightFragment extends DetailBaseFragment {
                         mProgressBar.hide();
                         // The header and switch are redrawn from the cached value, so the button
                         // state only changes after the server accepts the request.
-                        setAttributeValue("101000", deviceValue);
+                        setAttributeValue(ATTRIBUTE_ID_LIGHT_SWITCH, deviceValue);
                         initHeader(mRootView);
                         initSwitchPower();
                     }

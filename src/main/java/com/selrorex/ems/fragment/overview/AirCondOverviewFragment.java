@@ -60,7 +60,7 @@ public class AirCondOverviewFragment extends BaseOverviewFragment {
     private boolean mGetByGroup = false; // 是否以群組取得裝置清單
     private boolean mPowerOn = false; // 溫度調整ON/OFF (ON/OFF=紅色啟用/灰色關閉)
     private int mTotalPage = 0; // 總共幾頁
-    private int mTemperature = 26; // 溫度(預設26度)
+    private int mTemperature = Constants.TEMPERATURE_IRC_DEFAULT; // 溫度(預設26度)
 
     private List<AirCondClusterSQLite.ClusterRow> mClusterList = null; // 記錄所有的 cluster list (群組)
     private List<AirCondOverviewDeviceItem> mDeviceList = null; // 記錄所有的 device list (裝置)
@@ -285,7 +285,7 @@ public class AirCondOverviewFragment extends BaseOverviewFragment {
         mPowerOn = false;
         // Powering off always restores the default 26 degrees, so the next power on starts from
         // there.
-        mTemperature = 26;
+        mTemperature = Constants.TEMPERATURE_IRC_DEFAULT;
         mIndicatorView.setPowerOffView();
     }
 
@@ -332,7 +332,7 @@ public class AirCondOverviewFragment extends BaseOverviewFragment {
 
     private void onTemperatureUpButtonClick() {
         // Upper limit is 28 degrees; at the limit the current value is still re-sent.
-        if (mTemperature < 28) {
+        if (mTemperature < Constants.TEMPERATURE_IRC_MAX) {
             mTemperature += 1;
         }
 
@@ -345,7 +345,7 @@ public class AirCondOverviewFragment extends BaseOverviewFragment {
      */
     private void onTemperatureDownButtonClick() {
         // Lower limit is 20 degrees; at the limit the current value is still re-sent.
-        if (mTemperature > 20) {
+        if (mTemperature > Constants.TEMPERATURE_IRC_MIN) {
             mTemperature -= 1;
         }
 
@@ -354,24 +354,24 @@ public class AirCondOverviewFragment extends BaseOverviewFragment {
 
     private void onPowerOnButtonClick() {
         // 不需確認狀態，直接送出控制【開機】
-        sendIRControl("602401");
+        sendIRControl(Constants.ATTRIBUTE_ID_232_POWER_ON);
         setPowerOnView();
     }
 
     private void onPowerOffButtonClick() {
         // 無論目前狀態為何，都要送出【關機】
-        sendIRControl("602402");
+        sendIRControl(Constants.ATTRIBUTE_ID_232_POWER_OFF);
         setPowerOffView();
     }
 
     private void onModeAButtonClick() {
         mIndicatorView.setMode(AirCondOverviewIndicatorView.AirCondMode.MODE_A);
-        sendIRControl("602404");
+        sendIRControl(Constants.ATTRIBUTE_ID_232_MODE_A);
     }
 
     private void onModeBButtonClick() {
         mIndicatorView.setMode(AirCondOverviewIndicatorView.AirCondMode.MODE_B);
-        sendIRControl("602403");
+        sendIRControl(Constants.ATTRIBUTE_ID_232_MODE_B);
     }
 
     private void sendIRControl(String deviceAttributeId) {

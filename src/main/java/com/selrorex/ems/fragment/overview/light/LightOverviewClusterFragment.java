@@ -28,6 +28,7 @@ import com.selrorex.ems.http.response.BaseResponse;
 import com.selrorex.ems.http.response.GroupByAreaLightClustersResponse;
 import com.selrorex.ems.http.response.LightClusterControlResponse;
 import com.selrorex.ems.http.response.LightClustersResponse;
+import com.selrorex.ems.util.Constants;
 import com.selrorex.ems.view.LightClusterDimmingView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -84,7 +85,7 @@ public class LightOverviewClusterFragment extends BaseOverviewFragment implement
 
         // The dimming view reports a value that is scaled by ten before sending, so a reported 5
         // is sent as 50.
-        mDimmingView.setListener(value -> sendCommand(COMMAND_DIMMING_ATTR_ID, value * 10));
+        mDimmingView.setListener(value -> sendCommand(COMMAND_DIMMING_ATTR_ID, value * Constants.LIGHT_DIMMING_SCALE));
         mCtrlOnButton.setOnClickListener(this);
         mCtrlOffButton.setOnClickListener(this);
     }
