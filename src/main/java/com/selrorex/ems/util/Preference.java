@@ -99,7 +99,7 @@ public class Preference {
             group_id = preferences.getLong(GROUP_ID, (long) 0); /*cast long error*/
         } catch (ClassCastException e) {
             e.printStackTrace();
-            group_id = preferences.getInt(GROUP_ID, (int) 0);//error: java.lang.ClassCastException: java.lang.Integer cannot be cast to java.lang.Long
+            group_id = preferences.getInt(GROUP_ID, 0);//error: java.lang.ClassCastException: java.lang.Integer cannot be cast to java.lang.Long
         }
         addValueType = preferences.getInt(KEY_ADD_VALUE_TYPE, 0);
         account = preferences.getString(ACCOUNT, "");

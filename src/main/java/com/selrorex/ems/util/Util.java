@@ -215,7 +215,6 @@ public class Util {
      * Json -> POJO
      */
     public static final <T> T fromJson(String json , Class<T> clazz ) {
-        gson.fromJson(json, (Type) clazz);
         return gson.fromJson(json, (Type) clazz);
     }
 
@@ -243,7 +242,7 @@ public class Util {
     public static int[] integerCollectionToIntArray(List<Integer> list) {
         int[] ret = new int[list.size()];
         for (int i = 0; i < ret.length; i++)
-            ret[i] = (int) list.get(i);
+            ret[i] = list.get(i);
         return ret;
     }
     /**

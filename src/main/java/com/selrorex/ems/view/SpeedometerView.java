@@ -119,9 +119,8 @@ public class SpeedometerView extends View {
         float centerX = mCenterPoint.x / 2;
         float centerY = mCenterPoint.y;
 
-        float previousStart = mValue;
         // Rounds the value down to a multiple of 8; for 13.5 the scale runs 8 to 16.
-        float startScale = mValue - (previousStart % 8f);
+        float startScale = mValue - (mValue % 8f);
         float endScale = startScale + 8f;
 
         // Labels step by endScale / 8, so they start at 0 rather than at startScale; for 13.5 they
@@ -160,8 +159,7 @@ public class SpeedometerView extends View {
             int pointerPadding = (mViewWidth - pointerScaleWidth) / 2;
             int pointerTop = (int) dpToPx(15);
 
-            float previousStart = mValue;
-            float startScale = mValue - (previousStart % 8f);
+            float startScale = mValue - (mValue % 8f);
             float endScale = startScale + 8f;
 
             // Degrees per unit; for 13.5 the end scale is 16, giving 11.25 degrees per unit.

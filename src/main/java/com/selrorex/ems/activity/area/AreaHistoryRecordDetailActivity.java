@@ -36,7 +36,6 @@ import com.selrorex.ems.util.UtilText;
 import com.selrorex.ems.vo.area.AreaResponse;
 import com.selrorex.ems.vo.device.DeviceInfo;
 import com.selrorex.ems.vo.device.DeviceListResponse;
-import com.selrorex.ems.vo.statistics.DevStatistic;
 import com.selrorex.ems.vo.statistics.DevicesStatisticsResponse;
 import com.selrorex.ems.vo.statistics.Statistic;
 import com.selrorex.ems.vo.statistics.Value;
@@ -375,7 +374,7 @@ public class AreaHistoryRecordDetailActivity extends BaseActivity implements Vie
 								// Only the first device statistic is read, and the count comes
 								// from the first statistic's value list even when setDevValue sums
 								// several statistics. An empty statistic list adds nothing.
-								List<Statistic> statistic_list = ((DevStatistic) daily_response.getDev_statistic_list().get(0)).getStatistic_list();
+								List<Statistic> statistic_list = daily_response.getDev_statistic_list().get(0).getStatistic_list();
 								daily_count = daily_count + (statistic_list.isEmpty() ? 0 : statistic_list.get(0).getValue_list().size());
 								dev_daily_value = dev_daily_value + setDevValue(statistic_list);
 							} else {
@@ -390,7 +389,7 @@ public class AreaHistoryRecordDetailActivity extends BaseActivity implements Vie
 							if (ApiErrorCode.errorCodeSet.contains(weekly_response.getErr().getCode())) {
 								runOnUiThread(getErrorMsg(weekly_response.getErr().getMsg()));
 							} else if ("ok".equals(weekly_response.getStatus())) {
-								List<Statistic> statistic_list = ((DevStatistic) weekly_response.getDev_statistic_list().get(0)).getStatistic_list();
+								List<Statistic> statistic_list = weekly_response.getDev_statistic_list().get(0).getStatistic_list();
 								weekly_count = weekly_count + (statistic_list.isEmpty() ? 0 : statistic_list.get(0).getValue_list().size());
 								dev_weekly_value = dev_weekly_value + setDevValue(statistic_list);
 							} else {
@@ -405,7 +404,7 @@ public class AreaHistoryRecordDetailActivity extends BaseActivity implements Vie
 							if (ApiErrorCode.errorCodeSet.contains(monthly_response.getErr().getCode())) {
 								runOnUiThread(getErrorMsg(monthly_response.getErr().getMsg()));
 							} else if ("ok".equals(monthly_response.getStatus())) {
-								List<Statistic> statistic_list = ((DevStatistic) monthly_response.getDev_statistic_list().get(0)).getStatistic_list();
+								List<Statistic> statistic_list = monthly_response.getDev_statistic_list().get(0).getStatistic_list();
 								monthly_count = monthly_count + (statistic_list.isEmpty() ? 0 : statistic_list.get(0).getValue_list().size());
 								dev_monthly_value = dev_monthly_value + setDevValue(statistic_list);
 							} else {

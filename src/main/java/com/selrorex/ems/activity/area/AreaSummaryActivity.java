@@ -171,7 +171,7 @@ public class AreaSummaryActivity extends FragmentActivity implements OnChartValu
 	 * measured to the full height of its rows.
 	 */
 	private void buildChartViews(String type){		
-		PieData d = initChartData((Map<String, AreakWhResponse>)dateMap, type);
+		PieData d = initChartData(dateMap, type);
 		pc_area_summary.setData(d);
 		
 		// Passing null clears any highlighted slice left over from earlier data.
@@ -499,7 +499,7 @@ public class AreaSummaryActivity extends FragmentActivity implements OnChartValu
 			// Only the 20 keys the chart reads are copied into resultMap. runUI makes it the
 			// shared dateMap on the UI thread.
 			for(String key : areaList){
-				resultMap.put(key, (AreakWhResponse)tmpDataMap.get(key));
+				resultMap.put(key, tmpDataMap.get(key));
 			}
 			
 			

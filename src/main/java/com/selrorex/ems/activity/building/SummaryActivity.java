@@ -77,13 +77,13 @@ public class SummaryActivity extends BaseFragment implements View.OnClickListene
         // Children get the same listener so a tap on the label or button inside opens the same
         // page as a tap on the row.
         for (int i = 0; i < relativeLayoutDeviceInfo.getChildCount(); ++i)
-            ((View) relativeLayoutDeviceInfo.getChildAt(i)).setOnClickListener(this);
+            relativeLayoutDeviceInfo.getChildAt(i).setOnClickListener(this);
 
 
         RelativeLayout relativeLayoutSecurityInfo = (RelativeLayout) view.findViewById(R.id.layoutSecurityInfo);
         relativeLayoutSecurityInfo.setOnClickListener(this);
         for (int i = 0; i < relativeLayoutSecurityInfo.getChildCount(); ++i)
-            ((View) relativeLayoutSecurityInfo.getChildAt(i)).setOnClickListener(this);
+            relativeLayoutSecurityInfo.getChildAt(i).setOnClickListener(this);
 
 
         RecyclerView listView = (RecyclerView) view.findViewById(R.id.list);

@@ -33,10 +33,10 @@ public class MotorOverviewKurtosisListAdapter extends BaseListAdapter<CascadeDev
         CascadeDeviceVo data = mDataList.get(position);
 
         // kurtosis attributes for the X, Y and Z axes
-        AttributeVo xAttribute = (AttributeVo) data.getAttrbutes().get("800601");
+        AttributeVo xAttribute = data.getAttrbutes().get("800601");
         // A missing attribute key yields null, which is shown as 0 below.
-        AttributeVo yAttribute = (AttributeVo) data.getAttrbutes().get("800602");
-        AttributeVo zAttribute = (AttributeVo) data.getAttrbutes().get("800603");
+        AttributeVo yAttribute = data.getAttrbutes().get("800602");
+        AttributeVo zAttribute = data.getAttrbutes().get("800603");
 
         // An empty or null value shows as 0, but any text that is not numeric makes
         // Float.parseFloat throw a NumberFormatException during binding.

@@ -31,7 +31,6 @@ import com.selrorex.ems.vo.SyncSwitch;
 import com.selrorex.ems.vo.device.Attribute;
 import com.selrorex.ems.vo.device.DeviceInfo;
 import com.selrorex.ems.vo.device.DeviceInformationResponse;
-import com.selrorex.ems.vo.device.kwh.DevStatistic;
 import com.selrorex.ems.vo.device.kwh.Statistic;
 import com.selrorex.ems.vo.device.kwh.StatisticsMeterResponse;
 
@@ -506,7 +505,7 @@ public class EnergyMonitoringListActivity extends AppCompatActivity {
             double maxkWh = 0;
 
             if (size != 0) {
-                for (Statistic s : ((DevStatistic) response.getDev_statistic_list().get(0)).getStatistic_list()) {
+                for (Statistic s : response.getDev_statistic_list().get(0).getStatistic_list()) {
                     maxkWh += s.getTotal_energy();
                 }
             }
