@@ -125,7 +125,7 @@ public class AreaBuildingHealthTest {
         float hqWeekly = number(rowValue(bars, R.id.tv_legend, "Taipei HQ", R.id.tv_value));
         assertEquals(hqWeekly / 2, number(rowValue(bars, R.id.tv_legend, "Hsinchu Substation", R.id.tv_value)), 0.01);
 
-        // a building's row: its devices' history (B1)
+        // a building's row: its devices' history
         View hqRow = AppHost.findText(bars, "Taipei HQ");
         mHost.click(hqRow);
         BuildingHistoryRecordInfoDetailActivity building = mHost.top(BuildingHistoryRecordInfoDetailActivity.class);
