@@ -130,7 +130,7 @@ public class DevicesTest {
         mHost.pump();
     }
 
-    // ------------------------------------------------------------------ list (J1-J5, J22)
+    // ------------------------------------------------------------------ list
 
     @Test
     public void listShowsDevicesByCategoryThenNameAndPullRefreshes() {
@@ -226,7 +226,7 @@ public class DevicesTest {
         assertEquals(R.drawable.icon_power_off, drawableOf(page.findViewById(R.id.btnControl)));
     }
 
-    // ------------------------------------------------------------------ detail pages (J6-J14, J18)
+    // ------------------------------------------------------------------ detail pages
 
     @Test
     public void inverterAndStoragePagesShowTheirReadings() {
