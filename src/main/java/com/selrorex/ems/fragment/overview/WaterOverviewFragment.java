@@ -268,6 +268,12 @@ public class WaterOverviewFragment extends BaseOverviewFragment {
 
                     @Override
                     protected void onFailure(BaseResponse.Error error) {
+                        // Do nothing
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         onComplete();
                     }
                 });
