@@ -28,6 +28,7 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import com.selrorex.ems.activity.LoginActivity;
 import com.selrorex.ems.activity.MainActivity;
 import com.selrorex.ems.fragment.MainFragment;
+import com.selrorex.ems.service.CrashHandler;
 import com.selrorex.ems.stub.EmsServer;
 
 import java.time.Duration;
@@ -74,6 +75,11 @@ public final class AppHost {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         FirebaseApp.clearInstancesForTest();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, context.getPackageName() + ".firebaseinitprovider");
+        // Each start of the app is a process of its own: its crash handler falls back to the
+        // runtime's, not to the one that the app of another Robolectric sandbox installed in this JVM
+        // (that one would show its toast in a later test of its sandbox).
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        CrashHandler.getInstance().init(context);
     }
 
     /** Starts the manifest's launcher activity, then follows the activities it starts. */
