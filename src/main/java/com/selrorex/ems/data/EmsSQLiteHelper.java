@@ -11,7 +11,8 @@ public class EmsSQLiteHelper extends SQLiteOpenHelper  {
     private static final int DB_VERSION = 2;
 
     /**
-     * One connection shared by every caller; it is reopened only when missing or closed.
+     * One connection shared by every caller but those that use openDatabase; it is reopened only
+     * when missing or closed.
      */
     private static SQLiteDatabase db = null;
 
@@ -28,6 +29,14 @@ public class EmsSQLiteHelper extends SQLiteOpenHelper  {
         }
 
         return db;
+    }
+
+    /**
+     * A connection of the caller's own on the same file, for a caller that closes what it opens;
+     * closing it leaves the shared one open.
+     */
+    public static SQLiteDatabase openDatabase(Context context) {
+        return SQLiteDatabase.openDatabase(getDatabase(context).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class DBRecordSQLite extends BaseSQLite {
 	public DBRecordSQLite(Context context) {
 		super(context);
 		
-		SQLiteDatabase db = EmsSQLiteHelper.getDatabase(mContext);
+		SQLiteDatabase db = EmsSQLiteHelper.openDatabase(mContext);
 		db.execSQL(CREATE_TABLE_DB_RECORD);
 		db.close();
 	}
@@ -48,7 +48,7 @@ public class DBRecordSQLite extends BaseSQLite {
 	 * than once.
 	 */
 	public void insert(String table,String tag){
-		SQLiteDatabase db = EmsSQLiteHelper.getDatabase(mContext);
+		SQLiteDatabase db = EmsSQLiteHelper.openDatabase(mContext);
 		ContentValues values=new ContentValues();
 		values.put(COLUMN_KEY_TABLE_NAME, table);
 		values.put(COLUMN_KEY_TAG, tag);
@@ -61,7 +61,7 @@ public class DBRecordSQLite extends BaseSQLite {
 	 */
 	public boolean checkExists(String table,String tag){
 		boolean result=false;
-		SQLiteDatabase db = EmsSQLiteHelper.getDatabase(mContext);
+		SQLiteDatabase db = EmsSQLiteHelper.openDatabase(mContext);
 		String sql=String.format("SELECT * FROM %s WHERE %s = ? AND %s = ?;",
 								TABLE_NAME_DB_RECORD,
 								COLUMN_KEY_TABLE_NAME,

@@ -69,6 +69,7 @@ public class FavoriteDeviceDAO extends BaseSQLite {
                 close();
             } else {
                 favoriteDeviceCheckCursor.close();
+                close();
                 update20190904();
                 update20200515();
             }
@@ -139,7 +140,7 @@ public class FavoriteDeviceDAO extends BaseSQLite {
     }
 
     private void open() {
-        db = EmsSQLiteHelper.getDatabase(mContext);
+        db = EmsSQLiteHelper.openDatabase(mContext);
     }
 
     private void close() {

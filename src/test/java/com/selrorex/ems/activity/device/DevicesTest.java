@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -21,6 +22,7 @@ import com.selrorex.ems.R;
 import com.selrorex.ems.activity.MainActivity;
 import com.selrorex.ems.activity.eventmanage.device.DeviceEventListActivity;
 import com.selrorex.ems.activity.eventmanage.device.DeviceEventLogListActivity;
+import com.selrorex.ems.data.dao.AttributesDAO;
 import com.selrorex.ems.http.response.DeviceInfoResponse;
 import com.selrorex.ems.util.DeviceUtils;
 
@@ -194,8 +196,11 @@ public class DevicesTest {
 
     @Test
     public void favoritesAreStarredShownAloneAndUnstarred() {
+        AttributesDAO earlier = new AttributesDAO(ApplicationProvider.getApplicationContext());
         ListView list = openDevices(R.id.function_device_btn);
         mHost.tap(near(AppHost.findText(list, "HQ lobby light"), R.id.btnSetFavorite));
+        // a DAO made before still reads the app's database
+        assertEquals(0, earlier.getCount());
         mHost.tap(mHost.top().findViewById(R.id.btnShowFavorite));
         mHost.waitFor(() -> rows(list).keySet().equals(java.util.Set.of("HQ lobby light")));
 
