@@ -51,4 +51,11 @@ public class MjpegSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     public void stopPlayback() {
         mMjpegView.stopPlayback();
     }
+
+    /** A screen's view is detached when the screen drops it: the viewer's thread ends with it. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mMjpegView.freeCameraMemory();
+    }
 }

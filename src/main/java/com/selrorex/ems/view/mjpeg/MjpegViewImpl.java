@@ -27,7 +27,8 @@ import java.util.Date;
 public class MjpegViewImpl extends AbstractMjpegView {
 	/**
 	 * The constructor starts a dedicated HandlerThread, so the frame loop in StreamRunable never
-	 * runs on the UI thread. Each queued run() occupies that thread until the loop exits.
+	 * runs on the UI thread. Each queued run() occupies that thread until the loop exits;
+	 * freeCameraMemory ends the thread.
 	 */
 	private static final String TAG = "[MjpegViewImpl]";
 	private Paint overlayPaint;
@@ -345,7 +346,7 @@ public class MjpegViewImpl extends AbstractMjpegView {
 
 	@Override
 	public void freeCameraMemory() {
-		throw new UnsupportedOperationException("not implemented");
+		mHandlerThread.quitSafely();
 	}
 
 	@Override

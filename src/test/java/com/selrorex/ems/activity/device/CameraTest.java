@@ -26,6 +26,9 @@ import com.selrorex.ems.activity.device.detail.IPCameraDetailActivity;
 import com.selrorex.ems.util.FileUtils;
 import com.selrorex.ems.util.SecurityUtils;
 
+import java.util.Set;
+import java.util.stream.Collectors;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -109,6 +112,7 @@ public class CameraTest {
 
     @Test
     public void cameraPageShowsTheLiveStream() throws JSONException {
+        Set<Thread> before = viewerThreads();
         SurfaceView live = openCamera();
         assertEquals("HQ lobby camera", ((TextView) mHost.top().findViewById(R.id.tv_toolbar_title)).getText().toString());
 
@@ -130,6 +134,12 @@ public class CameraTest {
         // the toolbar's back arrow leaves the page, which closes the stream
         mHost.tap(mHost.top().findViewById(R.id.iv_toolbar_icon));
         mHost.waitFor(() -> !(content() instanceof CameraReviewActivity));
+        // and ends the viewer's thread
+        mHost.waitFor(() -> before.containsAll(viewerThreads()));
+    }
+
+    private static Set<Thread> viewerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("MjpegViewImpl")).collect(Collectors.toSet());
     }
 
     @Test
