@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.gson.JsonObject;
 import com.selrorex.ems.AppHost;
 import com.selrorex.ems.R;
+import com.selrorex.ems.activity.eventmanage.EventManageDialog;
 import com.selrorex.ems.findviews.DateTimePickerDialog;
 import com.selrorex.ems.findviews.SwipeListLayout;
 
@@ -123,6 +125,11 @@ public class EventLogTest {
         }
         pullToRefresh(mHost, mHost.top().findViewById(R.id.rl_event_list));
         mHost.waitFor(() -> mHost.visibleTexts().contains("Breaker tripped"));
+
+        // the important-event dialog shows on this screen
+        Dialog important = EventManageDialog.getInstance().showImportantDialog(mHost.top());
+        important.show();
+        assertTrue(important.findViewById(R.id.tv_legend).isShown());
     }
 
     @Test

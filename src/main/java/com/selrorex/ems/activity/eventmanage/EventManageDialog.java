@@ -23,10 +23,9 @@ public class EventManageDialog extends Activity{
         return EVENT_MANAGE_DIALOG;
     }
 
-    public void initDialog(){
-        getLayoutInflater();
-        inflater = LayoutInflater.from(getApplicationContext());
-        dialog = new Dialog(getApplicationContext());
+    public void initDialog(Activity activity){
+        inflater = LayoutInflater.from(activity);
+        dialog = new Dialog(activity);
         // The dialog cannot be dismissed with Back, so the caller has to dismiss it.
         dialog.setCancelable(false);
         // requestFeature must run before any content is added to the window, so this stays ahead
@@ -38,10 +37,10 @@ public class EventManageDialog extends Activity{
                 LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
-    public Dialog showImportantDialog() {
-        // Each call builds a new Dialog, inflater and params, so an earlier dialog is never
-        // reused.
-        initDialog();
+    public Dialog showImportantDialog(Activity activity) {
+        // Each call builds a new Dialog, inflater and params on the given screen, so an earlier
+        // dialog is never reused.
+        initDialog(activity);
         // Inflated with no parent, so the view's width and height come from lp: full width and
         // wrapped height.
         View thirdStatus = inflater.inflate(R.layout.row_area_history_record_legend, null);
