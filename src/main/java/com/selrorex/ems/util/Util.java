@@ -45,17 +45,17 @@ public class Util {
     }
 
     public static String formatDate(Locale locale, String pattern, Long time) {
-        format = new SimpleDateFormat(pattern, locale);
+        SimpleDateFormat format = new SimpleDateFormat(pattern, locale);
         return format.format(time);
     }
 
     public static String formatDate(String pattern, float time) {
-        format = new SimpleDateFormat(pattern);
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
         return format.format(time);
     }
 
     public static long getTimeOfDay() {
-        calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
@@ -64,7 +64,7 @@ public class Util {
     }
 
     public static long getEndTimeOfYesterDay() {
-        calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
@@ -78,7 +78,7 @@ public class Util {
     }
 
     public static long getDayOfWeek() {
-        calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         int week = calendar.get(Calendar.DAY_OF_WEEK);
@@ -93,7 +93,7 @@ public class Util {
      * get this week Calender
      */
     public static String[] getThisWeekCalendar() {
-        calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         List<String> days = Lists.newArrayList();
         long start = getDayOfWeek();
 
@@ -106,7 +106,7 @@ public class Util {
     }
 
     public static String[] getThisMonthCalendar() {
-        calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         List<String> days = Lists.newArrayList();
         long start = getDayOfMonth();
 
@@ -119,7 +119,7 @@ public class Util {
     }
 
     public static long getDayOfMonth() {
-        calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
@@ -130,7 +130,7 @@ public class Util {
     }
 
     public static long getFirstDayOfLastMonth() {
-        calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MONTH, -1);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -141,7 +141,7 @@ public class Util {
     }
 
     public static long getLastDayOfLastMonth() {
-        calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_MONTH, 0);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
@@ -152,17 +152,17 @@ public class Util {
 
 
     public static int getYear() {
-        calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         return  calendar.get(Calendar.YEAR);
     }
     public static int getMonth() {
-        calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         return  calendar.get(Calendar.MONTH) + 1;
     }
 
     public static String getMonthToSimpleMonthToUpperCase() {
         Locale locale = Locale.US;
-        calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MINUTE, 1);
         return new SimpleDateFormat("MMM", locale).format(calendar.getTimeInMillis()).toUpperCase();
     }
@@ -172,18 +172,18 @@ public class Util {
         return now.get(Calendar.DAY_OF_MONTH);
     }
     public static int getTomorrowDay() {
-        calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, 1);
         return  calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     public static int getHourOfDay() {
-        calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         return  calendar.get(Calendar.HOUR_OF_DAY);
     }
 
     public static int getMinutefHour() {
-        calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         return  calendar.get(Calendar.MINUTE);
     }
 
