@@ -27,6 +27,9 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.selrorex.ems.activity.LoginActivity;
 import com.selrorex.ems.activity.MainActivity;
+import com.selrorex.ems.data.EmsSQLiteHelper;
+import com.selrorex.ems.database.AirCondClusterSQLite;
+import com.selrorex.ems.database.DBRecordSQLite;
 import com.selrorex.ems.fragment.MainFragment;
 import com.selrorex.ems.service.CrashHandler;
 import com.selrorex.ems.stub.EmsServer;
@@ -39,6 +42,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays Android's part for the app under Robolectric: the backend stand-in on this machine, the
@@ -80,6 +84,11 @@ public final class AppHost {
         // (that one would show its toast in a later test of its sandbox).
         Thread.setDefaultUncaughtExceptionHandler(null);
         CrashHandler.getInstance().init(context);
+        // It keeps no database connection of an earlier test, nor the stores that made their
+        // tables there.
+        ReflectionHelpers.setStaticField(EmsSQLiteHelper.class, "db", null);
+        ReflectionHelpers.setStaticField(AirCondClusterSQLite.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(DBRecordSQLite.class, "mInstance", null);
     }
 
     /** Starts the manifest's launcher activity, then follows the activities it starts. */
